@@ -1,0 +1,147 @@
+package br.com.solrolia;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
+
+import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.util.PreferenceUtils;
+import br.com.solrolia.util.validation.TaxId;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.mobsandgeeks.saripaar.Validator;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.PreferenceHelper;
+
+import io.fabric.sdk.android.Fabric;
+import io.intercom.android.sdk.Intercom;
+
+import java.util.UUID;
+
+public class BBApplication extends MultiDexApplication {
+
+    /**
+     * Returns the id stored under "_NHInstallationId"; before onCreate stores one this can be
+     * empty.
+     */
+    public static String getInstallationId(Context context) {
+        return PreferenceUtils.getObject(context, "_NHInstallationId", String.class);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Only generate the id when none is stored, so the same installation keeps one id across
+        // launches.
+        if (TextUtils.isEmpty(getInstallationId(BBApplication.this))) {
+            PreferenceUtils.saveObject(BBApplication.this, "_NHInstallationId", UUID.randomUUID().toString());
+        }
+
+        // Initialize the database library
+        FlowManager.init(this);
+
+        // Initialize crashlytics
+        Fabric.with(this, new Crashlytics());
+
+        // Initialize Fabric again in debuggable mode
+        Fabric.Builder builder = new Fabric.Builder(this).kits(new Crashlytics());
+        // Sets the flag on the builder before build(), so the second Fabric instance takes it.
+        builder.a = true;
+        Fabric.with(builder.build());
+
+        // register the TaxId validation annotation
+        Validator.registerAnnotation(TaxId.class);
+
+        // initialize the ApiClient
+        ApiClient.init(this);
+
+        // app rate workflow for asking rate
+        AppRate rate = AppRate.with(this);
+        // Thresholds for the rate dialog, stored on the AppRate instance before the launch is
+        // counted below.
+        rate.c = 5;
+        rate.d = 10;
+        rate.e = 1;
+        rate.f = false;
+
+        rate.b.d= R.string.rate_app_title;
+        rate.b.e= R.string.rate_app_message;
+        rate.b.g= R.string.rate_app_later;
+        rate.b.h= R.string.rate_app_never;
+        rate.b.f= R.string.rate_app_now;
+
+        // count this launch for the rate dialog
+        boolean firstLaunch = PreferenceHelper.h(rate.a);
+        // On the first launch the stored state is set up before the counter is read.
+        if (firstLaunch) {
+            PreferenceHelper.e(rate.a);
+        }
+        // Adds one to the stored launch count on every onCreate, so each process start counts as
+        // one launch.
+        int launchCount = PreferenceHelper.g(rate.a) + 1;
+        PreferenceHelper.a(rate.a, launchCount);
+
+        /** Tracker configuration **/
+
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+
+        // Set dry run to true for LogCat output, false in production.
+        analytics.d = false;
+        analytics.f.c().b();
+
+        // Automatically report uncaught exceptions.
+        Tracker tracker = analytics.newTracker("UA-00000000-0");
+        // Locks the tracker so the check and the install of the reporter happen together and only
+        // one reporter is chained.
+        synchronized (tracker) {
+            if ((tracker.d != null) != true) {
+                Context context = tracker.h.a;
+                // Initialize Exception Reporter
+                final Thread.UncaughtExceptionHandler exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+                // Wraps the previous default handler, so uncaught exceptions still reach it after
+                // being reported.
+                tracker.d = new ExceptionReporter(tracker, exceptionHandler, context);
+                Thread.setDefaultUncaughtExceptionHandler(tracker.d);
+                tracker.b("Uncaught exceptions will be reported to Google Analytics");
+            }
+        }
+        tracker.a = true;
+        // Enable automatic activity tracking.
+        Tracker.zza trackerConfig = tracker.c;
+        trackerConfig.a = true;
+        // Because a is set to true just above, this branch is always taken and the else branch
+        // never runs.
+        if (trackerConfig.b >= 0 || trackerConfig.a) {
+            GoogleAnalytics analyticsForTracker = trackerConfig.h.d();
+            Tracker.zza listener = Tracker.a(trackerConfig.c);
+            analyticsForTracker.b.add(listener);
+            Context context = analyticsForTracker.f.a;
+            if (context instanceof Application) {
+                Application application = (Application) context;
+                // Lifecycle callbacks exist only from API 14; the c flag keeps them from being
+                // registered twice.
+                if (Build.VERSION.SDK_INT >= 14 && !analyticsForTracker.c) {
+                    application.registerActivityLifecycleCallbacks(new GoogleAnalytics.zzb(analyticsForTracker));
+                    analyticsForTracker.c = true;
+                }
+            }
+        } else {
+            GoogleAnalytics analyticsForTracker = trackerConfig.h.d();
+            Tracker.zza listener = Tracker.a(trackerConfig.c);
+            analyticsForTracker.b.remove(listener);
+        }
+
+
+        //Intercom configuration
+        Intercom.initialize(this, this.getString(R.string.intercom_api_key), getString(R.string.intercom_app_id));
+
+    }
+}

@@ -1,0 +1,464 @@
+package br.com.solrolia.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import br.com.solrolia.R;
+import br.com.solrolia.model.AccessData;
+import br.com.solrolia.model.AccountStatementTransaction;
+import br.com.solrolia.model.Balance;
+import br.com.solrolia.model.Category;
+import br.com.solrolia.model.City;
+import br.com.solrolia.model.CreditCard;
+import br.com.solrolia.model.CustomerData;
+import br.com.solrolia.model.HotDeals;
+import br.com.solrolia.model.HotDealsAndProducts;
+import br.com.solrolia.model.InvitesData;
+import br.com.solrolia.model.Merchant;
+import br.com.solrolia.model.Payment;
+import br.com.solrolia.model.PaymentInstructions;
+import br.com.solrolia.model.PaymentReceipt;
+import br.com.solrolia.model.PhoneNumber;
+import br.com.solrolia.model.Preferences;
+import br.com.solrolia.model.ProductDetailList;
+import br.com.solrolia.model.ProductSectionList;
+import br.com.solrolia.model.RegisteredCustomer;
+import br.com.solrolia.model.Survey;
+import br.com.solrolia.model.SurveyAnswer;
+import br.com.solrolia.model.TransactionDetails;
+import br.com.solrolia.model.TransactionRating;
+import br.com.solrolia.model.TransferReceipt;
+import br.com.solrolia.model.User;
+import br.com.solrolia.model.VoucherData;
+import br.com.solrolia.util.ApplicationUtils;
+import br.com.solrolia.util.PreferenceUtils;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import retrofit.Callback;
+import retrofit.ResponseCallback;
+import retrofit.RestAdapter;
+import retrofit.client.Response;
+import retrofit.converter.ConversionException;
+import retrofit.converter.Converter;
+import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedFile;
+import retrofit.mime.TypedInput;
+
+/**
+ * Static facade over the Retrofit services. init must run before any other call, because
+ * converter, apiServices and context are only set there.
+ */
+public class ApiClient {
+    private static Converter converter;
+    static ApiServices apiServices;
+    static Context context;
+    /**
+     * Requests waiting for a token refresh. The queue is non-empty only while a refresh is in
+     * flight, and it is drained by the refresh callback.
+     */
+    static ConcurrentLinkedQueue<Runnable> pendingRequests = new ConcurrentLinkedQueue<>();
+
+
+    /**
+     * Decodes a raw body with the same Gson converter the adapter uses. Returns null if conversion
+     * fails, so callers must handle a null result.
+     */
+    public static <T> T convertBody(TypedInput typedInput, Class<T> type) {
+        T data = null;
+
+        try {
+            // converter is null until init has run.
+            data = (T) converter.fromBody(typedInput, type);
+        } catch (ConversionException e) {
+            // a body that cannot be converted yields null
+        }
+
+        return data;
+    }
+
+    /**
+     * Synchronous call. It blocks the calling thread until the response arrives.
+     */
+    public static Response sendRequest(HashMap<String, Object> map) {
+        return apiServices.registerDevice(map);
+    }
+
+    /**
+     * retries is the number of extra attempts after the first. For example, retries = 2 allows up
+     * to 3 posts.
+     */
+    public static void answerSurvey(final int surveyId, final SurveyAnswer surveyAnswer, final Callback<Response> callback,
+                                    final int retries) {
+        withValidToken(new ApiClient$39(callback, retries, surveyId, surveyAnswer));
+    }
+
+    public static void getSurvey(final int surveyId, final Callback<Survey> callback) {
+        withValidToken(new ApiClient$38(surveyId, callback));
+    }
+
+    /**
+     * Sends the rating as the body {"rate": rating}.
+     */
+    public static void rateTransaction(final long paymentId, final int rating,
+                                       final ResponseCallback callback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("rate", rating);
+        withValidToken(new ApiClient$17(paymentId, map, callback));
+    }
+
+    public static void sendReceiptByEmail(final long paymentId, final String email,
+                                          final ResponseCallback callback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("email", email);
+        withValidToken(new ApiClient$18(paymentId, map, callback));
+    }
+
+    public static void getPayment(final long paymentId, final Callback<Payment> callback) {
+        withValidToken(new ApiClient$15(paymentId, callback));
+    }
+
+    /**
+     * Keeps the application context so the static fields do not hold an Activity.
+     */
+    public static void init(Context context) {
+        ApiClient.context = context.getApplicationContext();
+
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
+        // Dates look like "2016-03-01 14:05:00 -0300": the offset comes after a space.
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss ZZZZZ");
+
+        // Model adapter fields are kept out of JSON.
+        ExclusionStrategy[] exclusionStrategies = {
+                new ApiClient$1()
+        };
+        for (ExclusionStrategy exclusionStrategy : exclusionStrategies) {
+            gsonBuilder.setExclusionStrategies(exclusionStrategy);
+        }
+
+        Gson gson = gsonBuilder.create();
+        RestAdapter apiClient = new RestAdapter.Builder()
+                .setEndpoint("https://mobile.app.example/1/")
+                .setRequestInterceptor(new ApiClient$BBRequestInterceptor(context))
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .setConverter(converter = new GsonConverter(gson))
+                .build();
+
+        apiServices = apiClient.create(ApiServices.class);
+    }
+
+    public static void makePayment(final PaymentInstructions paymentInstructions,
+                                   final Callback<PaymentReceipt> callback) {
+        withValidToken(new ApiClient$16(paymentInstructions, callback));
+    }
+
+    /**
+     * amount is sent as a float.
+     */
+    public static void transfer(PhoneNumber phoneNumber, float amount, String password, Callback<TransferReceipt> callback) {
+        final HashMap<String, Object> map = new HashMap<>();
+
+        map.put("phone_number", phoneNumber);
+        map.put("amount", amount);
+        map.put("password", password);
+
+        withValidToken(new ApiClient$23(map, callback));
+    }
+
+    public static void updatePreferences(final Preferences.UserPreferences userPreferences, final Callback<Response> callback) {
+        withValidToken(new ApiClient$36(userPreferences, callback));
+    }
+
+    /**
+     * limit is passed through as given, unlike getHotDeals, which fixes it.
+     */
+    public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String query,
+                                              final int limit, Callback<HotDealsAndProducts> callback) {
+        withValidToken(new ApiClient$41(latitude, longitude, page, query, limit, callback));
+    }
+
+    public static void getHotDeals(Double latitude, Double longitude, Integer page, String query,
+                                   Callback<ArrayList<HotDeals>> callback) {
+        withValidToken(new ApiClient$31(latitude, longitude, page, query, callback));
+    }
+
+    public static void getProductSections(Double latitude, Double longitude, String query, Integer categoryId,
+                                          Integer page, Integer limit, Callback<ProductSectionList> callback) {
+        withValidToken(new ApiClient$42(latitude, longitude, query, categoryId, page, limit, callback));
+    }
+
+    public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String sort,
+                                       Integer limit, String filter, Callback<ArrayList<Merchant>> paramCallback) {
+        withValidToken(new ApiClient$6(lat, lng, query, mcc, page, sort, limit, filter, paramCallback));
+    }
+
+    public static void updateLocation(Double lat, Double lng, Callback<Response> callback) {
+        // The longitude is sent under the key "lon".
+        final HashMap<String, Double> map = new HashMap<>();
+        map.put("lat", lat);
+        map.put("lon", lng);
+        withValidToken(new ApiClient$4(map, callback));
+    }
+
+    public static void getNearbyMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
+        withValidToken(new ApiClient$32(page, callback));
+    }
+
+    // Runs the request right away, or first logs in again (expired token) or refreshes the token (nearly expired).
+    private static void withValidToken(final Runnable runnable) {
+        final AccessData accessData = currentAccessData();
+
+        if(accessData != null && accessData.isExpired()) {
+            // An expired token with no Facebook token and no stored tax id or password cannot be
+            // renewed. Queued work is dropped and the user is logged out.
+            if (PreferenceUtils.getFacebookToken(context) == null && (PreferenceUtils.getTaxId(context).equals("") || PreferenceUtils.getPassword(context).equals(""))) {
+                pendingRequests.clear();
+
+                ApplicationUtils.showMessage(context, new int[] { R.string.error_unauthorized, 1 });
+                ApplicationUtils.logout(context);
+
+                return;
+            }
+
+            // Re-login. This request is held by the login callback rather than queued, and it runs
+            // only after a successful login.
+            login(PreferenceUtils.getTaxId(context), PreferenceUtils.getPassword(context),
+                    PreferenceUtils.getFacebookToken(context), new ApiClient$2(runnable));
+        } else if(accessData != null && accessData.isNearlyExpired()){
+            // Only the first caller while the queue is empty starts a refresh. Later callers just
+            // queue and wait for that same refresh.
+            if(pendingRequests.peek() == null) {
+                pendingRequests.add(runnable);
+
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("access_token",accessData.accessToken);
+                map.put("refresh_token",accessData.refreshToken);
+                apiServices.refreshToken(map, new ApiClient$RequestRefreshTokenCallback());
+            } else {
+                pendingRequests.add(runnable);
+            }
+
+        } else{
+            runnable.run();
+        }
+    }
+
+    public static void inviteByMethod(final String method, final int retries) {
+        withValidToken(new ApiClient$40(method, retries));
+    }
+
+    /**
+     * Sends the rating as the body {"rate": rate}.
+     */
+    public static void rateMerchant(String merchantId, int rate, Callback<Merchant> callback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("rate", rate);
+        withValidToken(new ApiClient$8(merchantId, map, callback));
+    }
+
+    public static void createMerchant(String code, long mcc, String latitude, String longitude,String address, Callback<Response> callback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("name", code);
+        map.put("cat", mcc);
+        map.put("state", latitude);
+        map.put("city", longitude);
+        // The country is always sent as "Brasil".
+        map.put("country","Brasil");
+        if (!TextUtils.isEmpty(address)) {
+            map.put("additional_info", address);
+        }
+
+        withValidToken(new ApiClient$9(map, callback));
+    }
+
+    public static void submitTransactionRating(final String transactionId,
+                                               final TransactionRating rating,
+                                               final Callback<Response> callback) {
+        withValidToken(new ApiClient$35(transactionId, rating, callback));
+    }
+
+    public static void getAccountStatement(final String order, final String dateTime,
+                                           final Integer limit, final Callback<List<AccountStatementTransaction>> callback) {
+        withValidToken(new ApiClient$12(order, dateTime, limit, callback));
+    }
+
+    /**
+     * Not wrapped in withValidToken, because no user session exists yet.
+     */
+    public static void signUp(String name, String cpf, String email, String phoneNumber,
+                              String password, String facebookToken, Callback<User> responseCallback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("name", name);
+        map.put("tax_id", cpf);
+        map.put("email", email);
+        map.put("phone_number", phoneNumber);
+        map.put("password", password);
+        // device_os is always "android".
+        map.put("device_os", "android");
+
+        // The Facebook token is sent only when it is non-empty.
+        if (!TextUtils.isEmpty(facebookToken)) {
+            map.put("facebook_token", facebookToken);
+        }
+
+        apiServices.registerBasic(map, responseCallback);
+    }
+
+    public static void addCreditCard(final String number, final String expires, final String cvv2,
+                                     final String cardHolder, final String postalCode, final Callback<CreditCard> callback) {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("number", number);
+        map.put("expires", expires);
+        map.put("cvv2", cvv2);
+        map.put("card_holder", cardHolder);
+        map.put("postal_code", postalCode);
+        withValidToken(new ApiClient$21(map, callback));
+    }
+
+    /**
+     * Called directly, also from withValidToken. A token check here would recurse.
+     */
+    public static void login(String cpf, String password, String facebookToken,
+                             Callback<Response> responseCallback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("tax_id", cpf);
+        map.put("password", password);
+        map.put("device_os", "android");
+
+        if (!TextUtils.isEmpty(facebookToken)) {
+            map.put("facebook_token", facebookToken);
+        }
+
+        apiServices.login(map, responseCallback);
+    }
+
+    public static void getCustomerData(String email, String celphoneNumber, Callback<CustomerData> responseCallback) {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("email", email);
+        map.put("phone_number", celphoneNumber);
+        withValidToken(new ApiClient$13(map, responseCallback));
+    }
+
+    /**
+     * Runs without a session, so it skips the token check.
+     */
+    public static void lookupByTaxId(String cpf, Callback<Response> responseCallback) {
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("tax_id", cpf);
+        apiServices.forgotPassword(map, responseCallback);
+    }
+
+    public static void fetchResource(final String url, final ResponseCallback callback) {
+        withValidToken(new ApiClient$22(url, callback));
+    }
+
+    public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback2) {
+        final HashMap<String, Object> phoneMap = new HashMap<>();
+        phoneMap.put("phone_numbers", phoneNumbers);
+        withValidToken(new ApiClient$19(phoneMap, callback2));
+    }
+
+    /**
+     * Sends through unregisterDevice without a token check.
+     */
+    public static void postData(HashMap<String, Object> map, Callback<Response> callback2) {
+        apiServices.unregisterDevice(map, callback2);
+    }
+
+    public static void getBalance(Callback<Balance> callback) {
+        withValidToken(new ApiClient$5(callback));
+    }
+
+    public static void uploadFile(TypedFile typedFile, Callback<User> callback) {
+        withValidToken(new ApiClient$3(typedFile, callback));
+    }
+
+    public static void getTransactionDetails(long l, Callback<TransactionDetails> callback) {
+        withValidToken(new ApiClient$25(l, callback));
+    }
+
+    public static void shareByEmail(String receiptId, String email, Callback<Response> callback) {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("email", email);
+        withValidToken(new ApiClient$24(receiptId, map, callback));
+    }
+
+    public static void getMerchant(String merchantId, Callback<Merchant> callback2) {
+        withValidToken(new ApiClient$7(merchantId, callback2));
+    }
+
+    public static void logout(Callback<Response> callback) {
+        withValidToken(new ApiClient$10(callback));
+    }
+
+    public static void getProductDetails(long id, Callback<ProductDetailList> callback) {
+        withValidToken(new ApiClient$43(id, callback));
+    }
+
+    public static void redeemCode(String code, Callback<Response> callback) {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("code", code);
+
+        withValidToken(new ApiClient$11(map, callback));
+    }
+
+    public static void getInvites(Callback<InvitesData> callback) {
+        withValidToken(new ApiClient$14(callback));
+    }
+
+    /**
+     * Synchronized so token reads are serialized across threads. A null user yields null, which
+     * withValidToken treats as "run now".
+     */
+    private static synchronized AccessData currentAccessData() {
+        return User.getCurrent(context) == null ? null : User.getCurrent(context).accessData;
+    }
+
+    public static void getVoucher(String code, Callback<VoucherData> callback) {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("voucher_code", code);
+        withValidToken(new ApiClient$26(map, callback));
+    }
+
+    public static void getCreditCards(Callback<ArrayList<CreditCard>> callback) {
+        withValidToken(new ApiClient$20(callback));
+    }
+
+    public static void deleteCard(String url, Callback<Response> callback) {
+        withValidToken(new ApiClient$33(url, callback));
+    }
+
+    public static void getVouchers(Callback<ArrayList<VoucherData>> callback)
+    {
+        withValidToken(new ApiClient$27(callback));
+    }
+
+    public static void recoverPassword(String url, Callback<Response> callback) {
+        withValidToken(new ApiClient$34(url, callback));
+    }
+
+    public static void getUsedVouchers(Callback<ArrayList<VoucherData>> callback) {
+        withValidToken(new ApiClient$28(callback));
+    }
+
+    public static void getCategories(Callback<ArrayList<Category>> callback) {
+        withValidToken(new ApiClient$29(callback));
+    }
+
+    public static void getCities(Callback<ArrayList<City>> callback) {
+        withValidToken(new ApiClient$30(callback));
+    }
+
+    public static void getPreferences(Callback<Preferences> callback) {
+        withValidToken(new ApiClient$37(callback));
+    }
+}

@@ -1,0 +1,64 @@
+package br.com.solrolia.ui.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import me.philio.pinentry.PinEntryView;
+
+public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder
+{
+    protected T target;
+    private View loginButton;
+    private View termsOfUseView;
+    private View takePictureView;
+    private View profilePictureView;
+    
+    public RegisterActivity_ViewBinding(final T target, final View view) {
+        this.target = target;
+        target.passwordPin = Utils.findRequiredViewAsType(view, R.id.field_password, "field 'passwordPin'", PinEntryView.class);
+        target.textLengthAlert = Utils.findRequiredViewAsType(view, R.id.text_min_length, "field 'textLengthAlert'", TextView.class);
+        this.loginButton = Utils.findRequiredView(view, R.id.button_submit, "method 'onLoginButtonClick'");
+        this.loginButton.setOnClickListener(new DebouncingOnClickListener() {
+            final RegisterActivity activity = target;
+            
+            @Override
+            public void doClick(final View view) {
+                this.activity.onLoginButtonClick((Button)Utils.a(view));
+            }
+        });
+        this.termsOfUseView = Utils.findRequiredView(view, R.id.text_terms_of_use, "method 'onTermsOfUseTextViewClick'");
+        this.termsOfUseView.setOnClickListener(new DebouncingOnClickListener() {
+            final RegisterActivity activity = target;
+            
+            @Override
+            public void doClick(final View view) {
+                this.activity.onTermsOfUseTextViewClick((TextView)Utils.a(view));
+            }
+        });
+        this.takePictureView = Utils.findRequiredView(view, R.id.text_take_picture, "method 'onTakePictureTextViewClick'");
+        this.takePictureView.setOnClickListener(new DebouncingOnClickListener() {
+            final RegisterActivity activity = target;
+            
+            @Override
+            public void doClick(final View view) {
+                this.activity.onTakePictureTextViewClick();
+            }
+        });
+        this.profilePictureView = Utils.findRequiredView(view, R.id.image_profile_picture, "method 'onProfilePictureImageViewClick'");
+        this.profilePictureView.setOnClickListener(new DebouncingOnClickListener() {
+            final RegisterActivity activity = target;
+            
+            @Override
+            public void doClick(final View view) {
+                this.activity.onProfilePictureImageViewClick();
+            }
+        });
+    }
+}

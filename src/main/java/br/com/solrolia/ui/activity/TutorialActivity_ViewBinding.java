@@ -1,0 +1,53 @@
+package br.com.solrolia.ui.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+/**
+ * Binds the pager, the indicator and the next-or-begin button, and routes button clicks to
+ * onNextOrOrBeginButton.
+ */
+public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements Unbinder {
+  protected T target;
+
+  private View nextOrBeginButtonView;
+
+  public TutorialActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.circle_page_indicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
+    // One lookup serves both the field and the click method, so the error message names both.
+    view = Utils.findRequiredView(source, R.id.button_next_or_begin, "field 'nextOrOrBeginButton' and method 'onNextOrOrBeginButton'");
+    // Throws if the view at button_next_or_begin is not a Button.
+    target.nextOrOrBeginButton = Utils.castView(view, R.id.button_next_or_begin, "field 'nextOrOrBeginButton'", Button.class);
+    nextOrBeginButtonView = view;
+    view.setOnClickListener(new TutorialActivity_ViewBinding$NextOrBeginClickListener(this, target));
+  }
+
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.viewPager = null;
+    target.circlePageIndicator = null;
+    target.nextOrOrBeginButton = null;
+
+    // The click listener is removed before the reference is dropped so the button stops holding
+    // the binding.
+    nextOrBeginButtonView.setOnClickListener(null);
+    nextOrBeginButtonView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,27 @@
+package br.com.solrolia.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binding for the category holder. It assigns each field by looking up its view ID in the given
+ * source view.
+ */
+public class CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding<T extends CategorySelectionAdapter$CategorySelectionViewHolder> implements Unbinder {
+    protected T target;
+
+    public CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The string names the field in the lookup error when the ID is missing or has the wrong
+        // type.
+        target.rangeNameTextView = Utils.a(source, R.id.text_statement_range_name, "field 'rangeNameTextView'", TextView.class);
+        target.rangeCheckImageView = Utils.a(source, R.id.image_statement_range_checked, "field 'rangeCheckImageView'", ImageView.class);
+    }
+}

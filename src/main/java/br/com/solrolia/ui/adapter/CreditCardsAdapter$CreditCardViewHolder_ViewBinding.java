@@ -1,0 +1,36 @@
+package br.com.solrolia.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binding for the card holder. The more button view is bound as a field and also wired to the
+ * popup handler.
+ */
+public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends CreditCardsAdapter$CreditCardViewHolder> implements Unbinder {
+    protected T target;
+    
+    private View moreButtonView;
+    
+
+    public CreditCardsAdapter$CreditCardViewHolder_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.brandTextView = Utils.a(source, R.id.text_credit_card_brand, "field 'brandTextView'", TextView.class);
+        target.numberTextView = Utils.a(source, R.id.text_credit_card_number, "field 'numberTextView'", TextView.class);
+        target.brandImageView = Utils.a(source, R.id.image_credit_card_brand, "field 'brandImageView'", ImageView.class);
+        // A single view lookup serves both the field and the click handler, so the error message
+        // names both.
+        moreButtonView = Utils.a(source, R.id.image_button_more, "field 'moreButtonImageView' and method 'onMoreButtonClick'");
+        target.moreButtonImageView = Utils.b(moreButtonView, R.id.image_button_more, "field 'moreButtonImageView'", ImageView.class);
+        // The listener is kept on the view.
+        moreButtonView.setOnClickListener(new CreditCardsAdapter$CreditCardViewHolder_ViewBinding$1(this, target));
+    }
+
+}

@@ -1,0 +1,76 @@
+package br.com.solrolia.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import br.com.solrolia.R;
+import br.com.solrolia.model.ProductSection;
+import br.com.solrolia.ui.holder.ProductListHolder;
+import br.com.solrolia.ui.holder.ProductListHolder$1;
+
+import java.util.List;
+
+/**
+ * One row per product section; filter values are copied into each holder when the filter
+ * constructor was used.
+ */
+public class ProductListAdapter extends RecyclerView.Adapter {
+    List<ProductSection> sections;
+    boolean showHeader;
+
+    private String locationName;
+    private Double latitude;
+    private Double longitude;
+    private Integer radius;
+    private Integer selectedIndex;
+    private boolean hasFilters;
+
+    private ProductListAdapter(List<ProductSection> sections) {
+        this.sections = sections;
+        // Section headers are never shown, because no code path sets showHeader to true.
+        showHeader = false;
+    }
+
+    public ProductListAdapter(List<ProductSection> sections, Double latitude, Double longitude,
+                              String locationName, Integer radius) {
+        this(sections);
+        // No selection at the start; this null is copied into every holder.
+        this.selectedIndex = null;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locationName = locationName;
+        this.radius = radius;
+        hasFilters = true;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The sections list must not be null.
+        return sections.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
+        ((ProductListHolder) rawHolder).bindSection(this.sections.get(position), showHeader, false);
+
+        // A new scroll listener is added on every bind, so a recycled holder gathers more
+        // listeners with each rebind.
+        if (hasFilters) {
+            ProductListHolder holder = (ProductListHolder) rawHolder;
+            holder.latitude = latitude;
+            holder.longitude = longitude;
+            holder.locationName = locationName;
+            holder.radius = radius;
+            holder.selectedIndex = selectedIndex;
+            holder.recyclerView.addOnScrollListener(new ProductListHolder$1(holder));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        RecyclerView.ViewHolder holder = new ProductListHolder(inflater.inflate(R.layout.list_item_product_list, parent, false));
+        return holder;
+    }
+}

@@ -1,0 +1,27 @@
+package br.com.solrolia.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds cardsRecyclerView and routes clicks on the new-card button to onNewCardButtonClick. Both
+ * views must exist in the layout.
+ */
+public class CreditCardsFragment_ViewBinding<T extends CreditCardsFragment> implements Unbinder {
+    protected T target;
+    private View newCardButton;
+
+    public CreditCardsFragment_ViewBinding(T target, View source) {
+        this.target = target;
+        target.cardsRecyclerView = Utils.findRequiredViewAsType(source, R.id.cards_recyclerview, "field 'cardsRecyclerView'", RecyclerView.class);
+        // The description names the target method and is used in the error if the button is
+        // missing.
+        this.newCardButton = Utils.findRequiredView(source, R.id.new_card_button, "method 'onNewCardButtonClick'");
+        this.newCardButton.setOnClickListener(new CreditCardsFragment_ViewBinding$1(this, target));
+    }
+}

@@ -1,0 +1,204 @@
+package br.com.solrolia.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import br.com.solrolia.R;
+import br.com.solrolia.ui.activity.CategoryFilterActivity;
+import br.com.solrolia.util.ApplicationUtils;
+import br.com.solrolia.util.PreferenceUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+public class MerchantsFragment extends BaseFragment {
+    @BindView FloatingActionButton filterButton;
+
+    String selectedCity;
+    private View rootView;
+
+    FavoriteListFragment favoriteListFragment;
+    HotDealsFragment hotDealsFragment;
+    MerchantListFragment merchantListFragment;
+
+    RelativeLayout hotDealsView;
+
+    /**
+     * Tab indices checked by the three tab click listeners; each listener skips its reload when
+     * this already equals its own index.
+     */
+    int selectedTab = 0;    //0 - Merchants  |  1 - Favorites  |  2 - Hot Deals
+    /**
+     * Tint applied to the icon of the active tab; inactive icons get a null color filter.
+     */
+    int selectedColor = Color.parseColor("#046ac3");
+
+    String cityExtraKey = "EXTRA_SELECTED_CITY";
+    /**
+     * Only an OK result carrying data for this code triggers a header refresh in onActivityResult.
+     */
+    int cityRequestCode = 70;
+
+    public static String selectedFragmentKey = "selected_fragment";
+
+    /**
+     * ButterKnife.bind must run before the tab listeners exist, because they read filterButton on
+     * every click.
+     */
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_merchants, container, false);
+        ButterKnife.bind(this, rootView);
+
+        ImageView imgTabMerhant = (ImageView) rootView.findViewById(R.id.img_merchants);
+        imgTabMerhant.setColorFilter(selectedColor);
+
+        final RelativeLayout viewTabMerhant = (RelativeLayout) rootView.findViewById(R.id.view_merchants);
+        viewTabMerhant.setOnClickListener(new MerchantsFragment$1(this,
+                (ImageView) rootView.findViewById(R.id.img_merchants),
+                (ImageView) rootView.findViewById(R.id.img_favorites),
+                (ImageView) rootView.findViewById(R.id.img_hot_deals)));
+
+        final RelativeLayout viewTabFavorites = (RelativeLayout) rootView.findViewById(R.id.view_favotites);
+        viewTabFavorites.setOnClickListener(new MerchantsFragment$2(this,
+                (ImageView) rootView.findViewById(R.id.img_favorites),
+                (ImageView) rootView.findViewById(R.id.img_merchants),
+                (ImageView) rootView.findViewById(R.id.img_hot_deals)));
+
+        hotDealsView = (RelativeLayout) rootView.findViewById(R.id.view_hotdeals);
+        hotDealsView.setOnClickListener(new MerchantsFragment$3(this,
+                (ImageView) rootView.findViewById(R.id.img_merchants),
+                (ImageView) rootView.findViewById(R.id.img_favorites),
+                (ImageView) rootView.findViewById(R.id.img_hot_deals)));
+
+        // Always starts on the merchant list, matching selectedTab's initial 0, before any
+        // requested tab is applied.
+        showMerchantList();
+
+        // The city bar belongs to the host activity, so it is looked up there rather than in
+        // rootView.
+        LinearLayout bar_city = (LinearLayout) getActivity().findViewById(R.id.city_container);
+        bar_city.setOnClickListener(new MerchantsFragment$4(this));
+
+        ApplicationUtils.logContentView("Tela principal EC's (MerchantsFragment)", "", "");
+
+        Bundle args = getArguments();
+        if(args != null) {
+            int requiredFragment = args.getInt(selectedFragmentKey);
+            // Runs after hotDealsView is assigned above, so selectTab(2) can simulate the click.
+            selectTab(requiredFragment);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Only index 2 has an effect; any other value leaves the merchant tab that onCreateView
+     * already showed.
+     */
+    public final void selectTab(int requiredFragment) {
+        switch(requiredFragment) {
+            case 2:
+                if(hotDealsView != null) {
+                    // performClick runs the same listener as a user tap, so the new-item badge is
+                    // hidden and the date tag saved too.
+                    hotDealsView.performClick();
+                }
+                break;
+            default:
+        }
+    }
+
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Re-read for every result, so a city changed elsewhere is picked up before any branch
+        // runs.
+        selectedCity = PreferenceUtils.getCityName(getContext());
+
+        if(requestCode == cityRequestCode
+                && getActivity().RESULT_OK == resultCode
+                && data != null) {
+            // Returns early, so the request-code-0 branch and the second super call are skipped
+            // for the city result.
+            refreshHeader();
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        } else if(requestCode == 0
+                && resultCode == Activity.RESULT_OK) {
+
+            showMerchantList();
+
+            ImageView img_merchants = (ImageView) rootView.findViewById(R.id.img_merchants);
+            ImageView img_favorites = (ImageView) rootView.findViewById(R.id.img_favorites);
+            ImageView img_hotdeals = (ImageView) rootView.findViewById(R.id.img_hot_deals);
+
+            selectedTab = 0;
+            img_merchants.setColorFilter(selectedColor);
+            img_favorites.setColorFilter(null);
+            img_hotdeals.setColorFilter(null);
+
+            RelativeLayout countTxv = ((RelativeLayout) getActivity().findViewById(R.id.new_item_hotdeals));
+            countTxv.setVisibility(View.GONE);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+
+        String newCity = PreferenceUtils.getCityName(getContext());
+
+        // TextUtils.equals treats two nulls as equal, so a missing city name never triggers a
+        // refresh.
+        if(!TextUtils.equals(selectedCity, newCity)) {
+            selectedCity = newCity;
+            refreshHeader();
+        }
+    }
+
+    /**
+     * Resets to the merchant tab, clears the hot-deals badge and writes the city name into the
+     * activity's bar.
+     */
+    private void refreshHeader() {
+        showMerchantList();
+
+        ImageView img_merchants = (ImageView) rootView.findViewById(R.id.img_merchants);
+        ImageView img_favorites = (ImageView) rootView.findViewById(R.id.img_favorites);
+        ImageView img_hotdeals = (ImageView) rootView.findViewById(R.id.img_hot_deals);
+
+        selectedTab = 0;
+        img_merchants.setColorFilter(selectedColor);
+        img_favorites.setColorFilter(null);
+        img_hotdeals.setColorFilter(null);
+
+        ((RelativeLayout) getActivity().findViewById(R.id.new_item_hotdeals)).setVisibility(View.GONE);
+
+        ((TextView) ((LinearLayout) getActivity().findViewById(R.id.main_linear_layout)).findViewById(R.id.txt_bar_city))
+                .setText(selectedCity);
+    }
+
+    @OnClick protected void onClickFabFilter() {
+        startActivityForResult(new Intent(getActivity(), CategoryFilterActivity.class), 0);
+        getActivity().overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom);
+    }
+
+    private void showMerchantList() {
+        // A new fragment on every call; replace drops whatever tab content was in the container.
+        merchantListFragment = new MerchantListFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.merchant_container, merchantListFragment);
+        transaction.commit();
+    }
+}

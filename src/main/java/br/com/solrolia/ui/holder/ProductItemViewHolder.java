@@ -1,0 +1,43 @@
+package br.com.solrolia.ui.holder;
+
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Holds the views of one product card. The fields are public so the adapter can fill them
+ * directly.
+ */
+public class ProductItemViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    public ImageView productThumbnail;
+    @BindView
+    public ImageView solroliaBadge;
+    @BindView
+    public TextView productName;
+    @BindView
+    public TextView productValue;
+    @BindView
+    public TextView productCashback;
+    @BindView
+    public TextView soldoutText;
+
+    public ProductItemViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Applies the alpha through ViewCompat, so the call works on every platform level the support
+     * library covers.
+     */
+    public static void setItemAlpha(View view, float alpha) {
+        ViewCompat.setAlpha(view, alpha);
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.solrolia.ui.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.solrolia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills the category title and the inner list of ProductListHolder from the section layout.
+ */
+public class ProductListHolder_ViewBinding<T extends ProductListHolder> implements Unbinder {
+  protected T target;
+
+  public ProductListHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // recyclerView must be assigned before the holder's constructor sets its layout manager.
+    target.productCategory = Utils.a(source, R.id.product_category_name, "field 'productCategory'", TextView.class);
+    target.recyclerView = Utils.a(source, R.id.recycler_view_products, "field 'recyclerView'", RecyclerView.class);
+  }
+}
