@@ -18,7 +18,6 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import hotchemi.android.rate.AppRate;
-import hotchemi.android.rate.PreferenceHelper;
 
 import io.fabric.sdk.android.Fabric;
 import io.intercom.android.sdk.Intercom;
@@ -64,30 +63,12 @@ public class BBApplication extends MultiDexApplication {
         ApiClient.init(this);
 
         // app rate workflow for asking rate
-        AppRate rate = AppRate.with(this);
-        // Thresholds for the rate dialog, stored on the AppRate instance before the launch is
-        // counted below.
-        rate.c = 5;
-        rate.d = 10;
-        rate.e = 1;
-        rate.f = false;
-
-        rate.b.d= R.string.rate_app_title;
-        rate.b.e= R.string.rate_app_message;
-        rate.b.g= R.string.rate_app_later;
-        rate.b.h= R.string.rate_app_never;
-        rate.b.f= R.string.rate_app_now;
-
-        // count this launch for the rate dialog
-        boolean firstLaunch = PreferenceHelper.h(rate.a);
-        // On the first launch the stored state is set up before the counter is read.
-        if (firstLaunch) {
-            PreferenceHelper.e(rate.a);
-        }
-        // Adds one to the stored launch count on every onCreate, so each process start counts as
-        // one launch.
-        int launchCount = PreferenceHelper.g(rate.a) + 1;
-        PreferenceHelper.a(rate.a, launchCount);
+        // Thresholds and texts for the rate dialog; monitor() counts this launch (the first launch
+        // also stores the install date).
+        AppRate.with(this).setInstallDays(5).setLaunchTimes(10).setRemindInterval(1).setDebug(false)
+                .setTitle(R.string.rate_app_title).setMessage(R.string.rate_app_message)
+                .setTextRateNow(R.string.rate_app_now).setTextLater(R.string.rate_app_later)
+                .setTextNever(R.string.rate_app_never).monitor();
 
         /** Tracker configuration **/
 

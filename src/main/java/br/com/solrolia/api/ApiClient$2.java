@@ -37,8 +37,9 @@ final class ApiClient$2 implements Callback {
             return;
         }
 
-        // On any other failure, only the queued requests run. The request held by this callback
-        // does not.
+        // On any other failure, the held request and the queued requests still run with the old
+        // token.
+        this.request.run();
         while (ApiClient.pendingRequests.peek() != null) {
             ApiClient.pendingRequests.poll().run();
         }

@@ -147,7 +147,7 @@ public class ApiClient {
 
         Gson gson = gsonBuilder.create();
         RestAdapter apiClient = new RestAdapter.Builder()
-                .setEndpoint("https://mobile.app.example/1/")
+                .setEndpoint(System.getProperty("solrolia.api.url", "https://mobile.app.example/1/"))
                 .setRequestInterceptor(new ApiClient$BBRequestInterceptor(context))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(converter = new GsonConverter(gson))
@@ -230,7 +230,7 @@ public class ApiClient {
             }
 
             // Re-login. This request is held by the login callback rather than queued, and it runs
-            // only after a successful login.
+            // once the login answers, unless the stored credentials are rejected.
             login(PreferenceUtils.getTaxId(context), PreferenceUtils.getPassword(context),
                     PreferenceUtils.getFacebookToken(context), new ApiClient$2(runnable));
         } else if(accessData != null && accessData.isNearlyExpired()){
@@ -423,7 +423,7 @@ public class ApiClient {
         return User.getCurrent(context) == null ? null : User.getCurrent(context).accessData;
     }
 
-    public static void getVoucher(String code, Callback<VoucherData> callback) {
+    public static void addVoucher(String code, Callback<VoucherData> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("voucher_code", code);
         withValidToken(new ApiClient$26(map, callback));

@@ -13,7 +13,7 @@ import org.jsoup.select.Selector;
  */
 public class AppVersionCheckAsync extends AsyncTask<Void, String, Boolean> {
     private AppVersionCheckAsync.VersionCheckerCallback callback;
-    private String storeUrl = "https://play.google.com/store/apps/details?id=br.com.solrolia";
+    private String storeUrl = System.getProperty("solrolia.store.url", "https://play.google.com/store/apps/details?id=br.com.solrolia");
     private String latestVersion;
 
     public AppVersionCheckAsync(AppVersionCheckAsync.VersionCheckerCallback callback) {
@@ -34,13 +34,13 @@ public class AppVersionCheckAsync extends AsyncTask<Void, String, Boolean> {
         try {
             // Takes the text of the first element whose itemprop is softwareVersion.
             this.latestVersion =
-                    Selector.a("div[itemprop=softwareVersion]",
-                            Jsoup.a(storeUrl)
-                                    .a()
-                                    .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                                    .c("http://www.google.com")
-                                    .b())
-                            .a().i();
+                    Selector.select("div[itemprop=softwareVersion]",
+                            Jsoup.connect(storeUrl)
+                                    .timeout(30000)
+                                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                                    .referrer("http://www.google.com")
+                                    .get())
+                            .first().ownText();
         } catch (IOException e) {
             // A network failure leaves latestVersion null, yet the task still reports success.
             e.printStackTrace();

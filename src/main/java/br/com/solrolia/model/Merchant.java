@@ -121,7 +121,7 @@ public class Merchant implements Serializable {
     public String getDistanceAbbreviation(Context context, Location userLocation) {
 
         if(userLocation != null) {
-            float distanceInMeters = ApplicationUtils.calculateDistance(
+            float distanceInMeters = ApplicationUtils.getDistanceMeters(
                     userLocation.getLatitude(), userLocation.getLongitude(),
                     latitude, longitude
             );
@@ -143,8 +143,8 @@ public class Merchant implements Serializable {
     public String getEncodedMerchantId() {
         // The id is prepared before encoding, so the encoded form depends on both helpers staying
         // in step.
-        String stringToEncode = ApplicationUtils.prepareForEncoding(id);
-        return ApplicationUtils.encode(stringToEncode);
+        String stringToEncode = ApplicationUtils.shuffleString(id);
+        return ApplicationUtils.mapDigitsToLetters(stringToEncode);
     }
 
     /**

@@ -135,6 +135,53 @@ public class PlaceholderViewsManager {
             return withError(0);
         }
 
+        public final Builder withLoadingView() {
+            return withLoading();
+        }
+
+        public final Builder withEmptyView(int emptyActionId) {
+            return withEmpty(emptyActionId);
+        }
+
+        public final Builder withEmptyView() {
+            return withEmpty();
+        }
+
+        /**
+         * Keeps a login id set earlier by withLoginButton.
+         */
+        public final Builder withErrorView() {
+            return withError(manager.errorLoginId);
+        }
+
+        /**
+         * Registers the error stub together with its login button.
+         */
+        public final Builder withLoginButton(int errorLoginId) {
+            return withError(errorLoginId);
+        }
+
+        /**
+         * Registers the error stub together with its login button.
+         */
+        public final Builder withActionButton(int errorLoginId) {
+            return withError(errorLoginId);
+        }
+
+        /**
+         * Registers the error stub together with its login button.
+         */
+        public final Builder withEmptyAction(int errorLoginId) {
+            return withError(errorLoginId);
+        }
+
+        /**
+         * Loading, empty and error views, keeping a login id set earlier.
+         */
+        public final Builder withDefaults() {
+            return withLoading().withEmpty().withErrorView();
+        }
+
         public final PlaceholderViewsManager build() {
             return manager;
         }

@@ -24,6 +24,7 @@ public class VerticalButtonsAlertDialogBuilder extends AlertDialog.Builder {
     private LinearLayout viewsContainer;
     AlertDialog dialog;
     private FingerprintHelper fingerprintHelper;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public VerticalButtonsAlertDialogBuilder(Context context) {
         super(context, R.style.AlertDialogTheme);
@@ -147,15 +148,23 @@ public class VerticalButtonsAlertDialogBuilder extends AlertDialog.Builder {
     }
 
     /**
-     * This cancels an authentication started earlier by withFingerprint, so it must be called
-     * after withFingerprint to take effect. It does not run when the dialog is dismissed.
+     * Dismissing the dialog cancels an authentication started by withFingerprint, then calls the
+     * given listener.
      */
     @Override
-    public AlertDialog.Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        if (fingerprintHelper != null) {
-            fingerprintHelper.cancel();
-        }
-        return super.setOnDismissListener(onDismissListener);
+    public AlertDialog.Builder setOnDismissListener(final DialogInterface.OnDismissListener onDismissListener) {
+        dismissListener = onDismissListener;
+        return super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (fingerprintHelper != null) {
+                    fingerprintHelper.cancel();
+                }
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(dialogInterface);
+                }
+            }
+        });
     }
 
     @Override
@@ -231,6 +240,7 @@ public class VerticalButtonsAlertDialogBuilder extends AlertDialog.Builder {
 
         fingerprintHelper = new FingerprintHelper(wrappedListener);
         fingerprintHelper.authenticate(fpManager);
+        setOnDismissListener(dismissListener);
         return this;
     }
 

@@ -66,7 +66,7 @@ public class AccountConfirmationHelper {
                 // Any difference in the strings counts as outdated, not only a lower version; if
                 // either value is empty, nothing is shown.
                 if (!TextUtils.isEmpty(latestAppVersion) && !TextUtils.isEmpty(currentVersion) && !TextUtils.equals(latestAppVersion, currentVersion)) {
-                    new VerticalButtonsAlertDialogBuilder(activity).addView(LayoutInflater.from(activity).inflate(R.layout.view_update_application, null)).setTitle(R.string.activity_update_application_title).setPositiveButton(R.string.rate_app_now, new DialogInterface.OnClickListener() {
+                    new VerticalButtonsAlertDialogBuilder(activity).addView2(LayoutInflater.from(activity).inflate(R.layout.view_update_application, null)).setTitle(R.string.activity_update_application_title).setPositiveButton(R.string.rate_app_now, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=br.com.solrolia");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -99,6 +99,10 @@ public class AccountConfirmationHelper {
         });
         alertDialogBuilder.setNegativeButton(R.string.activity_main_send_phone_number_confirmation_cancel, null);
         alertDialogBuilder.show();
+    }
+
+    public static void showConfirmationDialog(Activity activity) {
+        askPhoneNumberConfirmation(activity);
     }
 
     /**
@@ -160,8 +164,8 @@ public class AccountConfirmationHelper {
         final ProgressDialog progressDialog = DialogUtils.createProgressDialog(activity);
         progressDialog.show();
 
-        ApiClient.logout(new Callback<Void>() {
-            @Override public void success(Void aVoid, Response response) {
+        ApiClient.logout(new Callback<Response>() {
+            @Override public void success(Response body, Response response) {
                 if (!activity.isFinishing()) {
                     progressDialog.dismiss();
                     showPinConfirmationDialog(activity);
@@ -190,7 +194,7 @@ public class AccountConfirmationHelper {
         final PinEntryView pinView = (PinEntryView) root.findViewById(R.id.field_password);
         pinView.requestFocus();
 
-        Dialog dialog = builder.addView(root).setTitle(R.string.activity_main_phone_number_confirmation_title).setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
+        Dialog dialog = builder.addView2(root).setTitle(R.string.activity_main_phone_number_confirmation_title).setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // Fewer than six characters shows a message and opens a new dialog instead of
                 // sending the code.

@@ -9,6 +9,11 @@ public abstract class BaseMaskTextChangedListener extends SimpleTextWatcher {
     private String lastText;
     private boolean ignoreChange;
 
+    protected BaseMaskTextChangedListener(EditText editText) {
+        this.editText = editText;
+        this.lastText = "";
+    }
+
     /**
      * Implementations get the text without mask symbols and must return it with the mask applied.
      */

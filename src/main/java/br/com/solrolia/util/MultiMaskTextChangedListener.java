@@ -2,6 +2,7 @@ package br.com.solrolia.util;
 
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,6 +11,10 @@ import java.util.List;
 
 public class MultiMaskTextChangedListener extends BaseMaskTextChangedListener {
     List<Pair<Integer, String>> masks;
+
+    protected MultiMaskTextChangedListener(EditText editText) {
+        super(editText);
+    }
 
     /**
      * Picks the first mask whose digit count can hold all digits of the source, so masks must be

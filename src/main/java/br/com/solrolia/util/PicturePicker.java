@@ -127,12 +127,9 @@ public class PicturePicker {
         Crop crop = Crop.of(imageUri, uri);
         // 1:1 aspect with both sides capped at maxImageSize, so the crop comes out square and at
         // most 400 by 400.
-        crop.a.putExtra("aspect_x", 1);
-        crop.a.putExtra("aspect_y", 1);
-        crop.a.putExtra("max_x", maxImageSize);
-        crop.a.putExtra("max_y", maxImageSize);
-        crop.a.setClass(activity, CropImageActivity.class);
-        activity.startActivityForResult(crop.a, Crop.REQUEST_CROP);
+        crop.withAspect(1, 1);
+        crop.withMaxSize(maxImageSize, maxImageSize);
+        crop.start(activity);
     }
 
     private void showError(String string) {
@@ -241,7 +238,7 @@ public class PicturePicker {
 
     public final void showPhotoChooser() {
         new VerticalButtonsAlertDialogBuilder(activity)
-                .addView(LayoutInflater.from(activity).inflate(R.layout.view_photo_chooser, null))
+                .addView2(LayoutInflater.from(activity).inflate(R.layout.view_photo_chooser, null))
                 .setTitle(R.string.dialog_photo_chooser_title)
                 .setPositiveButton(R.string.dialog_photo_from_camera,
                         new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import br.com.solrolia.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
@@ -91,6 +92,10 @@ public class PreferenceUtils {
         return prefs.getString("TAG_TAX_ID_PASS", "");
     }
 
+    public static String getPassword(Context context) {
+        return getTaxIdPass(context);
+    }
+
     /**
      * The tag is both the key and the prefix of the stored value, for example "TAG - 05/03/2017".
      */
@@ -116,10 +121,18 @@ public class PreferenceUtils {
         return prefs.getString(key, null);
     }
 
+    public static String getString2(Context context, String key) {
+        return getString(context, key);
+    }
+
     public static void setFingerprintConfiguration(Context context, boolean enabled) {
         final SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefs.putBoolean("fingerprint_configuration", enabled);
         prefs.apply();
+    }
+
+    public static void setFingerprintEnabled(Context context, boolean enabled) {
+        setFingerprintConfiguration(context, enabled);
     }
 
     /**
@@ -160,9 +173,9 @@ public class PreferenceUtils {
     public static class JsonDateDeserializer implements JsonDeserializer<Date> {
 
         @Override
-        public final Date a(JsonElement json, Type typeOfT)
+        public final Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
-            final String input = json.g().b();
+            final String input = json.getAsString();
             final Date result = DateUtils.parseDate(input);
             // Tries DateUtils.parseDate() first, then the "MMM dd, yyyy HH:mm:ss" pattern.
             return result != null ? result : DateUtils.parseDateWithFormat(input, "MMM dd, yyyy HH:mm:ss");
@@ -172,7 +185,7 @@ public class PreferenceUtils {
     public static class JsonDateSerializer implements JsonSerializer<Date> {
 
         @Override
-        public final JsonElement a(Date src, JsonSerializationContext context) {
+        public final JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             // Locale.US keeps the written format independent of the device language.
             final String dateFormatAsString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss Z", Locale.US).format(src);
             return context.serialize(dateFormatAsString);

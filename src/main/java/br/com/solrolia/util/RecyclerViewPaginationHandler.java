@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.adapter.ProgressAdapter;
+import br.com.solrolia.ui.adapter.ProgressAdapter$LastItemShownCallback;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import retrofit.Callback;
  */
 public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerView.ViewHolder>
         extends ListPaginationHandler<T>
-        implements ProgressAdapter.LastItemShownCallback, ListPaginationHandler.PaginationCallback<T> {
+        implements ProgressAdapter$LastItemShownCallback, ListPaginationHandler.PaginationCallback<T> {
     private RecyclerView recyclerView;
     private RecyclerViewPaginationCallback<T, V> pagingCallback;
     private int pageSize;
@@ -43,8 +44,8 @@ public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerVie
     }
 
     /**
-     * Replaces the adapter's items with loadedItems. The progress row is kept only while more
-     * pages remain.
+     * Hands the page just loaded to the adapter, which adds it to the items it shows. The
+     * progress row is kept only while more pages remain.
      */
     @Override
     public final void showMoreItems(T loadedItems, boolean isLastPage) {

@@ -24,7 +24,7 @@ public class AddVoucherActivity_ViewBinding<T extends br.com.solrolia.ui.activit
         this.target = target;
         // Every view looked up here must exist in the activity layout, and the description strings
         // are used in the error raised when one is missing.
-        target.voucherEditText = Utils.a(view, R.id.edt_voucher_code, "field 'voucherEditText'", EditText.class);
+        target.voucherEditText = Utils.findRequiredViewAsType(view, R.id.edt_voucher_code, "field 'voucherEditText'", EditText.class);
         backArrowView = Utils.findRequiredView(view, R.id.back_arrow_image_view, "method 'onBackArrowImageViewClick'");
         backArrowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,5 +54,22 @@ public class AddVoucherActivity_ViewBinding<T extends br.com.solrolia.ui.activit
 
 
         });
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.voucherEditText = null;
+
+        backArrowView.setOnClickListener(null);
+        backArrowView = null;
+        btnAddQrCodeView.setOnClickListener(null);
+        btnAddQrCodeView = null;
+        btnAddVoucherView.setOnClickListener(null);
+        btnAddVoucherView = null;
+
+        this.target = null;
     }
 }

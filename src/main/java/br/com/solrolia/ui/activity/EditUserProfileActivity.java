@@ -34,7 +34,6 @@ import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.CircleTransform;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PicturePicker;
-import br.com.solrolia.util.PicturePicker$CameraResultsCallback;
 import br.com.solrolia.util.validation.MaskTextChangedListener;
 
 import butterknife.BindView;
@@ -50,7 +49,7 @@ import java.io.File;
 
 import retrofit.mime.TypedFile;
 
-public class EditUserProfileActivity extends BaseActivity implements PicturePicker$CameraResultsCallback {
+public class EditUserProfileActivity extends BaseActivity implements PicturePicker.CameraResultsCallback {
 
 	/**
 	 * The value must be two digits in parentheses, one whitespace character, then 8 or 9 digits,

@@ -75,13 +75,14 @@ public class LocationAwareActivity extends BaseActivity implements
 	public boolean requestingLocationUpdates = false;
 
 	/**
-	 * Calls onLocationCancelled on each subscriber's request; it is reached when a settings check
-	 * in resolveLocationSettings succeeds, or when the REQUEST_GPS_RESOLUTION screen returns
-	 * RESULT_OK.
+	 * Restarts each subscriber's request and calls its onLocationCancelled, so a request that gave
+	 * up waits again; it is reached when a settings check in resolveLocationSettings succeeds, or
+	 * when the REQUEST_GPS_RESOLUTION screen returns RESULT_OK.
 	 */
 	private void confirmPayment() {
-		for (ActivityLocationUpdateCallback callback : locationUpdateCallbacks) {
+		for (ActivityLocationUpdateCallback callback : new HashSet<ActivityLocationUpdateCallback>(locationUpdateCallbacks)) {
 			if (callback == null) continue;
+			CurrentLocationRequest.restart(callback.request);
 			callback.request.onLocationCancelled();
 		}
 	}
@@ -129,8 +130,9 @@ public class LocationAwareActivity extends BaseActivity implements
 						// This branch never prompts the user; each request is released and told
 						// the settings are unsatisfied, and resolveLocationSettings is the path
 						// that shows the system screen.
-						for (ActivityLocationUpdateCallback callback : locationUpdateCallbacks) {
-							if (callback == null) continue;
+						// A request that already gave up is not told again.
+						for (ActivityLocationUpdateCallback callback : new HashSet<ActivityLocationUpdateCallback>(locationUpdateCallbacks)) {
+							if (callback == null || callback.request.isReleased()) continue;
 							CurrentLocationRequest.release(callback.request);
 							callback.request.onLocationSettingsUnsatisfied();
 						}
@@ -150,7 +152,7 @@ public class LocationAwareActivity extends BaseActivity implements
 		try {
 			// The try wraps the whole loop, so an exception from one subscriber skips every
 			// subscriber after it.
-			for (LocationListener callback : this.locationUpdateCallbacks) {
+			for (LocationListener callback : new HashSet<ActivityLocationUpdateCallback>(this.locationUpdateCallbacks)) {
 				if (callback == null) continue;
 				callback.onLocationChanged(novaLocalizacaoLocation);
 			}
@@ -245,6 +247,14 @@ public class LocationAwareActivity extends BaseActivity implements
 				}
 			}
 		});
+	}
+
+	public void openLocationSettings() {
+		resolveLocationSettings();
+	}
+
+	public void requestLocationSettings() {
+		resolveLocationSettings();
 	}
 
 	public final void stopLocationUpdates() {

@@ -148,8 +148,8 @@ public class MerchantDetailsActivity extends LocationAwareActivity
         // onFavoriteChanged.
         merchantItemViewHolder = new MerchantItemViewHolder(merchantListItemContainer, this);
 
-        placeholderViews = PlaceholderViewsManager.with(this).withDefaults()
-                .withView(R.id.button_redirect_login).build();
+        placeholderViews = PlaceholderViewsManager.builder(this).withDefaults()
+                .withLoginButton(R.id.button_redirect_login).build();
 
         // A saved merchant wins over the intent id, so a rotation does not repeat the request;
         // with neither, nothing is loaded.
@@ -176,6 +176,9 @@ public class MerchantDetailsActivity extends LocationAwareActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
             case R.id.action_share:
                 // This local shadows the field; while no merchant has loaded, sharing does nothing
                 // but the item is still reported as handled.

@@ -45,70 +45,70 @@ import retrofit.client.Response;
 
 public class ProductDetailsActivity extends BaseActivity implements ProductMerchantsAdapter.ProductMerchantClickListener {
 
-    @BindView
+    @BindView(R.id.soldout_text_view)
     TextView soldoutTextView;
 
-    @BindView
+    @BindView(R.id.product_image_view)
     ImageView productImageView;
 
-    @BindView
+    @BindView(R.id.solrolia_badge_image_view)
     ImageView solroliaBadge;
 
-    @BindView
+    @BindView(R.id.product_title)
     TextView productTitleTextView;
 
-    @BindView
+    @BindView(R.id.text_price)
     TextView priceTextView;
 
-    @BindView
+    @BindView(R.id.text_product_cashback)
     TextView cashbackTextView;
 
-    @BindView
+    @BindView(R.id.text_time_left)
     TextView timeLeftTextView;
 
-    @BindView
+    @BindView(R.id.text_price_message)
     TextView priceMessageTextView;
 
-    @BindView
+    @BindView(R.id.text_product_description)
     TextView productDescriptionTextView;
 
-    @BindView
+    @BindView(R.id.text_offer_expires)
     TextView offerExpiresText;
 
-    @BindView
+    @BindView(R.id.image_merchant_logo)
     ImageView merchantLogoImageView;
 
-    @BindView
+    @BindView(R.id.text_merchant_name)
     TextView merchantNameTextView;
 
-    @BindView
+    @BindView(R.id.text_merchant_location_address)
     TextView merchantAddressTextView;
 
-    @BindView
+    @BindView(R.id.text_merchant_location_more)
     TextView merchantAddressMoreTextView;
 
-    @BindView
+    @BindView(R.id.option_single_container)
     View singleMerchantContainer;
 
-    @BindView
+    @BindView(R.id.options_multiple_container)
     View multipleMerchantContainer;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView merchantsRecyclerView;
 
-    @BindView
+    @BindView(R.id.text_view_currency)
     TextView currencyTextView;
 
-    @BindView
+    @BindView(R.id.text_to_expire)
     TextView toExpireTextView;
 
-    @BindView
+    @BindView(R.id.text_cashback_message)
     TextView cashbackMessageTextView;
 
-    @BindView
+    @BindView(R.id.message_rules_container)
     View messageRulesContainer;
 
-    @BindView
+    @BindView(R.id.text_offer_rules)
     TextView offerRulesTextView;
 
     private long productId;
@@ -141,6 +141,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
         placeholderViewsManager =
                 PlaceholderViewsManager.builder(this)
                         .withLoadingView()
+                        .withEmptyView()
                         .withLoginButton(R.id.button_redirect_login)
                         .withErrorView()
                         .build();
@@ -183,9 +184,12 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
                 break;
 
             // Builds a share link that carries the id of the selected entry as a query parameter.
-            // It depends on products having loaded; before the first successful load, products is
-            // null.
+            // Before the first successful load there is nothing to share.
             case R.id.action_share:
+                if (products == null || products.isEmpty()) {
+                    handled = true;
+                    break;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -202,8 +206,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
                         .toString();
                 String productName = "";
                 // The product name falls back to an empty string when the list or index is
-                // unusable. The URL and merchant name above and below read the same entry without
-                // this check.
+                // unusable.
                 if (products != null && !products.isEmpty() && selectedMerchantIndex < products.size()) {
                     productName = products.get(selectedMerchantIndex).getName();
                 }
@@ -338,8 +341,8 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
 
         Picasso.with(this)
                 .load(details.getThumbnailUrl())
-                .a()
-                .b()
+                .fit()
+                .centerCrop()
                 .into(productImageView, null);
 
         productTitleTextView.setText(details.getName());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
         validator = new Validator(viewHolder);
         validator.setValidationListener(new RegisterFormValidatorListener(this));
         picturePicker = new PicturePicker(this, "profile_picture_temp", this);
-        picturePicker.restoreInstanceState(savedInstanceState);
+        picturePicker.restoreState(savedInstanceState);
 
         if (getIntent().hasExtra(KEY_FORM_DATA)) {
             RegisterFormDataResponse formData = (RegisterFormDataResponse) getIntent().getSerializableExtra(KEY_FORM_DATA);
@@ -105,6 +106,15 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         picturePicker.onActivityResult(this, requestCode, resultCode, data);
@@ -112,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        picturePicker.saveInstanceState(outState);
+        picturePicker.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -128,10 +138,10 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            picturePicker.openCamera();
+                            picturePicker.checkCameraPermission();
                         }
                         else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                            picturePicker.showPermissionRationale();
+                            picturePicker.checkStoragePermission();
                         }
                     }
                 }
@@ -145,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
                     if (Manifest.permission.CAMERA.equals(permission)) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                            picturePicker.openCamera();
+                            picturePicker.checkCameraPermission();
                         }
                     }
                 }
@@ -186,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @OnClick(R.id.image_profile_picture)
     public void onProfilePictureImageViewClick() {
-        picturePicker.pickPicture();
+        picturePicker.showPhotoChooser();
     }
 
     @OnClick(R.id.button_submit)
@@ -209,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @OnClick(R.id.text_terms_of_use)
     public void onTermsOfUseTextViewClick(TextView textView) {
-        WebViewActivity.launch(this, WebViewActivity.WebViewUrl.TERMS_OF_USE);
+        WebViewActivity.launch(this, WebViewActivity$WebViewUrl.TERMS_OF_USE);
     }
 
     private static class RegisterFormValidatorListener extends SimpleValidationListener {

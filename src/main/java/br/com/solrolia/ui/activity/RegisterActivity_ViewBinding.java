@@ -30,7 +30,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
             
             @Override
             public void doClick(final View view) {
-                this.activity.onLoginButtonClick((Button)Utils.a(view));
+                this.activity.onLoginButtonClick((Button)view);
             }
         });
         this.termsOfUseView = Utils.findRequiredView(view, R.id.text_terms_of_use, "method 'onTermsOfUseTextViewClick'");
@@ -39,7 +39,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
             
             @Override
             public void doClick(final View view) {
-                this.activity.onTermsOfUseTextViewClick((TextView)Utils.a(view));
+                this.activity.onTermsOfUseTextViewClick((TextView)view);
             }
         });
         this.takePictureView = Utils.findRequiredView(view, R.id.text_take_picture, "method 'onTakePictureTextViewClick'");
@@ -60,5 +60,25 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
                 this.activity.onProfilePictureImageViewClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.passwordPin = null;
+        target.textLengthAlert = null;
+
+        this.loginButton.setOnClickListener(null);
+        this.loginButton = null;
+        this.termsOfUseView.setOnClickListener(null);
+        this.termsOfUseView = null;
+        this.takePictureView.setOnClickListener(null);
+        this.takePictureView = null;
+        this.profilePictureView.setOnClickListener(null);
+        this.profilePictureView = null;
+
+        this.target = null;
     }
 }

@@ -27,6 +27,7 @@ import br.com.solrolia.model.Survey;
 import br.com.solrolia.model.SurveyAnswer;
 import br.com.solrolia.model.SurveyQuestions;
 import br.com.solrolia.ui.adapter.SurveyAnswerAdapter;
+import br.com.solrolia.ui.adapter.SurveyAnswerAdapter$ItemSelectedListener;
 import br.com.solrolia.util.CircleTransform;
 
 import butterknife.BindView;
@@ -53,25 +54,25 @@ public class SurveyActivity extends AppCompatActivity {
   private Survey survey;
   private SurveyAnswerAdapter answerAdapter;
 
-  @BindView
+  @BindView(R.id.survey_cover_container)
   RelativeLayout coverContainer;
-  @BindView
+  @BindView(R.id.image_merchant_cover)
   ImageView imageMerchantCover;
-  @BindView
+  @BindView(R.id.text_merchant_name)
   TextView merchantName;
-  @BindView
+  @BindView(R.id.text_merchant_address)
   TextView merchantAddress;
-  @BindView
+  @BindView(R.id.text_survey_title)
   TextView surveyTitleText;
-  @BindView
+  @BindView(R.id.text_survey_question)
   TextView surveyQuestionText;
-  @BindView
+  @BindView(R.id.image_merchant_logo)
   ImageView imageMerchantLogo;
-  @BindView
+  @BindView(R.id.survey_recycler_view)
   RecyclerView surveyRecyclerView;
-  @BindView
+  @BindView(R.id.survey_edit_text)
   EditText surveyEditText;
-  @BindView
+  @BindView(R.id.send_button)
   Button sendButton;
 
   /**
@@ -141,7 +142,7 @@ public class SurveyActivity extends AppCompatActivity {
         surveyRecyclerView.setVisibility(View.VISIBLE);
         surveyEditText.setVisibility(View.GONE);
         this.answerAdapter = new SurveyAnswerAdapter(this, this.currentQuestion.getAlternatives(), this.currentQuestion.getIcons());
-        this.answerAdapter.itemSelectedListener = new SurveyAnswerAdapter.ItemSelectedListener() {
+        this.answerAdapter.itemSelectedListener = new SurveyAnswerAdapter$ItemSelectedListener() {
           // For a "check" question any change of selection finishes at once, so one tap answers;
           // for an "option" question it only toggles the send button, which is shown while at
           // least one key is selected.

@@ -60,4 +60,28 @@ public class SurveyActivity_ViewBinding<T extends SurveyActivity> implements Unb
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.coverContainer = null;
+    target.imageMerchantCover = null;
+    target.merchantName = null;
+    target.merchantAddress = null;
+    target.surveyTitleText = null;
+    target.surveyQuestionText = null;
+    target.imageMerchantLogo = null;
+    target.surveyRecyclerView = null;
+    target.surveyEditText = null;
+    target.sendButton = null;
+
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
+    skipButtonView.setOnClickListener(null);
+    skipButtonView = null;
+
+    this.target = null;
+  }
 }

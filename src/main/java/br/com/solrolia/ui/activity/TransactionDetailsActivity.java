@@ -35,23 +35,23 @@ import retrofit.client.Response;
 
 public class TransactionDetailsActivity extends LocationAwareActivity {
 
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView detailsRecyclerView;
-  @BindView
+  @BindView(R.id.app_bar)
   AppBarLayout appBar;
-  @BindView
+  @BindView(R.id.text_total)
   TextView totalTextView;
-  @BindView
+  @BindView(R.id.text_merchant_name)
   TextView merchantNameTextView;
-  @BindView
+  @BindView(R.id.text_merchant_category)
   TextView merchantCategoryTextView;
-  @BindView
+  @BindView(R.id.text_merchant_location)
   TextView merchantLocationTextView;
-  @BindView
+  @BindView(R.id.text_credit_value)
   TextView totalCashbackReceivedTextView;
-  @BindView
+  @BindView(R.id.container_transaction_header)
   View transactionHeaderViewHolder;
-  @BindView
+  @BindView(R.id.container_merchant_info)
   View merchantInfoContainer;
 
   /**

@@ -34,4 +34,22 @@ public class TransactionDetailsActivity_ViewBinding<T extends TransactionDetails
     target.transactionHeaderViewHolder = Utils.findRequiredView(view, R.id.container_transaction_header, "field 'transactionHeaderViewHolder'");
     target.appBar = Utils.findRequiredViewAsType(view, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.detailsRecyclerView = null;
+    target.totalTextView = null;
+    target.merchantNameTextView = null;
+    target.merchantCategoryTextView = null;
+    target.merchantLocationTextView = null;
+    target.totalCashbackReceivedTextView = null;
+    target.merchantInfoContainer = null;
+    target.transactionHeaderViewHolder = null;
+    target.appBar = null;
+
+    this.target = null;
+  }
 }

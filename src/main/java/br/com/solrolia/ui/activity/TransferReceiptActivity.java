@@ -40,15 +40,15 @@ import retrofit.client.Response;
 
 public class TransferReceiptActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.text_receiver_name)
   TextView receiverNameTextView;
-  @BindView
+  @BindView(R.id.text_date)
   TextView dateTextView;
-  @BindView
+  @BindView(R.id.text_transfer_value)
   TextView transferValueTextView;
-  @BindView
+  @BindView(R.id.text_balance)
   TextView balanceTextView;
-  @BindView
+  @BindView(R.id.field_email)
   EditText emailEditText;
 
   /**

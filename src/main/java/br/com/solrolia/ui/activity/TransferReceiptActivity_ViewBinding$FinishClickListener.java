@@ -22,6 +22,6 @@ class TransferReceiptActivity_ViewBinding$FinishClickListener extends Debouncing
   @Override
   public final void doClick(View view) {
     // Throws ClassCastException if the finish view is not a Button.
-    target.onFinishButtonClick((Button) Utils.a(view));
+    target.onFinishButtonClick((Button) view);
   }
 }

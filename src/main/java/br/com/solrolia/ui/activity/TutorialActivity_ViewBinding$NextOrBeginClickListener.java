@@ -22,6 +22,6 @@ class TutorialActivity_ViewBinding$NextOrBeginClickListener extends DebouncingOn
   @Override
   public final void doClick(View view) {
     // Throws ClassCastException if the bound view is not a Button.
-    target.onNextOrOrBeginButton((Button) Utils.a(view));
+    target.onNextOrOrBeginButton((Button) view);
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import br.com.solrolia.R;
 import br.com.solrolia.model.AccountStatementTransaction;
 import br.com.solrolia.ui.holder.AccountStatementViewHolder;
-import br.com.solrolia.ui.holder.AccountStatementViewHolder$OnClickListener;
+import br.com.solrolia.ui.holder.AccountStatementViewHolder$1;
 import br.com.solrolia.util.ApplicationUtils;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 	}
 
 	@Override
-	protected final void bindTransaction(RecyclerView.ViewHolder holder, int position) {
+	protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		final AccountStatementViewHolder h = (AccountStatementViewHolder) holder;
 
 		// The bound is getItemCount, which includes any progress row, so an index past the data
@@ -70,7 +70,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 
 
 		// The cashback holder is always bound, even when cashback is null.
-		h.cashBackItemViewHolder.bind(transaction.cashback);
+		h.cashBackItemViewHolder.bindCashBack(transaction.cashback);
 		h.cashbackTransactionLabel.setText(transaction.cashBackTransactionLabel);
 		// The credit amount shows only when both cashback and its value exist, and is formatted
 		// with 4 as its last argument.
@@ -104,7 +104,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 		// stale click from an earlier row would remain.
 		if(transaction.hasDetails) {
 			h.imageArrow.setVisibility(View.VISIBLE);
-			h.itemView.setOnClickListener(new AccountStatementViewHolder$OnClickListener(h, transaction));
+			h.itemView.setOnClickListener(new AccountStatementViewHolder$1(h, transaction));
 		} else {
 			h.imageArrow.setVisibility(View.INVISIBLE);
 			h.itemView.setOnClickListener(null);
@@ -112,7 +112,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 	}
 
 	@Override
-	protected final void addTransactions(List transactions) {
+	protected final void replaceItems(List transactions) {
 		// Appends to the list passed to the constructor, so that list must be mutable and
 		// non-null.
 		this.transactions.addAll(transactions);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.solrolia.R;
 import br.com.solrolia.model.Category;
 import br.com.solrolia.ui.holder.BaseViewHolder;
 
@@ -14,10 +15,10 @@ import butterknife.ButterKnife;
  * Holder for a category row. Field names follow the range layout it shares.
  */
 public class CategorySelectionAdapter$CategorySelectionViewHolder extends BaseViewHolder<Category> {
-    @BindView
+    @BindView(R.id.text_statement_range_name)
     TextView rangeNameTextView;
 
-    @BindView
+    @BindView(R.id.image_statement_range_checked)
     ImageView rangeCheckImageView;
 
     public CategorySelectionAdapter$CategorySelectionViewHolder(View view) {

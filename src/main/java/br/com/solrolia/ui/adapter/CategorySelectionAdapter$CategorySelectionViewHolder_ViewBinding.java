@@ -21,7 +21,16 @@ public class CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding<T 
 
         // The string names the field in the lookup error when the ID is missing or has the wrong
         // type.
-        target.rangeNameTextView = Utils.a(source, R.id.text_statement_range_name, "field 'rangeNameTextView'", TextView.class);
-        target.rangeCheckImageView = Utils.a(source, R.id.image_statement_range_checked, "field 'rangeCheckImageView'", ImageView.class);
+        target.rangeNameTextView = Utils.findRequiredViewAsType(source, R.id.text_statement_range_name, "field 'rangeNameTextView'", TextView.class);
+        target.rangeCheckImageView = Utils.findRequiredViewAsType(source, R.id.image_statement_range_checked, "field 'rangeCheckImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.rangeNameTextView = null;
+        target.rangeCheckImageView = null;
+        this.target = null;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.solrolia.R;
 import br.com.solrolia.model.City;
 import br.com.solrolia.ui.holder.BaseViewHolder;
 
@@ -14,10 +15,10 @@ import butterknife.ButterKnife;
  * Holder for a city row. The field names match the range layout IDs.
  */
 public class CitiesSelectionAdapter$CitySelectionViewHolder extends BaseViewHolder<City> {
-    @BindView
+    @BindView(R.id.text_statement_range_name)
     TextView rangeNameTextView;
 
-    @BindView
+    @BindView(R.id.image_statement_range_checked)
     ImageView rangeCheckImageView;
 
     public CitiesSelectionAdapter$CitySelectionViewHolder(View view) {

@@ -19,7 +19,16 @@ public class CitiesSelectionAdapter$CitySelectionViewHolder_ViewBinding<T extend
         this.target = target;
 
         // The field name string appears in the lookup error when the view is missing.
-        target.rangeNameTextView = Utils.a(source, R.id.text_statement_range_name, "field 'rangeNameTextView'", TextView.class);
-        target.rangeCheckImageView = Utils.a(source, R.id.image_statement_range_checked, "field 'rangeCheckImageView'", ImageView.class);
+        target.rangeNameTextView = Utils.findRequiredViewAsType(source, R.id.text_statement_range_name, "field 'rangeNameTextView'", TextView.class);
+        target.rangeCheckImageView = Utils.findRequiredViewAsType(source, R.id.image_statement_range_checked, "field 'rangeCheckImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.rangeNameTextView = null;
+        target.rangeCheckImageView = null;
+        this.target = null;
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.solrolia.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -13,19 +15,19 @@ import butterknife.ButterKnife;
  */
 public class ContactsAdapter$ContactViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.image_contact_avatar)
     ImageView contactAvatarImageView;
 
-    @BindView
+    @BindView(R.id.text_contact_name)
     TextView contactNameTextView;
 
-    @BindView
+    @BindView(R.id.text_contact_secondary_name)
     TextView contactSecondaryNameTextView;
 
-    @BindView
+    @BindView(R.id.text_contact_phone_number)
     TextView contactPhoneNumberTextView;
 
-    @BindView
+    @BindView(R.id.text_contact_group_label)
     TextView contactGroupLabel;
 
     final ContactsAdapter adapter;

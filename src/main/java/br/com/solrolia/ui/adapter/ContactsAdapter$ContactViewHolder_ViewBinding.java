@@ -18,11 +18,22 @@ public class ContactsAdapter$ContactViewHolder_ViewBinding<T extends ContactsAda
     public ContactsAdapter$ContactViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.contactNameTextView = Utils.a(source, R.id.text_contact_name, "field 'contactNameTextView'", TextView.class);
-        target.contactSecondaryNameTextView = Utils.a(source, R.id.text_contact_secondary_name, "field 'contactSecondaryNameTextView'", TextView.class);
-        target.contactPhoneNumberTextView = Utils.a(source, R.id.text_contact_phone_number, "field 'contactPhoneNumberTextView'", TextView.class);
-        target.contactAvatarImageView = Utils.a(source, R.id.image_contact_avatar, "field 'contactAvatarImageView'", ImageView.class);
-        // The group label lookup is given no view ID.
-        target.contactGroupLabel = Utils.a(source, "field 'contactGroupLabel'", TextView.class);
+        target.contactNameTextView = Utils.findRequiredViewAsType(source, R.id.text_contact_name, "field 'contactNameTextView'", TextView.class);
+        target.contactSecondaryNameTextView = Utils.findRequiredViewAsType(source, R.id.text_contact_secondary_name, "field 'contactSecondaryNameTextView'", TextView.class);
+        target.contactPhoneNumberTextView = Utils.findRequiredViewAsType(source, R.id.text_contact_phone_number, "field 'contactPhoneNumberTextView'", TextView.class);
+        target.contactAvatarImageView = Utils.findRequiredViewAsType(source, R.id.image_contact_avatar, "field 'contactAvatarImageView'", ImageView.class);
+        target.contactGroupLabel = Utils.findRequiredViewAsType(source, R.id.text_contact_group_label, "field 'contactGroupLabel'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.contactNameTextView = null;
+        target.contactSecondaryNameTextView = null;
+        target.contactPhoneNumberTextView = null;
+        target.contactAvatarImageView = null;
+        target.contactGroupLabel = null;
+        this.target = null;
     }
 }

@@ -18,16 +18,16 @@ import butterknife.OnClick;
  */
 public class CreditCardsAdapter$CreditCardViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.text_credit_card_brand)
     TextView brandTextView;
 
-    @BindView
+    @BindView(R.id.text_credit_card_number)
     TextView numberTextView;
 
-    @BindView
+    @BindView(R.id.image_credit_card_brand)
     ImageView brandImageView;
 
-    @BindView
+    @BindView(R.id.image_button_more)
     ImageView moreButtonImageView;
 
     final CreditCardsAdapter adapter;

@@ -22,15 +22,27 @@ public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends Credi
     public CreditCardsAdapter$CreditCardViewHolder_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.brandTextView = Utils.a(source, R.id.text_credit_card_brand, "field 'brandTextView'", TextView.class);
-        target.numberTextView = Utils.a(source, R.id.text_credit_card_number, "field 'numberTextView'", TextView.class);
-        target.brandImageView = Utils.a(source, R.id.image_credit_card_brand, "field 'brandImageView'", ImageView.class);
+        target.brandTextView = Utils.findRequiredViewAsType(source, R.id.text_credit_card_brand, "field 'brandTextView'", TextView.class);
+        target.numberTextView = Utils.findRequiredViewAsType(source, R.id.text_credit_card_number, "field 'numberTextView'", TextView.class);
+        target.brandImageView = Utils.findRequiredViewAsType(source, R.id.image_credit_card_brand, "field 'brandImageView'", ImageView.class);
         // A single view lookup serves both the field and the click handler, so the error message
         // names both.
-        moreButtonView = Utils.a(source, R.id.image_button_more, "field 'moreButtonImageView' and method 'onMoreButtonClick'");
-        target.moreButtonImageView = Utils.b(moreButtonView, R.id.image_button_more, "field 'moreButtonImageView'", ImageView.class);
+        moreButtonView = Utils.findRequiredView(source, R.id.image_button_more, "field 'moreButtonImageView' and method 'onMoreButtonClick'");
+        target.moreButtonImageView = Utils.castView(moreButtonView, R.id.image_button_more, "field 'moreButtonImageView'", ImageView.class);
         // The listener is kept on the view.
         moreButtonView.setOnClickListener(new CreditCardsAdapter$CreditCardViewHolder_ViewBinding$1(this, target));
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.brandTextView = null;
+        target.numberTextView = null;
+        target.brandImageView = null;
+        target.moreButtonImageView = null;
+        moreButtonView.setOnClickListener(null);
+        moreButtonView = null;
+        this.target = null;
+    }
 }

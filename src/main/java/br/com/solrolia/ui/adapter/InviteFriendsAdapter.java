@@ -19,6 +19,7 @@ import br.com.solrolia.model.InvitesData;
 import br.com.solrolia.ui.holder.FriendViewHolder;
 import br.com.solrolia.ui.holder.HeaderViewHolder;
 import br.com.solrolia.ui.holder.HeaderViewHolder$1;
+import br.com.solrolia.ui.holder.HeaderViewHolder$HeaderViewCallback;
 import br.com.solrolia.util.CircleTransform;
 
 import com.squareup.picasso.Picasso;
@@ -28,9 +29,9 @@ import com.squareup.picasso.Picasso;
  */
 public class InviteFriendsAdapter extends RecyclerView.Adapter {
     private InvitesData invitesData;
-    private HeaderViewHolder.HeaderViewCallback headerCallback;
+    private HeaderViewHolder$HeaderViewCallback headerCallback;
 
-    public InviteFriendsAdapter(InvitesData invitesData, HeaderViewHolder.HeaderViewCallback headerViewCallback) {
+    public InviteFriendsAdapter(InvitesData invitesData, HeaderViewHolder$HeaderViewCallback headerViewCallback) {
         this.invitesData = invitesData;
         this.headerCallback = headerViewCallback;
     }

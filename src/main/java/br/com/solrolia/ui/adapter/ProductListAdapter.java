@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import br.com.solrolia.R;
 import br.com.solrolia.model.ProductSection;
 import br.com.solrolia.ui.holder.ProductListHolder;
-import br.com.solrolia.ui.holder.ProductListHolder$1;
+import br.com.solrolia.ui.holder.ProductListScrollListener;
 
 import java.util.List;
 
@@ -58,12 +58,12 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // listeners with each rebind.
         if (hasFilters) {
             ProductListHolder holder = (ProductListHolder) rawHolder;
-            holder.latitude = latitude;
-            holder.longitude = longitude;
-            holder.locationName = locationName;
-            holder.radius = radius;
-            holder.selectedIndex = selectedIndex;
-            holder.recyclerView.addOnScrollListener(new ProductListHolder$1(holder));
+            holder.minPrice = latitude;
+            holder.maxPrice = longitude;
+            holder.query = locationName;
+            holder.page = radius;
+            holder.limit = selectedIndex;
+            holder.recyclerView.addOnScrollListener(new ProductListScrollListener(holder));
         }
     }
 

@@ -92,11 +92,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holderProductItem.productCashback.setText(
                     context.getString(R.string.cash_back_value, product.getCashback())
             );
-            // a() and b() are applied as they stand before the image is loaded into the thumbnail.
+            // The image is fitted and center-cropped to the thumbnail.
             Picasso.with(context)
                     .load(product.getThumbnailUrl())
-                    .a()
-                    .b()
+                    .fit()
+                    .centerCrop()
                     .into(holderProductItem.productThumbnail, null);
 
             // Recycled holders keep their last state, so the badge is set on both branches.

@@ -17,7 +17,7 @@ public class RatingTagsAdapter$ViewHolder_ViewBinding<T extends RatingTagsAdapte
     public RatingTagsAdapter$ViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.tagToggleButton = Utils.a(view, R.id.toggle_button, "field 'tagToggleButton'", ToggleButton.class);
+        target.tagToggleButton = Utils.findRequiredViewAsType(view, R.id.toggle_button, "field 'tagToggleButton'", ToggleButton.class);
     }
 
     @Override // butterknife.Unbinder

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import br.com.solrolia.R;
 import br.com.solrolia.model.VoucherData;
 import br.com.solrolia.ui.holder.VoucherActiveHolder;
+import br.com.solrolia.ui.holder.VoucherActiveHolder$1;
 import br.com.solrolia.util.CircleTransform;
 
 import com.squareup.picasso.Picasso;
@@ -54,7 +55,7 @@ public class VoucherActiveAdapter extends RecyclerView.Adapter {
             VoucherData voucher = this.vouchers.get(position);
             Context context = holder.itemView.getContext();
             holder.voucherValue.setText(voucher.value);
-            if (voucher.status == VoucherActiveHolder.statusActive) {
+            if (voucher.status == VoucherActiveHolder.stateActive) {
                 // voucher.value must parse as a float. A non-numeric value throws
                 // NumberFormatException here.
                 String voucherTagValue = holder.twoDigitFormat.format(Float.parseFloat(holder.voucherValue.getText().toString()));
@@ -75,7 +76,7 @@ public class VoucherActiveAdapter extends RecyclerView.Adapter {
             if (daysLeft <= 3) {
                 // The countdown starts from the remaining milliseconds until expiry.
                 holder.elapsedMillis = voucher.expirationDate.getTime() - System.currentTimeMillis();
-                holder.expiryTimer = new VoucherActiveHolder.ExpirationCountDownTimer(holder, holder.elapsedMillis).start();
+                holder.expiryTimer = new VoucherActiveHolder$1(holder, holder.elapsedMillis).start();
             } else if (daysLeft == 1) {
                 holder.voucherExpDate.setText(daysLeft + " " + context.getResources().getString(R.string.fragment_voucher_one_day_to_finish));
             } else {

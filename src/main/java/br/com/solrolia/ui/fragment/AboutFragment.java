@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.ui.activity.WebViewActivity;
-import br.com.solrolia.ui.activity.WebViewActivity.WebViewUrl;
+import br.com.solrolia.ui.activity.WebViewActivity$WebViewUrl;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ public class AboutFragment extends BaseFragment {
     /**
      * The generated binding fills this from R.id.text_version.
      */
-    @BindView
+    @BindView(R.id.text_version)
     TextView versionTextView;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,6 +42,6 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick
     public void onJeraViewClick(View view) {
-        WebViewActivity.launch(getActivity(), WebViewUrl.JERA);
+        WebViewActivity.launch(getActivity(), WebViewActivity$WebViewUrl.JERA);
     }
 }

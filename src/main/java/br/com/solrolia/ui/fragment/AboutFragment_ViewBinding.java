@@ -28,7 +28,7 @@ public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbin
             @Override
             public final void doClick(View v) {
                 // The source view is cast to TextView to match the handler's parameter type.
-                target.onRateAppTextViewClick((TextView) Utils.a(v));
+                target.onRateAppTextViewClick((TextView) v);
             }
         });
         view = Utils.findRequiredView(source, R.id.view_jera, "method 'onJeraViewClick'");
@@ -39,5 +39,17 @@ public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbin
                 target.onJeraViewClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.versionTextView = null;
+        rateAppView.setOnClickListener(null);
+        rateAppView = null;
+        jeraView.setOnClickListener(null);
+        jeraView = null;
+        this.target = null;
     }
 }

@@ -19,7 +19,7 @@ import br.com.solrolia.ui.FilterSelectManager;
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.adapter.AccountStatementAdapter;
 import br.com.solrolia.ui.adapter.AccountStatementRangeAdapter;
-import br.com.solrolia.ui.adapter.AccountStatementRangeAdapter.StatementMonthRangeCallback;
+import br.com.solrolia.ui.adapter.AccountStatementRangeAdapter$StatementMonthRangeCallback;
 import br.com.solrolia.ui.adapter.BaseSelectArrayAdapter;
 import br.com.solrolia.ui.adapter.ProgressAdapter;
 import br.com.solrolia.ui.holder.AccountStatementViewHolder;
@@ -39,19 +39,19 @@ import retrofit.Callback;
  * Shows the account statement for a selected month range and pages results through
  * RecyclerViewPaginationHandler. This fragment is also the handler's page callback.
  */
-public class AccountStatementFragment extends BaseFragment implements StatementMonthRangeCallback, RecyclerViewPaginationCallback<List<AccountStatementTransaction>, AccountStatementViewHolder> {
+public class AccountStatementFragment extends BaseFragment implements AccountStatementRangeAdapter$StatementMonthRangeCallback, RecyclerViewPaginationCallback<List<AccountStatementTransaction>, AccountStatementViewHolder> {
     BalanceFragment balanceFragment;
     CalendarRange currentRange;
     String endDate;
-    @BindView
+    @BindView(R.id.list_view_filter)
     ListView filterListView;
     FilterSelectManager filterSelectManager;
     PlaceholderViewsManager placeholderViews;
     RecyclerViewPaginationHandler<List<AccountStatementTransaction>, AccountStatementViewHolder> paginationHandler;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     String startDate;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeContainer;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementM
         View view = inflater.inflate(R.layout.fragment_account_statement, container, false);
         ButterKnife.bind(this, view);
         ApplicationUtils.setupLinearList(getContext(), this.recyclerView);
-        this.placeholderViews = PlaceholderViewsManager.builder(view).withEmptyPlaceholder().withErrorPlaceholder().withLoginButton(R.id.button_redirect_login).build();
+        this.placeholderViews = PlaceholderViewsManager.builder(view).withLoading().withEmpty().withError(R.id.button_redirect_login).build();
         BaseSelectArrayAdapter rangeAdapter = new AccountStatementRangeAdapter(this.filterListView, this);
         this.filterListView.setAdapter(rangeAdapter);
         this.filterSelectManager = new FilterSelectManager(view);
@@ -139,7 +139,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementM
         this.endDate = range.calendar.get(1) + "-" + (range.calendar.get(2) + 1) + "-" + range.calendar.getActualMaximum(5);
     }
 
-    public final void onRangeSelected(Object range) {
+    public final void onItemSelected(CalendarRange range) {
         CalendarRange newRange = (CalendarRange) range;
         // Ranges are compared by reference, so picking the same range object again does nothing.
         if (this.currentRange != newRange) {

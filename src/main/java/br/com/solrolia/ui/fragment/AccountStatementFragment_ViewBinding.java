@@ -23,4 +23,14 @@ public class AccountStatementFragment_ViewBinding<T extends AccountStatementFrag
         target.filterListView = Utils.findRequiredViewAsType(source, R.id.list_view_filter, "field 'filterListView'", ListView.class);
         target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeContainer'", SwipeRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.recyclerView = null;
+        target.filterListView = null;
+        target.swipeContainer = null;
+        this.target = null;
+    }
 }

@@ -29,4 +29,18 @@ public class BalanceFragment_ViewBinding<T extends BalanceFragment> implements U
         target.errorTextView = Utils.findRequiredViewAsType(source, R.id.text_error, "field 'errorTextView'", TextView.class);
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.balanceLabelTextView = null;
+        target.balanceTextView = null;
+        target.pendingBalanceTextView = null;
+        target.pendingBalanceContainer = null;
+        target.arrowImageView = null;
+        target.errorTextView = null;
+        target.progressBar = null;
+        this.target = null;
+    }
 }

@@ -81,6 +81,7 @@ public class CreditCardsFragment extends BaseFragment implements CreditCardsAdap
         ButterKnife.bind(this, root);
 
         placeholderViewsManager = PlaceholderViewsManager.builder(root)
+                .withLoading()
                 .withEmptyView()
                 .withErrorView()
                 .withLoginButton(R.id.button_redirect_login)

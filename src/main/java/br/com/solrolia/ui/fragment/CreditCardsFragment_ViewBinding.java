@@ -24,4 +24,14 @@ public class CreditCardsFragment_ViewBinding<T extends CreditCardsFragment> impl
         this.newCardButton = Utils.findRequiredView(source, R.id.new_card_button, "method 'onNewCardButtonClick'");
         this.newCardButton.setOnClickListener(new CreditCardsFragment_ViewBinding$1(this, target));
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.cardsRecyclerView = null;
+        newCardButton.setOnClickListener(null);
+        newCardButton = null;
+        this.target = null;
+    }
 }

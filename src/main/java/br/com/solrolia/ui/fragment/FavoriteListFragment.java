@@ -20,13 +20,11 @@ import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.activity.LocationAwareActivity;
 import br.com.solrolia.ui.activity.MerchantDetailsActivity;
 import br.com.solrolia.ui.adapter.MerchantsAdapter;
-import br.com.solrolia.ui.adapter.MerchantsAdapter$MerchantListItemClickListener;
 import br.com.solrolia.ui.adapter.ProgressAdapter;
 import br.com.solrolia.ui.holder.MerchantItemViewHolder;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.CurrentLocationRequest;
 import br.com.solrolia.util.RecyclerViewPaginationHandler;
-import br.com.solrolia.util.RecyclerViewPaginationHandler$RecyclerViewPaginationCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +39,7 @@ import retrofit.Callback;
  * the device location is found or reported unavailable. Pull-to-refresh restarts paging with a new
  * handler.
  */
-public class FavoriteListFragment extends BaseFragment implements MerchantsAdapter$MerchantListItemClickListener, RecyclerViewPaginationHandler$RecyclerViewPaginationCallback {
+public class FavoriteListFragment extends BaseFragment implements MerchantsAdapter.MerchantListItemClickListener, RecyclerViewPaginationHandler.RecyclerViewPaginationCallback {
 
     PlaceholderViewsManager placeholderViewsManager;
     RecyclerViewPaginationHandler<ArrayList<Merchant>, MerchantItemViewHolder> paginationHandler;
@@ -123,6 +121,7 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
         View root = inflater.inflate(R.layout.fragment_merchants_list, container, false);
         ButterKnife.bind(this, root);
         placeholderViewsManager = PlaceholderViewsManager.builder(root)
+                .withLoading()
                 .withErrorView()
                 .withEmptyView()
                 .withLoginButton(R.id.button_redirect_login)

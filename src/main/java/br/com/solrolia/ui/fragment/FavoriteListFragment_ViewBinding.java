@@ -23,4 +23,14 @@ public class FavoriteListFragment_ViewBinding<T extends FavoriteListFragment> im
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.coordinatorLayout = null;
+        target.recyclerView = null;
+        target.swipeRefreshLayout = null;
+        this.target = null;
+    }
 }

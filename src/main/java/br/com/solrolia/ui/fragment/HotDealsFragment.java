@@ -288,8 +288,8 @@ public class HotDealsFragment extends BaseFragment {
                                     placeholderViews.setEmptyMessage(R.string.error_location_unavailable);
                                 } else {
                                     currentLocation = null;
-                                    ApiClient.getHotDealsAndProducts(currentLocation.getLatitude(), currentLocation.getLongitude(), 0,
-                                            null, searchRadius,
+                                    ApiClient.getHotDealsAndProducts(null, null, 0,
+                                            PreferenceUtils.getCityName(getContext()), searchRadius,
                                             new Callback() {
                                                 @Override
                                                 public void success(Object object, Response response) {

@@ -434,6 +434,11 @@ public class MerchantListFragment extends BaseFragment implements
         categoryId = FilterData.getInstance().getCategory() != null ? FilterData.getInstance().getCategory().id : null;
         filter = FilterData.getInstance().getFilter() != 0 ? FilterData.getInstance().getFilter() : null;
         orderBy = FilterData.getInstance().getOrderBy();
+        // FilteredCategoryActivity passes its category, and sets up the toolbar itself.
+        if (getArguments() != null) {
+            categoryId = getArguments().getLong("KEY_CATEGORY_ID");
+            hasLoaded = getArguments().getBoolean("KEY_FRAGMENT_KEY");
+        }
         if(!hasLoaded) {
             ApplicationUtils.adjustToolbarWeight(getActivity());
             ApplicationUtils.showToolbarHideLogo(getActivity());

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 public class MerchantsFragment extends BaseFragment {
-    @BindView FloatingActionButton filterButton;
+    @BindView(R.id.filter_button) FloatingActionButton filterButton;
 
     String selectedCity;
     private View rootView;
@@ -85,7 +85,8 @@ public class MerchantsFragment extends BaseFragment {
 
         // Always starts on the merchant list, matching selectedTab's initial 0, before any
         // requested tab is applied.
-        showMerchantList();
+        selectedCity = PreferenceUtils.getCityName(getContext());
+        refreshHeader();
 
         // The city bar belongs to the host activity, so it is looked up there rather than in
         // rootView.

@@ -5,7 +5,7 @@ import android.preference.SwitchPreference;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.Preferences;
-import br.com.solrolia.model.Preferences$WeeklyNotificationOptions;
+import br.com.solrolia.model.Preferences.WeeklyNotificationOptions;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 
@@ -43,7 +43,7 @@ class SettingsFragment$2 implements Callback {
 			// back to an id.
 			fragment.weeklyNotificationPref.setEntryValues(entries);
 
-			Preferences$WeeklyNotificationOptions options = preferences.getAppPreferences().getOptionnById(preferences.getUserPreferences().getWeeklyNotification());
+			Preferences.WeeklyNotificationOptions options = preferences.getAppPreferences().getOptionnById(preferences.getUserPreferences().getWeeklyNotification());
 
 			fragment.weeklyNotificationPref.setValue(options.getValue());
 			// The summary shows the current label; SettingsFragment$3 keeps it in sync afterwards.

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Preferences;
-import br.com.solrolia.model.Preferences$UserPreferences;
+import br.com.solrolia.model.Preferences.UserPreferences;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PreferenceUtils;
 
@@ -108,7 +108,7 @@ public class SettingsFragment extends PreferenceFragment {
 				&& weeklyNotificationPref != null) {
 			progressDialog.show();
 
-			Preferences$UserPreferences userPreferences = new Preferences$UserPreferences();
+			Preferences.UserPreferences userPreferences = new Preferences.UserPreferences();
 			userPreferences.setLocalNotification(localNotificationPref.isChecked());
 			userPreferences.setSpecialNotification(specialNotificationPref.isChecked());
 			// Maps the chosen label back to its option id.

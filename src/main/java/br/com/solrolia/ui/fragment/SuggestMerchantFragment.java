@@ -150,12 +150,12 @@ public class SuggestMerchantFragment extends BaseFragment {
 
 	}
 
-	private class SuggestMerchantRequestCallback implements Callback<Void> {
+	private class SuggestMerchantRequestCallback implements Callback<Response> {
 
 		/**
 		 * A null activity means the fragment is no longer attached, so all UI work is skipped.
 		 */
-		@Override public void success(Void r, Response response) {
+		@Override public void success(Response r, Response response) {
 			if (getActivity() != null) {
 				Answers.getInstance().logInvite(new InviteEvent().putMethod("Sugeriu EC com sucesso"));
 

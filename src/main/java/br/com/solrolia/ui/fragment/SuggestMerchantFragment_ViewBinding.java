@@ -37,7 +37,7 @@ public class SuggestMerchantFragment_ViewBinding<T extends SuggestMerchantFragme
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-        target.onStateSpinnerItemSelected((Spinner) Utils.a(parent), itemView, position, id);
+        target.onStateSpinnerItemSelected((Spinner) parent, itemView, position, id);
       }
 
       // When nothing is selected, the city adapter is left unchanged.
@@ -54,7 +54,7 @@ public class SuggestMerchantFragment_ViewBinding<T extends SuggestMerchantFragme
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clicked) {
-        target.onSubmitButtonClick((Button) Utils.a(clicked));
+        target.onSubmitButtonClick((Button) clicked);
       }
     });
   }

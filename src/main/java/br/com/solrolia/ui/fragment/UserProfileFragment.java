@@ -37,17 +37,17 @@ import com.squareup.picasso.Picasso;
  */
 public class UserProfileFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.image_user_profile)
     ImageView userProfileImageView;
-    @BindView
+    @BindView(R.id.text_user_name)
     TextView userNameTextView;
-    @BindView
+    @BindView(R.id.txt_app_version)
     TextView txtAppVersion;
-    @BindView
+    @BindView(R.id.text_user_tax_id)
     TextView userTaxIdTextView;
-    @BindView
+    @BindView(R.id.text_user_email)
     TextView userEmailTextView;
-    @BindView
+    @BindView(R.id.text_user_mobile_number)
     TextView userMobileNumberTextView;
 
     public UserProfileFragment() {

@@ -33,7 +33,7 @@ public class VoucherActiveFragment extends BaseFragment implements VoucherActive
 
     PlaceholderViewsManager placeholderViews;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     public VoucherActiveFragment() {
@@ -110,7 +110,7 @@ public class VoucherActiveFragment extends BaseFragment implements VoucherActive
     }
 
     @Override
-    public final void openMerchantDetails(VoucherData data) {
+    public final void onItemClick(VoucherData data) {
         startActivity(new Intent(getContext(), MerchantDetailsActivity.class)
                 .putExtra("KEY_MERCHANT_ID", data.merchantId));
     }

@@ -29,7 +29,7 @@ public class VoucherInactiveFragment extends BaseFragment {
 
     PlaceholderViewsManager placeholderViews;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @Override

@@ -34,10 +34,10 @@ public class VoucherTabFragment extends BaseFragment {
      */
     private static int resultOk = -1;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     public VoucherTabFragment() {

@@ -38,25 +38,25 @@ public class MerchantItemViewHolder extends RecyclerView.ViewHolder {
         void onFavoriteChanged(boolean isFavorited);
     }
 
-    @BindView
+    @BindView(R.id.text_merchant_name)
     TextView merchantNameTextView;
-    @BindView
+    @BindView(R.id.image_merchant_logo)
     ImageView merchantLogoImageView;
-    @BindView
+    @BindView(R.id.text_cash_back)
     TextView cashBackTextView;
-    @BindView
+    @BindView(R.id.text_merchant_location)
     TextView merchantLocationTextView;
-    @BindView
+    @BindView(R.id.text_merchant_category)
     TextView merchantCategoryTextView;
-    @BindView
+    @BindView(R.id.cash_back_container)
     RelativeLayout cashbackContainer;
-    @BindView
+    @BindView(R.id.cash_back_container_place_holder)
     RelativeLayout cashbackContainerPlaceHolder;
-    @BindView
+    @BindView(R.id.switch_favorite)
     RelativeLayout switchFavorite;
-    @BindView
+    @BindView(R.id.img_favorite)
     ImageView favoriteImageView;
-    @BindView
+    @BindView(R.id.view_small_loading)
     ProgressBar loadingBar;
 
     MerchantItemCallback callback;

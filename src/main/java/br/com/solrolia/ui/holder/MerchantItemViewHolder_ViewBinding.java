@@ -25,15 +25,32 @@ public class MerchantItemViewHolder_ViewBinding<T extends MerchantItemViewHolder
   public MerchantItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.merchantNameTextView = Utils.a(source, R.id.text_merchant_name, "field 'merchantNameTextView'", TextView.class);
-    target.merchantLogoImageView = Utils.a(source, R.id.image_merchant_logo, "field 'merchantLogoImageView'", ImageView.class);
-    target.cashBackTextView = Utils.a(source, R.id.text_cash_back, "field 'cashBackTextView'", TextView.class);
-    target.merchantLocationTextView = Utils.a(source, R.id.text_merchant_location, "field 'merchantLocationTextView'", TextView.class);
-    target.merchantCategoryTextView = Utils.a(source, R.id.text_merchant_category, "field 'merchantCategoryTextView'", TextView.class);
-    target.cashbackContainer = Utils.a(source, R.id.cash_back_container, "field 'cashbackContainer'", RelativeLayout.class);
-    target.cashbackContainerPlaceHolder = Utils.a(source, R.id.cash_back_container_place_holder, "field 'cashbackContainerPlaceHolder'", RelativeLayout.class);
-    target.switchFavorite = Utils.a(source, R.id.switch_favorite, "field 'switchFavorite'", RelativeLayout.class);
-    target.favoriteImageView = Utils.a(source, R.id.img_favorite, "field 'favoriteImageView'", ImageView.class);
-    target.loadingBar = Utils.a(source, R.id.view_small_loading, "field 'loadingBar'", ProgressBar.class);
+    target.merchantNameTextView = Utils.findRequiredViewAsType(source, R.id.text_merchant_name, "field 'merchantNameTextView'", TextView.class);
+    target.merchantLogoImageView = Utils.findRequiredViewAsType(source, R.id.image_merchant_logo, "field 'merchantLogoImageView'", ImageView.class);
+    target.cashBackTextView = Utils.findRequiredViewAsType(source, R.id.text_cash_back, "field 'cashBackTextView'", TextView.class);
+    target.merchantLocationTextView = Utils.findRequiredViewAsType(source, R.id.text_merchant_location, "field 'merchantLocationTextView'", TextView.class);
+    target.merchantCategoryTextView = Utils.findRequiredViewAsType(source, R.id.text_merchant_category, "field 'merchantCategoryTextView'", TextView.class);
+    target.cashbackContainer = Utils.findRequiredViewAsType(source, R.id.cash_back_container, "field 'cashbackContainer'", RelativeLayout.class);
+    target.cashbackContainerPlaceHolder = Utils.findRequiredViewAsType(source, R.id.cash_back_container_place_holder, "field 'cashbackContainerPlaceHolder'", RelativeLayout.class);
+    target.switchFavorite = Utils.findRequiredViewAsType(source, R.id.switch_favorite, "field 'switchFavorite'", RelativeLayout.class);
+    target.favoriteImageView = Utils.findRequiredViewAsType(source, R.id.img_favorite, "field 'favoriteImageView'", ImageView.class);
+    target.loadingBar = Utils.findRequiredViewAsType(source, R.id.view_small_loading, "field 'loadingBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.merchantNameTextView = null;
+    target.merchantLogoImageView = null;
+    target.cashBackTextView = null;
+    target.merchantLocationTextView = null;
+    target.merchantCategoryTextView = null;
+    target.cashbackContainer = null;
+    target.cashbackContainerPlaceHolder = null;
+    target.switchFavorite = null;
+    target.favoriteImageView = null;
+    target.loadingBar = null;
+    this.target = null;
   }
 }

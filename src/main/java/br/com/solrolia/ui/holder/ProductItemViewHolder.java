@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.solrolia.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -15,17 +17,17 @@ import butterknife.ButterKnife;
  */
 public class ProductItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.product_thumbnail)
     public ImageView productThumbnail;
-    @BindView
+    @BindView(R.id.solrolia_badge_image_view)
     public ImageView solroliaBadge;
-    @BindView
+    @BindView(R.id.text_product_name)
     public TextView productName;
-    @BindView
+    @BindView(R.id.text_product_value)
     public TextView productValue;
-    @BindView
+    @BindView(R.id.text_product_cashback)
     public TextView productCashback;
-    @BindView
+    @BindView(R.id.soldout_text_view)
     public TextView soldoutText;
 
     public ProductItemViewHolder(View itemView) {

@@ -21,11 +21,24 @@ public class ProductItemViewHolder_ViewBinding<T extends ProductItemViewHolder> 
   public ProductItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.productThumbnail = Utils.a(source, R.id.product_thumbnail, "field 'productThumbnail'", ImageView.class);
-    target.solroliaBadge = Utils.a(source, R.id.solrolia_badge_image_view, "field 'solroliaBadge'", ImageView.class);
-    target.productName = Utils.a(source, R.id.text_product_name, "field 'productName'", TextView.class);
-    target.productValue = Utils.a(source, R.id.text_product_value, "field 'productValue'", TextView.class);
-    target.productCashback = Utils.a(source, R.id.text_product_cashback, "field 'productCashback'", TextView.class);
-    target.soldoutText = Utils.a(source, R.id.soldout_text_view, "field 'soldoutText'", TextView.class);
+    target.productThumbnail = Utils.findRequiredViewAsType(source, R.id.product_thumbnail, "field 'productThumbnail'", ImageView.class);
+    target.solroliaBadge = Utils.findRequiredViewAsType(source, R.id.solrolia_badge_image_view, "field 'solroliaBadge'", ImageView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.text_product_name, "field 'productName'", TextView.class);
+    target.productValue = Utils.findRequiredViewAsType(source, R.id.text_product_value, "field 'productValue'", TextView.class);
+    target.productCashback = Utils.findRequiredViewAsType(source, R.id.text_product_cashback, "field 'productCashback'", TextView.class);
+    target.soldoutText = Utils.findRequiredViewAsType(source, R.id.soldout_text_view, "field 'soldoutText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.productThumbnail = null;
+    target.solroliaBadge = null;
+    target.productName = null;
+    target.productValue = null;
+    target.productCashback = null;
+    target.soldoutText = null;
+    this.target = null;
   }
 }

@@ -34,9 +34,9 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
     int firstVisiblePosition;
     Integer sectionId;
 
-    @BindView
+    @BindView(R.id.product_category_name)
     TextView productCategory;
-    @BindView
+    @BindView(R.id.recycler_view_products)
     public RecyclerView recyclerView;
 
     /**

@@ -19,7 +19,16 @@ public class ProductListHolder_ViewBinding<T extends ProductListHolder> implemen
     this.target = target;
 
     // recyclerView must be assigned before the holder's constructor sets its layout manager.
-    target.productCategory = Utils.a(source, R.id.product_category_name, "field 'productCategory'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_products, "field 'recyclerView'", RecyclerView.class);
+    target.productCategory = Utils.findRequiredViewAsType(source, R.id.product_category_name, "field 'productCategory'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_products, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.productCategory = null;
+    target.recyclerView = null;
+    this.target = null;
   }
 }

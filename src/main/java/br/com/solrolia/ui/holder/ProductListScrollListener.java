@@ -77,7 +77,7 @@ public class ProductListScrollListener extends RecyclerView.OnScrollListener {
                                 // canLoadMore stays false after a failure, so this list never
                                 // requests another page.
                                 adapter.showLoading = false;
-                                adapter.notifyItemRemoved(adapter.getItemCount() - 1);
+                                adapter.notifyItemRemoved(adapter.getItemCount());
                             }
                         });
             }

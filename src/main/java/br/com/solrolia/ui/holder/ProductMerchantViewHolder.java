@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.solrolia.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -14,15 +16,15 @@ import butterknife.ButterKnife;
  */
 public class ProductMerchantViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.image_merchant_logo)
     public ImageView merchantLogo;
-    @BindView
+    @BindView(R.id.text_merchant_name)
     public TextView merchantName;
-    @BindView
+    @BindView(R.id.text_product_value)
     public TextView productValue;
-    @BindView
+    @BindView(R.id.text_cash_back)
     public TextView cashback;
-    @BindView
+    @BindView(R.id.text_button)
     public TextView textButton;
 
     public ProductMerchantViewHolder(View view){

@@ -28,22 +28,22 @@ import me.philio.pinentry.PinEntryView;
  */
 public class RegisterViewHolder {
 
-    @BindView
+    @BindView(R.id.image_profile_picture)
     public ImageView profilePictureImageView;
     @Checked(messageResId = R.string.validation_terms_of_use)
-    @BindView
+    @BindView(R.id.checkbox_terms_of_use_accepted)
     CheckBox termsOfUseCheckbox;
 
     @NotEmpty(messageResId = R.string.validation_invalid_name)
-    @BindView
+    @BindView(R.id.field_full_name)
     public EditText fullNameEditText;
 
     @Email(messageResId = R.string.validation_invalid_email)
-    @BindView
+    @BindView(R.id.field_email)
     public EditText emailEditText;
 
     @TaxId(messageResId = R.string.validation_invalid_tax_id)
-    @BindView
+    @BindView(R.id.field_tax_id)
     public EditText taxIdEditText;
 
     /**
@@ -51,10 +51,10 @@ public class RegisterViewHolder {
      * 912345678". The mask listener below formats the input into this shape.
      */
     @Pattern(regex = "^\\([0-9]{2}\\)\\s[0-9]{8,9}$", messageResId = R.string.validation_invalid_cellphone)
-    @BindView
+    @BindView(R.id.field_cellphone)
     public EditText cellphoneEditText;
 
-    @BindView
+    @BindView(R.id.field_password)
     public PinEntryView passwordPin;
 
     public ProgressDialog progressDialog;

@@ -40,4 +40,20 @@ public class RegisterViewHolder_ViewBinding<T extends RegisterViewHolder> implem
 		target.termsOfUseCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_of_use_accepted, "field 'termsOfUseCheckbox'", CheckBox.class);
 		target.profilePictureImageView = Utils.findRequiredViewAsType(source, R.id.image_profile_picture, "field 'profilePictureImageView'", ImageView.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.fullNameEditText = null;
+		target.taxIdEditText = null;
+		target.emailEditText = null;
+		target.cellphoneEditText = null;
+		target.passwordPin = null;
+		target.termsOfUseCheckbox = null;
+		target.profilePictureImageView = null;
+		passwordView.setOnFocusChangeListener(null);
+		passwordView = null;
+		this.target = null;
+	}
 }

@@ -24,4 +24,16 @@ public class TransactionHeaderViewHolder_ViewBinding<T extends TransactionHeader
 		target.installmentsValueTextView = Utils.findRequiredViewAsType(source, R.id.text_installments_value, "field 'installmentsValueTextView'", TextView.class);
 		target.transactionLabelTextView = Utils.findRequiredViewAsType(source, R.id.text_cash_back_transaction_label, "field 'transactionLabelTextView'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.installmentsCountTextView = null;
+		target.cashbackNameTextView = null;
+		target.cashbackPercentageTextView = null;
+		target.installmentsValueTextView = null;
+		target.transactionLabelTextView = null;
+		this.target = null;
+	}
 }

@@ -45,6 +45,8 @@ public class VoucherActiveHolder extends RecyclerView.ViewHolder {
      * two apart.
      */
     public static int stateExpired = 0;
+    public static int typePercentage = 0;
+    public static int typeMoney = 1;
 
     public VoucherActiveHolder(View itemView) {
         super(itemView);

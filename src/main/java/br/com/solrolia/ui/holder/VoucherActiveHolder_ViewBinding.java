@@ -28,4 +28,17 @@ public class VoucherActiveHolder_ViewBinding<T extends VoucherActiveHolder> impl
 		target.voucherExpDate = Utils.findRequiredViewAsType(source, R.id.txt_voucher_expiration_date, "field 'voucherExpDate'", TextView.class);
 		target.voucherFooterDescription = Utils.findRequiredViewAsType(source, R.id.txt_voucher_footer_description, "field 'voucherFooterDescription'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.voucherMerchantThumb = null;
+		target.voucherTagType = null;
+		target.voucherValue = null;
+		target.voucherDescription = null;
+		target.voucherExpDate = null;
+		target.voucherFooterDescription = null;
+		this.target = null;
+	}
 }

@@ -30,4 +30,18 @@ public class VoucherInactiveHolder_ViewBinding<T extends VoucherInactiveHolder> 
 		target.layoutLineColor = Utils.findRequiredViewAsType(source, R.id.layout_line_color, "field 'layoutLineColor'", LinearLayout.class);
 		target.voucherFooterDescription = Utils.findRequiredViewAsType(source, R.id.txt_voucher_footer_description, "field 'voucherFooterDescription'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.voucherMerchantThumb = null;
+		target.voucherTagType = null;
+		target.voucherValue = null;
+		target.voucherDescription = null;
+		target.imgVoucherStatus = null;
+		target.layoutLineColor = null;
+		target.voucherFooterDescription = null;
+		this.target = null;
+	}
 }

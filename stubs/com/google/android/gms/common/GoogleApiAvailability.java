@@ -1,0 +1,25 @@
+// Stand-in for Play services' GoogleApiAvailability (unserved library): the error dialog is a
+// plain message with an OK button.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public class GoogleApiAvailability {
+
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+        return new AlertDialog.Builder(activity)
+                .setMessage("Os serviços de localização não estão disponíveis (erro " + errorCode + ").")
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnCancelListener(cancelListener)
+                .create();
+    }
+}

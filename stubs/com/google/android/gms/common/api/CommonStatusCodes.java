@@ -1,0 +1,8 @@
+// Stand-in for Play services' CommonStatusCodes (unserved library); the values are the real ones.
+package com.google.android.gms.common.api;
+
+public class CommonStatusCodes {
+
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+}
