@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -112,6 +113,7 @@ public class VoucherJobsTest extends AppTestBase {
         click(addVoucher, R.id.btn_add_voucher);
         assertEquals(View.VISIBLE, code.getVisibility());
         code.setText("sushi10");
+        assertEquals("SUSHI10", code.getText().toString());
         click(addVoucher, R.id.btn_add_voucher);
         waitFor(addVoucher::isFinishing);
 
@@ -209,6 +211,8 @@ public class VoucherJobsTest extends AppTestBase {
         alarms.fireAlarm(alarm);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         waitFor(() -> notifications.size() == 1);
+        assertEquals("Seu cupom está expirando",
+                notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("solrolia://promocode", open.getDataString());
 
@@ -221,18 +225,42 @@ public class VoucherJobsTest extends AppTestBase {
         assertFalse(PreferenceUtils.isPromoWarningConfigured(app));
     }
 
+    @SuppressWarnings("unchecked")
     @Test
-    public void dailyAlarmCancelsItselfOnAnEmptyList() throws Exception {
+    public void dailyAlarmCancelsItselfOnAnEmptyListAndStaysQuietWhenNothingExpiresWithinADay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        login("15873026408", "4321");
         AlarmReceiver.scheduleDailyAlarm(app);
         PreferenceUtils.setPromoWarningConfigured(app, true);
-        login("15873026408", "4321");
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         waitFor(() -> alarms.peekNextScheduledAlarm() == null);
         assertFalse(PreferenceUtils.isPromoWarningConfigured(app));
-        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        final int[] answers = {0};
+        Callback counting = new Callback() {
+            @Override
+            public void success(Object body, Response response) {
+                answers[0]++;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        };
+        ApiClient.addVoucher("PIZZA5", counting);
+        waitFor(() -> answers[0] == 1);
+        AlarmReceiver.scheduleDailyAlarm(app);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        // The receiver asked first; this second question is answered after it.
+        ApiClient.getUsedVouchers(counting);
+        waitFor(() -> answers[0] == 2);
+        idle();
+        assertEquals(0, notifications.size());
+        assertNotNull(alarms.peekNextScheduledAlarm());
     }
 
     // --- helpers
