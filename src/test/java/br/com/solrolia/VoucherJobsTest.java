@@ -255,7 +255,7 @@ public class VoucherJobsTest extends AppTestBase {
         waitFor(() -> answers[0] == 1);
         AlarmReceiver.scheduleDailyAlarm(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        // The receiver asked first; this second question is answered after it.
+        // Asked after the receiver's request; the stand-in server answers one at a time.
         ApiClient.getUsedVouchers(counting);
         waitFor(() -> answers[0] == 2);
         idle();
