@@ -328,7 +328,9 @@ public class StandInServer {
         String facebookToken = r.str("facebook_token");
         if (!customer.pin.equals(r.str("password"))
                 && (facebookToken == null || !facebookToken.equals(customer.facebookToken))) {
-            throw new ApiError(401, "unauthorized", List.of("CPF ou senha incorretos."));
+            // 403, not 401: the JVM's HttpURLConnection (Retrofit's client off Android) drops the
+            // body of a 401 to a POST, and the app shows the message it carries
+            throw new ApiError(403, "unauthorized", List.of("CPF ou senha incorretos."));
         }
         return userJson(newSession(customer), r);
     }
