@@ -131,6 +131,8 @@ public class EntryJobsTest extends AppTestBase {
         assertNotNull(server.customer("60391572830").get("profile_photo"));
         assertEquals("60391572830", User.getCurrent(app).customerData.taxId);
         assertEquals(PIN, PreferenceUtils.getPassword(app));
+        assertEquals(GcmRegistrationIntentService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
