@@ -126,8 +126,8 @@ public class EntryJobsTest extends AppTestBase {
         shadowOf(register).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
         click(register.findViewById(R.id.button_submit));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog()).equals(register.getString(R.string.activity_register_verify_sms)));
+        String verifySms = register.getString(R.string.activity_register_verify_sms);
+        waitFor(() -> verifySms.equals(text(ShadowDialog.getLatestDialog())));
         assertNotNull(server.customer("60391572830").get("profile_photo"));
         assertEquals("60391572830", User.getCurrent(app).customerData.taxId);
         assertEquals(PIN, PreferenceUtils.getPassword(app));
