@@ -63,9 +63,9 @@ public class AccountConfirmationHelper {
 
                 String currentVersion = appPackage.versionName;
 
-                // Any difference in the strings counts as outdated, not only a lower version; if
+                // Only a published version newer than the installed one counts as outdated; if
                 // either value is empty, nothing is shown.
-                if (!TextUtils.isEmpty(latestAppVersion) && !TextUtils.isEmpty(currentVersion) && !TextUtils.equals(latestAppVersion, currentVersion)) {
+                if (!TextUtils.isEmpty(latestAppVersion) && !TextUtils.isEmpty(currentVersion) && isNewerVersion(latestAppVersion, currentVersion)) {
                     new VerticalButtonsAlertDialogBuilder(activity).addView2(LayoutInflater.from(activity).inflate(R.layout.view_update_application, null)).setTitle(R.string.activity_update_application_title).setPositiveButton(R.string.rate_app_now, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=br.com.solrolia");
@@ -109,6 +109,26 @@ public class AccountConfirmationHelper {
      * Latest version seen by checkAppVersion, kept between calls; null until one arrives.
      */
     static String latestAppVersion;
+
+    /**
+     * Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing
+     * part counts as 0, and a text that is not a dotted number is never newer.
+     */
+    static boolean isNewerVersion(String version, String than) {
+        if (!version.matches("\\d+(\\.\\d+)*") || !than.matches("\\d+(\\.\\d+)*")) {
+            return false;
+        }
+        String[] parts = version.split("\\.");
+        String[] thanParts = than.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, thanParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int thanPart = i < thanParts.length ? Integer.parseInt(thanParts[i]) : 0;
+            if (part != thanPart) {
+                return part > thanPart;
+            }
+        }
+        return false;
+    }
 
     /**
      * Sends the entered code and, on success, marks the stored user's phone as confirmed.
