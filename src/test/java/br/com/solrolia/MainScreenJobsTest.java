@@ -93,7 +93,7 @@ public class MainScreenJobsTest extends AppTestBase {
     public void theDevicesLocationReachesTheMerchantList() {
         logIn(TAX_ID, PIN);
         ShadowLocationManager locationManager = locationManager(true);
-        MainActivity main = start(MainActivity.newIntent(app, NavigationItem.MAIN));
+        start(MainActivity.newIntent(app, NavigationItem.MAIN));
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-23.56);
