@@ -83,7 +83,7 @@ public class StandInServer {
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastId;
-    private String storeVersion = "1.0";
+    private String storeVersion = "1.6.1";
 
     // ---------------------------------------------------------------------------------------------
     // Start, stop and what tests may look at

@@ -147,12 +147,12 @@ public class MainScreenJobsTest extends AppTestBase {
         // the check runs at once, its answer comes through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String title = app.getString(R.string.activity_update_application_title);
-        for (String version : new String[]{"1.0", "0.9"}) {
+        for (String version : new String[]{"1.6.1", "1.5.9"}) {
             server.setStoreVersion(version);
             start(MainActivity.newIntent(app, NavigationItem.ABOUT));
             assertNull(version, dialogWithText(title));
         }
-        server.setStoreVersion("1.1");
+        server.setStoreVersion("1.10.0");
         start(MainActivity.newIntent(app, NavigationItem.ABOUT));
         assertNotNull(dialogWithText(title));
     }
