@@ -1,0 +1,139 @@
+package br.com.solrolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.NavigationItem;
+import br.com.solrolia.model.User;
+import br.com.solrolia.ui.activity.EditUserProfileActivity;
+import br.com.solrolia.ui.activity.LoginActivity;
+import br.com.solrolia.ui.activity.MainActivity;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** Profile (UserProfileFragment) and its editor (EditUserProfileActivity with PicturePicker). */
+public class ProfileJobsTest extends AppTestBase {
+
+    /** Signs Ana in as LoginActivity does: the stored user, her CPF and PIN. */
+    static void signIn() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final AtomicReference<Object> done = new AtomicReference<>();
+        ApiClient.login(TAX_ID, PIN, null, new Callback<Response>() {
+            @Override
+            public void success(Response body, Response response) {
+                User.setCurrent(app, ApiClient.convertBody(body.getBody(), User.class));
+                done.set(body);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                done.set(error);
+            }
+        });
+        waitFor(() -> done.get() != null);
+        assertTrue(done.get() instanceof Response);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("TAG_TAX_ID", TAX_ID).putString("TAG_TAX_ID_PASS", PIN).apply();
+    }
+
+    static MainActivity openMain(NavigationItem item) {
+        return Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileShowsTheStoredUserMaskedAndLogoutReturnsToLogin() {
+        signIn();
+        MainActivity main = openMain(NavigationItem.ACCOUNT);
+
+        assertEquals("Ana Souza", text(main, R.id.text_user_name));
+        assertEquals("394.628.175-37", text(main, R.id.text_user_tax_id));
+        assertEquals("(11) 987654321", text(main, R.id.text_user_mobile_number));
+        assertEquals("ana.souza@exemplo.com.br", text(main, R.id.text_user_email));
+
+        main.findViewById(R.id.button_user_logout).performClick();
+        clickDialogButton(R.id.button_positive);
+
+        assertNull(User.getCurrent(main));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void editReachesTheServerWithANewPhotoAndABadEmailIsRefusedOnItsField() throws Exception {
+        signIn();
+        MainActivity main = openMain(NavigationItem.ACCOUNT);
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class, editIntent)
+                .setup().get();
+        EditText email = edit.findViewById(R.id.field_email);
+        EditText phone = edit.findViewById(R.id.field_cellphone);
+
+        email.setText("ana.souza@");
+        shadowOf(edit).clickMenuItem(R.id.action_confirm);
+        assertEquals("E-mail inválido.", String.valueOf(((TextInputLayout) email.getParent().getParent()).getError()));
+        assertEquals("ana.souza@exemplo.com.br", server.customer(TAX_ID).get("email").getAsString());
+
+        // a photo from the gallery, cropped (the crop screen's result is given here)
+        edit.findViewById(R.id.image_user_profile).performClick();
+        clickDialogButton(R.id.button_negative);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(new File(edit.getCacheDir(), "profile_picture_temp"))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        email.setText("ana.nova@exemplo.com.br");
+        phone.setText("");
+        phone.setText("11912340000");
+        shadowOf(edit).clickMenuItem(R.id.action_confirm);
+        waitFor(edit::isFinishing);
+
+        assertEquals("ana.nova@exemplo.com.br", server.customer(TAX_ID).get("email").getAsString());
+        assertFalse(server.customer(TAX_ID).get("phone_number_confirmed").getAsBoolean());
+        User user = User.getCurrent(edit);
+        assertFalse(user.customerData.phoneNumberConfirmed);
+        assertTrue(user.customerData.profilePhotoUrl.contains("/photos/"));
+
+        shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
+        assertEquals("(11) 912340000", text(main, R.id.text_user_mobile_number));
+        assertEquals("Ana Souza", text(main, R.id.text_header_name));
+    }
+}
