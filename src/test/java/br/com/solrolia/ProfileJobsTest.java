@@ -69,6 +69,13 @@ public class ProfileJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Taps a view; the taps of Butter Knife's listeners count again once the main looper has run. */
+    static void click(android.view.View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static void clickDialogButton(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
@@ -85,7 +92,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("(11) 987654321", text(main, R.id.text_user_mobile_number));
         assertEquals("ana.souza@exemplo.com.br", text(main, R.id.text_user_email));
 
-        main.findViewById(R.id.button_user_logout).performClick();
+        click(main.findViewById(R.id.button_user_logout));
         clickDialogButton(R.id.button_positive);
 
         assertNull(User.getCurrent(main));
@@ -110,7 +117,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("ana.souza@exemplo.com.br", server.customer(TAX_ID).get("email").getAsString());
 
         // a photo from the gallery, cropped (the crop screen's result is given here)
-        edit.findViewById(R.id.image_user_profile).performClick();
+        click(edit.findViewById(R.id.image_user_profile));
         clickDialogButton(R.id.button_negative);
         Intent pick = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
