@@ -142,5 +142,25 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertEquals("(11) 912340000", text(main, R.id.text_user_mobile_number));
         assertEquals("Ana Souza", text(main, R.id.text_header_name));
+        // the unconfirmed-phone notice, then the confirmation asks the server for a code
+        clickDialogButton(R.id.button_positive);
+        clickDialogButton(R.id.button_neutral);
+        waitFor(() -> server.lastPhoneCode(TAX_ID) != null);
+    }
+
+    @Test
+    public void anEmailOnlyEditKeepsThePhoneConfirmed() {
+        signIn();
+        MainActivity main = openMain(NavigationItem.ACCOUNT);
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        ((EditText) edit.findViewById(R.id.field_email)).setText("ana.nova@exemplo.com.br");
+        shadowOf(edit).clickMenuItem(R.id.action_confirm);
+        waitFor(edit::isFinishing);
+
+        assertEquals("ana.nova@exemplo.com.br", User.getCurrent(edit).customerData.email);
+        assertTrue(User.getCurrent(edit).customerData.phoneNumberConfirmed);
     }
 }

@@ -76,6 +76,8 @@ public class SettingsJobsTest extends AppTestBase {
         SwitchPreference special = (SwitchPreference) fragment.findPreference("special_notification");
         ListPreference weekly = (ListPreference) fragment.findPreference("weekly_notification");
         assertTrue(special.isChecked());
+        // no fingerprint hardware here: the switch can't be used
+        assertFalse(fragment.findPreference("preference_fingerprint").isEnabled());
         assertEquals("Toda segunda-feira", weekly.getSummary().toString());
 
         tap(fragment, special);

@@ -10,6 +10,7 @@ package br.com.solrolia.ui.activity;
 import br.com.solrolia.gcm.GcmRegistrationIntentService;
 import br.com.solrolia.model.CustomerData;
 import br.com.solrolia.model.User;
+import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 
 import retrofit.Callback;
@@ -48,7 +49,7 @@ class EditUserProfileActivity$UpdateUserRequestCallback
     if (!activity.isFinishing())
     {
       // A changed phone number has to be confirmed again
-      if (!User.getCurrent(activity.getApplicationContext()).customerData.phoneNumber.equals(activity.formattedCellphone))
+      if (!ApplicationUtils.normalizePhone(User.getCurrent(activity.getApplicationContext()).customerData.phoneNumber).equals(ApplicationUtils.normalizePhone(activity.formattedCellphone)))
         customerdata.phoneNumberConfirmed = false;
       // This must come after the comparison above, because it overwrites the stored phone number.
       EditUserProfileActivity.updateCurrentCustomerData(activity, customerdata);
