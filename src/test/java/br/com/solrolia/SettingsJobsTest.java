@@ -17,6 +17,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.PreferencesActivity;
 import br.com.solrolia.ui.fragment.SettingsFragment;
 import br.com.solrolia.util.PreferenceUtils;
+import me.philio.pinentry.PinEntryView;
 
 /** Settings (PreferencesActivity hosting SettingsFragment) and the fingerprint set-up it starts. */
 public class SettingsJobsTest extends AppTestBase {
@@ -110,13 +112,20 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
     }
 
-    @Test
-    public void enablingFingerprintStoresIt() {
+    /** A device with a fingerprint reader and one enrolled print. */
+    private static ShadowFingerprintManager enrolledFingerprint() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
+        return fingerprints;
+    }
+
+    @Test
+    public void enablingFingerprintStoresItAndTurningItOffClearsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager fingerprints = enrolledFingerprint();
         signIn();
         PreferencesActivity settings = openSettings();
         SwitchPreference fingerprint = (SwitchPreference) fragment(settings).findPreference("preference_fingerprint");
@@ -137,5 +146,30 @@ public class SettingsJobsTest extends AppTestBase {
                 shadowOf(configuration).getNextStartedActivity().getComponent().getClassName());
         shadowOf(settings).receiveResult(configure, Activity.RESULT_OK, null);
         assertTrue(fingerprint.isChecked());
+
+        tap(fragment(settings), fingerprint);
+        assertFalse(fingerprint.isChecked());
+        assertFalse(PreferenceUtils.isFingerprintConfigured(app));
+    }
+
+    @Test
+    public void withoutAStoredPinTheFingerprintSetUpAsksForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager fingerprints = enrolledFingerprint();
+        signIn();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("TAG_TAX_ID_PASS").apply();
+        FingerprintConfigurationActivity configuration = Robolectric.buildActivity(
+                FingerprintConfigurationActivity.class).setup().get();
+        configuration.findViewById(R.id.button_add).performClick();
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(configuration.isFinishing());
+
+        ((PinEntryView) ShadowDialog.getLatestDialog().findViewById(R.id.field_password)).setText("1234");
+        clickDialogButton(R.id.button_positive);
+
+        assertTrue(configuration.isFinishing());
+        assertEquals("1234", PreferenceManager.getDefaultSharedPreferences(app).getString("TAG_TAX_ID_PASS", null));
+        assertTrue(PreferenceUtils.isFingerprintConfigured(app));
     }
 }
