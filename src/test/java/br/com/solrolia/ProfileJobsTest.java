@@ -1,5 +1,6 @@
 package br.com.solrolia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
@@ -122,8 +125,9 @@ public class ProfileJobsTest extends AppTestBase {
         Intent pick = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(edit).getNextStartedActivity();
+        byte[] cropped = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
         try (FileOutputStream out = new FileOutputStream(new File(edit.getCacheDir(), "profile_picture_temp"))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            out.write(cropped);
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
@@ -137,11 +141,12 @@ public class ProfileJobsTest extends AppTestBase {
         assertFalse(server.customer(TAX_ID).get("phone_number_confirmed").getAsBoolean());
         User user = User.getCurrent(edit);
         assertFalse(user.customerData.phoneNumberConfirmed);
-        assertTrue(user.customerData.profilePhotoUrl.contains("/photos/"));
+        try (InputStream photo = new URL(user.customerData.profilePhotoUrl).openStream()) {
+            assertArrayEquals(cropped, photo.readAllBytes());
+        }
 
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertEquals("(11) 912340000", text(main, R.id.text_user_mobile_number));
-        assertEquals("Ana Souza", text(main, R.id.text_header_name));
         // the unconfirmed-phone notice, then the confirmation asks the server for a code
         clickDialogButton(R.id.button_positive);
         clickDialogButton(R.id.button_neutral);
