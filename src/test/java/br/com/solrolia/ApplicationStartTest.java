@@ -10,11 +10,13 @@ import android.text.TextUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Category;
+import hotchemi.android.rate.AppRate;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -22,16 +24,21 @@ import retrofit.client.Response;
 public class ApplicationStartTest extends AppTestBase {
 
     @Test
-    public void startKeepsOneInstallationIdCountsLaunchesAndReachesTheServer() {
+    public void startKeepsOneInstallationIdCountsLaunchesAndReachesTheServer() throws Exception {
         BBApplication application = (BBApplication) RuntimeEnvironment.getApplication();
         String installationId = BBApplication.getInstallationId(application);
         assertFalse(TextUtils.isEmpty(installationId));
+        SharedPreferences rate = application.getSharedPreferences("android_rate_pref_file", 0);
+        int launches = rate.getInt("android_rate_launch_times", 0);
+        // AppRate keeps the Application of the first test of the run; this one is another.
+        Field singleton = AppRate.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
 
         application.onCreate();
 
         assertEquals(installationId, BBApplication.getInstallationId(application));
-        SharedPreferences rate = application.getSharedPreferences("android_rate_pref_file", 0);
-        assertEquals(2, rate.getInt("android_rate_launch_times", 0));
+        assertEquals(launches + 1, rate.getInt("android_rate_launch_times", 0));
 
         final AtomicReference<ArrayList<Category>> categories = new AtomicReference<>();
         ApiClient.getCategories(new Callback<ArrayList<Category>>() {
