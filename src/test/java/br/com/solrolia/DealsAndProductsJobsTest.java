@@ -2,6 +2,8 @@ package br.com.solrolia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,24 +14,31 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.ProductDetailsActivity;
 import br.com.solrolia.ui.activity.ProductListActivity;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
+import br.com.solrolia.ui.fragment.MerchantsFragment;
 import br.com.solrolia.util.PreferenceUtils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -61,12 +70,12 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         waitFor(done::get);
     }
 
-    /** The device reports a fix in São Paulo to whoever listens now. */
-    private void reportLocation() {
+    /** The device reports a fix to whoever listens now. */
+    private void reportLocation(double latitude, double longitude) {
         shadowOf(Looper.getMainLooper()).idle();
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-23.56);
-        here.setLongitude(-46.65);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
@@ -75,6 +84,14 @@ public class DealsAndProductsJobsTest extends AppTestBase {
     private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Shows the row's last cell, then moves a little to the right, as a user's swipe ends. */
+    private static void scrollToEnd(RecyclerView row) {
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        row.scrollBy(-10, 0);
+        row.scrollBy(10, 0);
     }
 
     private static String text(View view, int id) {
@@ -90,8 +107,14 @@ public class DealsAndProductsJobsTest extends AppTestBase {
     private MainActivity startMain(String city) {
         PreferenceUtils.setCityName(app, city);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        reportLocation();
+        reportLocation(-23.56, -46.65);
         return main;
+    }
+
+    /** Points the app's API at another address, as the API setting does at start. */
+    private void pointApiAt(String url) {
+        System.setProperty("solrolia.api.url", url);
+        ApiClient.init(app);
     }
 
     @Test
@@ -149,5 +172,204 @@ public class DealsAndProductsJobsTest extends AppTestBase {
             long id = adapter.products.get(i).getId();
             assertTrue(id != 520 && id != 521);
         }
+    }
+
+    @Test
+    public void productDetailsCountDownLetTheMerchantBeChosenAndShareIt() {
+        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(app, ProductDetailsActivity.class).putExtra("extra_product_id", 501L)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.product_title).length() > 0);
+        assertEquals("Pizza grande de muçarela", text(screen, R.id.product_title));
+        assertTrue(text(screen, R.id.text_time_left).matches("(19|20):\\d\\d:\\d\\d"));
+        assertEquals(View.GONE, activity.findViewById(R.id.soldout_text_view).getVisibility());
+        assertEquals("Cantina Bella Napoli", activity.getSupportActionBar().getTitle());
+
+        RecyclerView merchants = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(2, merchants.getAdapter().getItemCount());
+        row(merchants, 1).performClick();
+        assertEquals("Restaurante Sabor Caipira", activity.getSupportActionBar().getTitle());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals("Confira Pizza grande de muçarela em Restaurante Sabor Caipira: https://solrolia.example/oferta?id=501",
+                sharedText(activity));
+        row(merchants, 1).performClick();
+        assertEquals("123", shadowOf(activity).getNextStartedActivity().getStringExtra("KEY_MERCHANT_ID"));
+    }
+
+    @Test
+    public void suggestionWithoutANameIsRefusedAndAFullOneReachesTheServer() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
+        View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
+        choose(form, 1, 25, 2);
+
+        form.findViewById(R.id.button_submit).performClick();
+        TextInputLayout nameLayout = (TextInputLayout) form.findViewById(R.id.field_merchant_name).getParent().getParent();
+        assertEquals("Campo obrigatório", nameLayout.getError().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.recorded("suggestion").isEmpty());
+
+        ((EditText) form.findViewById(R.id.field_merchant_name)).setText("Padaria Nova");
+        ((EditText) form.findViewById(R.id.field_additional_info)).setText("Perto da praça");
+        form.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> server.recorded("suggestion").size() == 1);
+        assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1613.0,\"state\":\"São Paulo\","
+                        + "\"city\":\"Campinas\",\"country\":\"Brasil\",\"additional_info\":\"Perto da praça\"}",
+                server.recorded("suggestion").get(0).toString());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Obrigado pela sugestão!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragments) instanceof MerchantsFragment);
+    }
+
+    /** Picks the category, state and city of the suggestion form by position (0 = placeholder). */
+    private static void choose(View form, int category, int state, int city) {
+        ((Spinner) form.findViewById(R.id.spinner_category)).setSelection(category);
+        ((Spinner) form.findViewById(R.id.spinner_state)).setSelection(state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((Spinner) form.findViewById(R.id.spinner_city)).setSelection(city);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The rules and branches the jobs rest on
+
+    @Test
+    public void hotDealsBadgeCountsTheCitysDealsOnlyUntilTheTabIsSeenThatDay() {
+        logIn();
+        MainActivity main = startMain("São Paulo");
+        waitFor(() -> main.findViewById(R.id.new_item_hotdeals).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.view_hotdeals).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity again = startMain("São Paulo");
+        RecyclerView merchants = (RecyclerView) again.findViewById(R.id.recycler_view);
+        waitFor(() -> merchants.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, again.findViewById(R.id.new_item_hotdeals).getVisibility());
+
+        MainActivity otherCity = startMain("Campinas");
+        waitFor(() -> otherCity.findViewById(R.id.new_item_hotdeals).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(otherCity.getWindow().getDecorView(), R.id.txt_number_of_hotdeals));
+    }
+
+    @Test
+    public void hotDealsFollowThePositionAndAskForLocationWhenItIsOff() {
+        logIn();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.view_hotdeals).performClick();
+        reportLocation(-23.96, -46.33);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.merchant_container);
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        // Every city's live deals, nearest (Santos) first, under the product row.
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("Quiosque Beira-Mar", text(row(list, 1), R.id.txt_hotdeals_merchant_name));
+
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity off = Robolectric.buildActivity(MainActivity.class).setup().get();
+        off.findViewById(R.id.view_hotdeals).performClick();
+        View offTab = off.getSupportFragmentManager().findFragmentById(R.id.merchant_container).getView();
+        waitFor(() -> offTab.findViewById(R.id.text_error) != null);
+        assertEquals(app.getString(R.string.global_location_settings_disabled), text(offTab, R.id.text_error));
+        assertEquals("Ativar localização", text(offTab, R.id.button_try_again));
+    }
+
+    @Test
+    public void productRowStopsPagingAfterItsLastPage() {
+        PreferenceUtils.setCityName(app, "São Paulo");
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_view_products);
+        ProductsAdapter adapter = (ProductsAdapter) products.getAdapter();
+        // São Paulo has 21 food products: pages of 10, 10 and 1, then an empty one.
+        int[] sizes = {20, 21, 21};
+        for (int size : sizes) {
+            scrollToEnd(products);
+            waitFor(() -> !adapter.showLoading);
+            assertEquals(size, adapter.products.size());
+        }
+        scrollToEnd(products);
+        assertFalse(adapter.showLoading);
+    }
+
+    @Test
+    public void productListShowsErrorsWithRetryAndDropsTheLoadingCellOfAFailedPage() {
+        PreferenceUtils.setCityName(app, "São Paulo");
+        pointApiAt("http://127.0.0.1:1/");
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> screen.findViewById(R.id.text_error) != null);
+        assertEquals(app.getString(R.string.error_network), text(screen, R.id.text_error));
+
+        pointApiAt(server.baseUrl());
+        screen.findViewById(R.id.button_try_again).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+
+        RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_view_products);
+        ProductsAdapter adapter = (ProductsAdapter) products.getAdapter();
+        pointApiAt("http://127.0.0.1:1/");
+        scrollToEnd(products);
+        assertTrue(adapter.showLoading);
+        waitFor(() -> !adapter.showLoading);
+        assertEquals(10, adapter.getItemCount());
+        assertTrue(products.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.text_product_name) != null);
+        assertNull(products.findViewHolderForAdapterPosition(10));
+    }
+
+    @Test
+    public void soldOutProductWithOneMerchantAndAnUnknownProduct() {
+        ProductDetailsActivity soldOut = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(app, ProductDetailsActivity.class).putExtra("extra_product_id", 505L)).setup().get();
+        View screen = soldOut.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.product_title).length() > 0);
+        assertEquals(View.VISIBLE, soldOut.findViewById(R.id.soldout_text_view).getVisibility());
+        assertEquals("00:00:00", text(screen, R.id.text_time_left));
+        assertEquals(0.4f, soldOut.findViewById(R.id.text_price).getAlpha(), 0.001);
+        assertEquals(View.GONE, soldOut.findViewById(R.id.options_multiple_container).getVisibility());
+        assertEquals("Perfumaria Essência", text(screen, R.id.text_merchant_name));
+        soldOut.findViewById(R.id.option_single_container).performClick();
+        assertEquals("122", shadowOf(soldOut).getNextStartedActivity().getStringExtra("KEY_MERCHANT_ID"));
+
+        ProductDetailsActivity unknown = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(app, ProductDetailsActivity.class).putExtra("extra_product_id", 999L)).setup().get();
+        View unknownScreen = unknown.getWindow().getDecorView();
+        waitFor(() -> unknownScreen.findViewById(R.id.text_error) != null);
+        assertEquals("Produto não encontrado.", text(unknownScreen, R.id.text_error));
+        shadowOf(unknown).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void suggestionNeedsCategoryStateAndCityAndOffersRetryWhenSendingFails() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
+        View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
+        ((EditText) form.findViewById(R.id.field_merchant_name)).setText("Padaria Nova");
+        choose(form, 1, 25, 0);
+        form.findViewById(R.id.button_submit).performClick();
+        Spinner city = (Spinner) form.findViewById(R.id.spinner_city);
+        assertNotNull(((TextView) city.getSelectedView()).getError());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        city.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pointApiAt("http://127.0.0.1:1/");
+        form.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(app.getString(R.string.error_network),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        pointApiAt(server.baseUrl());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> server.recorded("suggestion").size() == 1);
+        assertEquals("São Paulo", server.recorded("suggestion").get(0).get("city").getAsString());
     }
 }
