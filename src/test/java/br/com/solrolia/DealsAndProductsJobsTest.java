@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.solrolia.api.ApiClient;
@@ -281,6 +284,23 @@ public class DealsAndProductsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void productSectionsFollowThePositionWhenNoCityIsChosen() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        assertEquals("Minha localização", text(activity.getWindow().getDecorView(), R.id.txt_bar_city));
+        reportLocation(-23.96, -46.33);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        // No city: the sections hold every city's products, Campinas' 520 among them.
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_view_products);
+        ProductsAdapter adapter = (ProductsAdapter) products.getAdapter();
+        scrollToEnd(products);
+        waitFor(() -> adapter.products.size() == 20);
+        assertEquals(520, adapter.products.get(13).getId());
+    }
+
+    @Test
     public void productRowStopsPagingAfterItsLastPage() {
         PreferenceUtils.setCityName(app, "São Paulo");
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
@@ -315,13 +335,20 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
         RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_view_products);
         ProductsAdapter adapter = (ProductsAdapter) products.getAdapter();
+        final List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
         pointApiAt("http://127.0.0.1:1/");
         scrollToEnd(products);
         assertTrue(adapter.showLoading);
         waitFor(() -> !adapter.showLoading);
+        // The loading cell sat after the 10 products.
+        assertEquals(Collections.singletonList(10), removed);
         assertEquals(10, adapter.getItemCount());
-        assertTrue(products.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.text_product_name) != null);
-        assertNull(products.findViewHolderForAdapterPosition(10));
     }
 
     @Test
