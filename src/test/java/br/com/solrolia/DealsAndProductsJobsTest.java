@@ -137,7 +137,14 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Ofertas do dia", text(row(list, 0), R.id.product_category_name));
-        assertEquals("Cantina Bella Napoli", text(row(list, 1), R.id.txt_hotdeals_merchant_name));
+        View firstDeal = row(list, 1);
+        assertEquals("Cantina Bella Napoli", text(firstDeal, R.id.txt_hotdeals_merchant_name));
+        assertEquals("15%", text(firstDeal, R.id.text_cash_back));
+        // Deals ending within three days count down; later ones show the days left.
+        assertTrue(text(firstDeal, R.id.txt_hotdeals_counter).matches("19:5\\d:\\d\\d"));
+        list.scrollToPosition(3);
+        assertTrue(text(row(list, 3), R.id.txt_hotdeals_counter).matches("[56] dias restantes"));
+        list.scrollToPosition(0);
         RecyclerView products = (RecyclerView) row(list, 0).findViewById(R.id.recycler_view_products);
         row(products, 0).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -148,6 +155,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         assertEquals(ProductListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        assertEquals("Ofertas do dia", text(main.getWindow().getDecorView(), R.id.txt_bar_title));
         shadowOf(main).clickMenuItem(R.id.action_share);
         assertEquals("Confira as ofertas do dia: https://solrolia.example/ofertas", sharedText(main));
     }
