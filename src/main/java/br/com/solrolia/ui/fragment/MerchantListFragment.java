@@ -460,7 +460,7 @@ public class MerchantListFragment extends BaseFragment implements
         ApplicationUtils.logContentView("Tela principal EC's (MerchantListFragment)", "", "");
 
         LinearLayout screen = (LinearLayout) getActivity().findViewById(R.id.main_linear_layout);
-        if(screen != null ) {
+        if(screen != null && !hasLoaded) {
             TextView txtTitle = (TextView) screen.findViewById(R.id.txt_bar_title);
             if(txtTitle != null)
                 txtTitle.setText(label);
