@@ -135,11 +135,13 @@ public class MerchantJobsTest extends AppTestBase {
         RecyclerView list = list(main);
         assertEquals(List.of("Padaria Estrela", "Cantina Bella Napoli", "Sushi Kaiten"), names(list));
 
-        View heart = row(list, 1).findViewById(R.id.switch_favorite);
-        heart.performClick();
-        waitFor(() -> !server.favourites(TAX_ID).contains("102"));
-        heart.performClick();
-        waitFor(() -> server.favourites(TAX_ID).contains("102"));
+        View row = row(list, 1);
+        row.findViewById(R.id.switch_favorite).performClick();
+        waitFor(() -> row.findViewById(R.id.img_favorite).getVisibility() == View.VISIBLE);
+        assertFalse(server.favourites(TAX_ID).contains("102"));
+        row.findViewById(R.id.switch_favorite).performClick();
+        waitFor(() -> row.findViewById(R.id.img_favorite).getVisibility() == View.VISIBLE);
+        assertTrue(server.favourites(TAX_ID).contains("102"));
     }
 
     @Test
@@ -169,8 +171,9 @@ public class MerchantJobsTest extends AppTestBase {
         assertEquals("tel:(11)3062-3000", call.getDataString());
 
         details.findViewById(R.id.switch_favorite).performClick();
-        waitFor(() -> server.favourites(TAX_ID).contains("104"));
+        waitFor(() -> shadowOf(details).getResultIntent() != null);
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("KEY_MERCHANT_FAVORITE", false));
+        assertTrue(server.favourites(TAX_ID).contains("104"));
     }
 
     @Test
