@@ -30,7 +30,7 @@ final class ApiClient$2 implements Callback {
         if (status >= 400 && status < 500) {
             ApiClient.pendingRequests.clear();
             ApplicationUtils
-                .showMessage(ApiClient.context, new int[] {
+                .showToastResource(ApiClient.context, new int[] {
                     R.string.error_unauthorized, 1
                 });
             ApplicationUtils.logout(ApiClient.context);

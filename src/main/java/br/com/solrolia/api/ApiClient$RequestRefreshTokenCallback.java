@@ -18,7 +18,7 @@ class ApiClient$RequestRefreshTokenCallback implements Callback {
         if (status >= 400 && status < 500) {
             ApiClient.pendingRequests.clear();
             ApplicationUtils
-                .showMessage(ApiClient.context, new int[] { R.string.error_unauthorized, 1 });
+                .showToastResource(ApiClient.context, new int[] { R.string.error_unauthorized, 1 });
             ApplicationUtils.logout(ApiClient.context);
             return;
         }

@@ -220,10 +220,10 @@ public class ApiClient {
         if(accessData != null && accessData.isExpired()) {
             // An expired token with no Facebook token and no stored tax id or password cannot be
             // renewed. Queued work is dropped and the user is logged out.
-            if (PreferenceUtils.getFacebookToken(context) == null && (PreferenceUtils.getTaxId(context).equals("") || PreferenceUtils.getPassword(context).equals(""))) {
+            if (PreferenceUtils.getFacebookToken(context) == null && (PreferenceUtils.getTaxId(context).equals("") || PreferenceUtils.getTaxIdPass(context).equals(""))) {
                 pendingRequests.clear();
 
-                ApplicationUtils.showMessage(context, new int[] { R.string.error_unauthorized, 1 });
+                ApplicationUtils.showToastResource(context, new int[] { R.string.error_unauthorized, 1 });
                 ApplicationUtils.logout(context);
 
                 return;
@@ -231,7 +231,7 @@ public class ApiClient {
 
             // Re-login. This request is held by the login callback rather than queued, and it runs
             // once the login answers, unless the stored credentials are rejected.
-            login(PreferenceUtils.getTaxId(context), PreferenceUtils.getPassword(context),
+            login(PreferenceUtils.getTaxId(context), PreferenceUtils.getTaxIdPass(context),
                     PreferenceUtils.getFacebookToken(context), new ApiClient$2(runnable));
         } else if(accessData != null && accessData.isNearlyExpired()){
             // Only the first caller while the queue is empty starts a refresh. Later callers just

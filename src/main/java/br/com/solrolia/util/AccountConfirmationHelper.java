@@ -101,10 +101,6 @@ public class AccountConfirmationHelper {
         alertDialogBuilder.show();
     }
 
-    public static void showConfirmationDialog(Activity activity) {
-        askPhoneNumberConfirmation(activity);
-    }
-
     /**
      * Latest version seen by checkAppVersion, kept between calls; null until one arrives.
      */

@@ -314,10 +314,6 @@ public class ApplicationUtils {
         }
     }
 
-    public static void showTextInputDialog(Activity activity, int titleRes, boolean requireFingerprint, TextCompletionCallback callback) {
-        showConfirmPasswordDialog(activity, titleRes, requireFingerprint, callback);
-    }
-
     public static void showConfirmPasswordDialog(final Activity activity, final int titleRes, final boolean requireFingerprint, final TextCompletionCallback callback) {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.view_confirm_password, null);
         final PinEntryView pinEntry = (PinEntryView) dialogView.findViewById(R.id.field_password);
@@ -470,14 +466,6 @@ public class ApplicationUtils {
         Toast.makeText(context, messageResId[0], duration).show();
     }
 
-    public static void showMessage(Context context, int... messageResId) {
-        showToastResource(context, messageResId);
-    }
-
-    public static void showMessage(Context context, String message) {
-        showToast(context, message);
-    }
-
     public static void enableLayoutTransitions(ViewGroup viewGroup) {
         if (viewGroup != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             LayoutTransition layoutTransition = viewGroup.getLayoutTransition();
@@ -505,18 +493,6 @@ public class ApplicationUtils {
                 .putContentName(contentName)
                 .putContentType(contentType)
                 .putContentId(contentId));
-    }
-
-    public static void logScreenView(String contentName, String contentType, String contentId) {
-        logContentView(contentName, contentType, contentId);
-    }
-
-    public static void trackScreen(String contentName, String contentType, String contentId) {
-        logContentView(contentName, contentType, contentId);
-    }
-
-    public static void trackEvent(String contentName, String contentType, String contentId) {
-        logContentView(contentName, contentType, contentId);
     }
 
     /**
@@ -628,14 +604,6 @@ public class ApplicationUtils {
                 }
             }
         }
-    }
-
-    public static void setupActionBar(Activity activity) {
-        showToolbarHideLogo(activity);
-    }
-
-    public static void resetActionBar(Activity activity) {
-        showLogoHideToolbar(activity);
     }
 
     public static LinearLayout resetToolbarWeight(Activity activity) {

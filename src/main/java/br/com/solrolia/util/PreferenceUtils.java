@@ -92,10 +92,6 @@ public class PreferenceUtils {
         return prefs.getString("TAG_TAX_ID_PASS", "");
     }
 
-    public static String getPassword(Context context) {
-        return getTaxIdPass(context);
-    }
-
     /**
      * The tag is both the key and the prefix of the stored value, for example "TAG - 05/03/2017".
      */
@@ -121,18 +117,10 @@ public class PreferenceUtils {
         return prefs.getString(key, null);
     }
 
-    public static String getString2(Context context, String key) {
-        return getString(context, key);
-    }
-
     public static void setFingerprintConfiguration(Context context, boolean enabled) {
         final SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefs.putBoolean("fingerprint_configuration", enabled);
         prefs.apply();
-    }
-
-    public static void setFingerprintEnabled(Context context, boolean enabled) {
-        setFingerprintConfiguration(context, enabled);
     }
 
     /**

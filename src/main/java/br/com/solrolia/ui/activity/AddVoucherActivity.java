@@ -100,7 +100,7 @@ public class AddVoucherActivity extends BaseActivity {
             voucherEditText.setVisibility(View.VISIBLE);
         }
 
-        ApplicationUtils.trackEvent("Promo Code (AddVoucherActivity)", "", "");
+        ApplicationUtils.logContentView("Promo Code (AddVoucherActivity)", "", "");
     }
 
     @Override

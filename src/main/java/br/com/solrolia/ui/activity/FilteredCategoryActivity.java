@@ -89,7 +89,7 @@ public class FilteredCategoryActivity extends LocationAwareActivity
 		}
 
 		// Creating the Merchants Fragment
-		ApplicationUtils.trackScreen("Categorias Filtradas", "", "");
+		ApplicationUtils.logContentView("Categorias Filtradas", "", "");
 		this.merchantListFragment = new MerchantListFragment();
 		if (this.categoryId != null)
 		{

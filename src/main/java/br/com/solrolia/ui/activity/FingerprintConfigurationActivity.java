@@ -58,7 +58,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 				if (TextUtils.isEmpty(defaultSharedPreferences.getString("TAG_TAX_ID_PASS", null)))
 				{
 					// Asking the Tax ID Pass
-					ApplicationUtils.showTextInputDialog(FingerprintConfigurationActivity.this, R.string.hint_confirm_password, true, new TextCompletionCallback()
+					ApplicationUtils.showConfirmPasswordDialog(FingerprintConfigurationActivity.this, R.string.hint_confirm_password, true, new TextCompletionCallback()
 						{
 							@Override
 							public void onTextCompleted(String text)
@@ -69,7 +69,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 								editor.apply();
 
 								// Storing the decision
-								PreferenceUtils.setFingerprintEnabled(FingerprintConfigurationActivity.this, true);
+								PreferenceUtils.setFingerprintConfiguration(FingerprintConfigurationActivity.this, true);
 
 								// Showing the confirmation and leaving
 								FingerprintConfigurationActivity.this.startActivity(new Intent(FingerprintConfigurationActivity.this, FingerprintConfirmedActivity.class));
@@ -81,7 +81,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 				else
 				{
 					// Storing the decision
-					PreferenceUtils.setFingerprintEnabled(FingerprintConfigurationActivity.this, true);
+					PreferenceUtils.setFingerprintConfiguration(FingerprintConfigurationActivity.this, true);
 
 					// Showing the confirmation and leaving
 					FingerprintConfigurationActivity.this.startActivity(new Intent(FingerprintConfigurationActivity.this, FingerprintConfirmedActivity.class));
@@ -94,7 +94,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 			public void onError(String message)
 			{
 				// Showing the error
-				ApplicationUtils.showMessage(FingerprintConfigurationActivity.this, message);
+				ApplicationUtils.showToast(FingerprintConfigurationActivity.this, message);
 				FingerprintConfigurationActivity.this.setResult(RESULT_CANCELED);
 				FingerprintConfigurationActivity.this.finish();
 			}
@@ -103,7 +103,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 			public void onHelp(String message)
 			{
 				// Showing the help
-				ApplicationUtils.showMessage(FingerprintConfigurationActivity.this, message);
+				ApplicationUtils.showToast(FingerprintConfigurationActivity.this, message);
 			}
 		};
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -117,7 +117,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 	@OnClick
 	protected void onCancelFingerprint()
 	{
-		PreferenceUtils.setFingerprintEnabled(this, false);
+		PreferenceUtils.setFingerprintConfiguration(this, false);
 		this.setResult(RESULT_CANCELED);
 		this.finish();
 	}

@@ -86,7 +86,7 @@ public class FullScannerActivity extends BaseScannerActivity implements ResultHa
 		ViewGroup contentFrame = (ViewGroup) this.findViewById(R.id.content_frame);
 		this.scannerView = new ZXingScannerView(this);
 		contentFrame.addView(this.scannerView);
-		ApplicationUtils.trackScreen("QR CODE CAMERA", "", "");
+		ApplicationUtils.logContentView("QR CODE CAMERA", "", "");
 	}
 
 	@Override

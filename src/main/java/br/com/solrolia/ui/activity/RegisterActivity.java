@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @Override
     public void onCameraOpening() {
-        ApplicationUtils.showMessage(this, R.string.activity_register_picture_hint);
+        ApplicationUtils.showToastResource(this, R.string.activity_register_picture_hint);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
         @Override
         public void onValidationSucceeded() {
             if (activity.picturePicker.croppedFile == null) {
-                ApplicationUtils.showMessage(activity, R.string.activity_register_picture_required);
+                ApplicationUtils.showToastResource(activity, R.string.activity_register_picture_required);
                 return;
             }
 

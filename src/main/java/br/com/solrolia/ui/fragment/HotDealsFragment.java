@@ -71,7 +71,7 @@ public class HotDealsFragment extends BaseFragment {
         // Runs on every view creation, so recreating the view triggers a fresh request.
         loadHotDeals();
 
-        ApplicationUtils.logScreenView("Hotdeals Fragment", "", "");
+        ApplicationUtils.logContentView("Hotdeals Fragment", "", "");
 
         return view;
     }
@@ -83,7 +83,7 @@ public class HotDealsFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         // Set activity title
-        ApplicationUtils.setupActionBar(getActivity());
+        ApplicationUtils.showToolbarHideLogo(getActivity());
         String barTitle = getString(R.string.title_hotdeals);
         // Assumes the host activity layout contains main_linear_layout with a txt_bar_title view;
         // otherwise this throws a NullPointerException.

@@ -103,8 +103,8 @@ public class InviteFriendsFragment extends BaseFragment implements HeaderViewHol
 
         loadInviteData();
 
-        ApplicationUtils.resetActionBar(getActivity());
-        ApplicationUtils.logScreenView("Invite Friends Fragment", "", "");
+        ApplicationUtils.showLogoHideToolbar(getActivity());
+        ApplicationUtils.logContentView("Invite Friends Fragment", "", "");
 
         return view;
     }

@@ -203,8 +203,8 @@ public class MerchantListFragment extends BaseFragment implements
     private void fetchMerchants(final Boolean withCoordinates){
         // Skips the hot-deals count when the value stored under the city name equals the date tag
         // formatted for that city.
-        if(PreferenceUtils.getString2(getContext(), PreferenceUtils.getCityName(getContext())) != null &&
-            PreferenceUtils.getString2(getContext(), PreferenceUtils.getCityName(getContext())).equals(PreferenceUtils.formatDateTag(PreferenceUtils.getCityName(getContext()))))
+        if(PreferenceUtils.getString(getContext(), PreferenceUtils.getCityName(getContext())) != null &&
+            PreferenceUtils.getString(getContext(), PreferenceUtils.getCityName(getContext())).equals(PreferenceUtils.formatDateTag(PreferenceUtils.getCityName(getContext()))))
             return;
 
         // Without coordinates the hot deals are looked up by city name; with them, by latitude and

@@ -136,7 +136,7 @@ public class UserProfileFragment extends BaseFragment {
                             null).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            AccountConfirmationHelper.showConfirmationDialog(getActivity());
+                            AccountConfirmationHelper.askPhoneNumberConfirmation(getActivity());
                         }
                     });
                 }
