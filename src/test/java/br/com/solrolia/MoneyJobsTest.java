@@ -1,8 +1,10 @@
 package br.com.solrolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,49 +12,62 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.widget.EditText;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonElement;
-
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.User;
+import br.com.solrolia.model.UserContact;
 import br.com.solrolia.ui.activity.CreditCardRegistrationActivity;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.SelectContactsActivity;
 import br.com.solrolia.ui.activity.TransactionDetailsActivity;
 import br.com.solrolia.ui.activity.TransferReceiptActivity;
-import me.philio.pinentry.PinEntryView;
 import br.com.solrolia.ui.fragment.AccountStatementFragment;
+import me.philio.pinentry.PinEntryView;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+/**
+ * Balance, statement, transaction details, transfers and cards, from the main screen against the
+ * stand-in server.
+ */
 public class MoneyJobsTest extends AppTestBase {
 
     /** Logs the customer in as LoginActivity does: the stored user plus the credentials for a re-login. */
-    private void logIn(String taxId, String pin) {
+    public static void logIn(String taxId, String pin) {
         final AtomicReference<Response> answer = new AtomicReference<>();
         ApiClient.login(taxId, pin, null, new Callback<Response>() {
             @Override
@@ -71,43 +86,84 @@ public class MoneyJobsTest extends AppTestBase {
         prefs.putString("TAG_TAX_ID", taxId).putString("TAG_TAX_ID_PASS", pin).apply();
     }
 
-    private MainActivity openMain(NavigationItem item) {
+    /** Ana logged in, the main screen open on the given section. */
+    public static MainActivity openMain(NavigationItem item) {
         logIn(TAX_ID, PIN);
         return Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
     }
 
+    /** Taps the view and lets the main looper run, as between two taps of a user. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent waitForStartedActivity(Activity activity) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> {
+            started.set(shadowOf(activity).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void balanceOnTheMainScreenShowsTheAmountsAndOpensTheStatement() {
         MainActivity main = openMain(NavigationItem.MAIN);
-        TextView balance = main.findViewById(R.id.text_balance);
-        waitFor(() -> balance.getText().length() > 0);
-        assertEquals("R$ 171,46", balance.getText().toString());
-        System.out.println("pending " + ((TextView) main.findViewById(R.id.text_pending_balance)).getText());
+        waitFor(() -> text(main, R.id.text_balance).length() > 0);
+        assertEquals("R$ 171,46", text(main, R.id.text_balance));
+        assertEquals("R$ 28,35", text(main, R.id.text_pending_balance));
 
-        ((android.view.View) balance.getParent().getParent()).performClick();
-        shadowIdle();
+        click(main.getSupportFragmentManager().findFragmentById(R.id.fragment_header_balance).getView());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragments) instanceof AccountStatementFragment);
     }
 
     @Test
-    public void statementMonthRangeShowsThatMonthsLines() {
+    public void statementPagesAndAMonthRangeShowsThatMonthsLines() throws Exception {
         MainActivity main = openMain(NavigationItem.STATEMENT);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
-        System.out.println("first page " + list.getAdapter().getItemCount());
+        assertEquals(20 + 1, list.getAdapter().getItemCount()); // a page and the loading row
+        list.scrollBy(0, 100000); // a swipe to the end
+        waitFor(() -> list.getAdapter().getItemCount() == 24);
 
-        main.findViewById(R.id.container_label).performClick();
+        click(main.findViewById(R.id.container_label));
         ListView ranges = main.findViewById(R.id.list_view_filter);
-        System.out.println("ranges visible " + (ranges.getVisibility() == View.VISIBLE) + " " + ranges.getAdapter().getCount());
-        RecyclerView.Adapter before = list.getAdapter();
-        ranges.performItemClick(null, 2, 2);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
-        System.out.println("month " + list.getAdapter().getItemCount() + " expected " + linesOfMonthsAgo(1));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.text_date)).getText() + " "
-                    + ((TextView) list.getChildAt(i).findViewById(R.id.text_entity_name)).getText());
+        RecyclerView.Adapter twelveMonths = list.getAdapter();
+        ranges.performItemClick(null, 2, 2); // the month before this one
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != twelveMonths);
+        assertEquals(linesOfMonthsAgo(1), list.getAdapter().getItemCount());
+
+        RecyclerView.Adapter month = list.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != month);
+        assertEquals(linesOfMonthsAgo(1), list.getAdapter().getItemCount());
+    }
+
+    /** Number of Ana's statement lines dated in the month that many months before this one. */
+    private int linesOfMonthsAgo(int months) {
+        Calendar start = Calendar.getInstance();
+        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 1, 0, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        start.add(Calendar.MONTH, -months);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MONTH, 1);
+        long now = System.currentTimeMillis();
+        int count = 0;
+        for (JsonElement line : server.customer(TAX_ID).getAsJsonArray("statement")) {
+            long date = now - (long) (line.getAsJsonObject().get("days_ago").getAsDouble() * 24 * 3600_000L);
+            if (date >= start.getTimeInMillis() && date < end.getTimeInMillis()) {
+                count++;
+            }
         }
+        return count;
     }
 
     @Test
@@ -115,121 +171,59 @@ public class MoneyJobsTest extends AppTestBase {
         MainActivity main = openMain(NavigationItem.STATEMENT);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
-        long t0 = System.nanoTime();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        System.out.println("took " + (System.nanoTime() - t0) / 1000000);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, started).setup().get();
-        TextView total = details.findViewById(R.id.text_total);
-        waitFor(() -> total.getText().length() > 0);
-        for (int id : new int[]{R.id.text_total, R.id.text_credit_value, R.id.text_merchant_name, R.id.text_installments_count, R.id.text_installments_value}) {
-            System.out.println(((TextView) details.findViewById(id)).getText());
-        }
-        System.out.println(((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        click(list.findViewHolderForAdapterPosition(0).itemView); // 45,90 at Padaria Estrela
+
+        Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(details, R.id.text_total).length() > 0);
+        assertTrue(text(details, R.id.text_total).matches("R\\$ 45[.,]90"));
+        assertTrue(text(details, R.id.text_credit_value).matches("R\\$ 2[.,]30"));
+        assertEquals("Padaria Estrela", text(details, R.id.text_merchant_name));
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
-    public void transferOverTheBalanceIsRefusedAndAValidOneDebitsItAndShowsTheReceipt() {
+    public void transferOverTheBalanceIsRefusedAndAValidOneDebitsItAndItsReceiptIsEmailed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         MainActivity main = openMain(NavigationItem.TRANSFER);
-        TextView currentBalance = main.findViewById(R.id.text_current_balance);
-        waitFor(() -> currentBalance.getText().toString().contains("171,46"));
-        System.out.println(currentBalance.getText());
+        waitFor(() -> text(main, R.id.text_current_balance).contains("171,46"));
 
-        main.findViewById(R.id.container_contact).performClick();
+        click(main.findViewById(R.id.container_contact));
         Intent pick = shadowOf(main).getNextStartedActivity();
         SelectContactsActivity contacts = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
         RecyclerView contactList = contacts.findViewById(R.id.recycler_view_contacts);
         waitFor(() -> contactList.getAdapter() != null);
-        contactList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(contactList.findViewHolderForAdapterPosition(0).itemView); // Bruno, a customer, comes first
         shadowOf(main).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        System.out.println(((TextView) main.findViewById(R.id.text_contact_name)).getText());
+        assertEquals("Bruno", text(main, R.id.text_contact_name));
 
         EditText value = main.findViewById(R.id.field_transfer_value);
         value.setText("20000");
-        System.out.println(value.getText());
         shadowOf(main).clickMenuItem(R.id.action_confirm);
-        System.out.println(ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.validation_transfer_insufficient_funds), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
 
         value.setText("5000");
         shadowOf(main).clickMenuItem(R.id.action_confirm);
         Dialog pin = ShadowDialog.getLatestDialog();
         ((PinEntryView) pin.findViewById(R.id.field_password)).setText(PIN);
-        pin.findViewById(R.id.button_positive).performClick();
-        Intent receiptIntent = waitForStarted(main);
-        System.out.println(server.balance(TAX_ID));
-        Activity receipt = Robolectric.buildActivity(TransferReceiptActivity.class, receiptIntent).setup().get();
-        for (int id : new int[]{R.id.text_receiver_name, R.id.text_date, R.id.text_transfer_value, R.id.text_balance}) {
-            System.out.println(((TextView) receipt.findViewById(id)).getText());
-        }
-        System.out.println(currentBalance.getText());
+        click(pin.findViewById(R.id.button_positive));
+        Activity receipt = Robolectric.buildActivity(TransferReceiptActivity.class, waitForStartedActivity(main)).setup().get();
+        assertEquals(121.46, server.balance(TAX_ID), 0.001);
+        assertEquals("Bruno Lima", text(receipt, R.id.text_receiver_name));
+        assertTrue(text(receipt, R.id.text_transfer_value).matches("R\\$ 50[.,]00"));
+        assertTrue(text(receipt, R.id.text_balance).matches("R\\$ 121[.,]46"));
+        assertTrue(text(main, R.id.text_current_balance).contains("121,46"));
 
         EditText email = receipt.findViewById(R.id.field_email);
         email.setText("ana@exemplo");
-        receipt.findViewById(R.id.button_finish).performClick();
-        System.out.println("error " + email.getError() + " " + server.recorded("email"));
+        click(receipt.findViewById(R.id.button_finish));
+        assertEquals(receipt.getString(R.string.validation_invalid_email), email.getError().toString());
         email.setText("ana@exemplo.com.br");
-        receipt.findViewById(R.id.button_finish).performClick();
+        click(receipt.findViewById(R.id.button_finish));
         waitFor(receipt::isFinishing);
-        System.out.println(server.recorded("email"));
-    }
-
-    @Test
-    public void cardAddedShowsInTheListAndADeletedOneLeavesTheServer() {
-        MainActivity main = openMain(NavigationItem.CARDS);
-        RecyclerView cards = main.findViewById(R.id.cards_recyclerview);
-        waitFor(() -> cards.getAdapter() != null);
-        System.out.println("cards " + cards.getAdapter().getItemCount());
-
-        main.findViewById(R.id.new_card_button).performClick();
-        Intent add = shadowOf(main).getNextStartedActivity();
-        Activity form = Robolectric.buildActivity(CreditCardRegistrationActivity.class, add).setup().get();
-        ((EditText) form.findViewById(R.id.field_card_number)).setText("5555 5555 5555 4444");
-        ((EditText) form.findViewById(R.id.field_card_holder_name)).setText("ANA SOUZA");
-        ((EditText) form.findViewById(R.id.field_card_expire_date)).setText("1230");
-        ((EditText) form.findViewById(R.id.field_card_cvv)).setText("123");
-        ((EditText) form.findViewById(R.id.field_card_postal_code)).setText("01310100");
-        System.out.println(((EditText) form.findViewById(R.id.field_card_expire_date)).getText() + " " + ((EditText) form.findViewById(R.id.field_card_postal_code)).getText());
-        form.findViewById(R.id.new_card_confirm).performClick();
-        waitFor(form::isFinishing);
-        shadowOf(main).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
-        System.out.println(server.customer(TAX_ID).get("cards"));
-        cards.measure(0, 0); cards.layout(0, 0, 480, 800);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            System.out.println(((TextView) cards.getChildAt(i).findViewById(R.id.text_credit_card_number)).getText());
-        }
-
-        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_button_more).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.button_positive).performClick();
-        waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        System.out.println(server.customer(TAX_ID).get("cards") + " " + ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void cardFormRefusesAnExpiryOfThirteen() {
-        logIn(TAX_ID, PIN);
-        Activity form = Robolectric.buildActivity(CreditCardRegistrationActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.field_card_number)).setText("5555 5555 5555 4444");
-        ((EditText) form.findViewById(R.id.field_card_holder_name)).setText("ANA SOUZA");
-        EditText expiry = form.findViewById(R.id.field_card_expire_date);
-        expiry.setText("1325");
-        ((EditText) form.findViewById(R.id.field_card_cvv)).setText("123");
-        ((EditText) form.findViewById(R.id.field_card_postal_code)).setText("01310100");
-        form.findViewById(R.id.new_card_confirm).performClick();
-        System.out.println(expiry.getText() + " error " + expiry.getError() + " " + form.isFinishing() + " " + ShadowDialog.getLatestDialog());
-    }
-
-    private static Intent waitForStarted(Activity activity) {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        waitFor(() -> {
-            started.set(shadowOf(activity).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
+        assertEquals("ana@exemplo.com.br", server.recorded("email").get(0).get("email").getAsString());
     }
 
     /** The phone's contacts, as ContactsContract's phone table gives them. */
@@ -268,29 +262,102 @@ public class MoneyJobsTest extends AppTestBase {
         }
     }
 
-    /** Number of the customer's statement lines dated in the month that many months before this one. */
-    private int linesOfMonthsAgo(int months) {
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.DAY_OF_MONTH, 1);
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        start.add(Calendar.MONTH, -months);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MONTH, 1);
-        long now = System.currentTimeMillis();
-        int count = 0;
-        for (JsonElement line : server.customer(TAX_ID).getAsJsonArray("statement")) {
-            long date = now - (long) (line.getAsJsonObject().get("days_ago").getAsDouble() * 24 * 3600_000L);
-            if (date >= start.getTimeInMillis() && date < end.getTimeInMillis()) {
-                count++;
-            }
+    @Test
+    public void fingerprintConfirmsATransferAndClosingItsDialogStopsTheScan() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("fingerprint_configuration", true).apply();
+        MainActivity main = openMain(NavigationItem.TRANSFER);
+        waitFor(() -> text(main, R.id.text_current_balance).contains("171,46"));
+        click(main.findViewById(R.id.container_contact));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("KEY_SELECTED_CONTACT", new UserContact(1, "Bruno", "(11) 91234-5678", null)));
+        ((EditText) main.findViewById(R.id.field_transfer_value)).setText("1000");
+
+        shadowOf(main).clickMenuItem(R.id.action_confirm);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_negative));
+        try {
+            fingerprints.authenticationSucceeds();
+        } catch (IllegalStateException noScanRunning) {
+            // the scan ended with the dialog
         }
-        return count;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(171.46, server.balance(TAX_ID), 0.001);
+
+        shadowOf(main).clickMenuItem(R.id.action_confirm);
+        fingerprints.authenticationSucceeds();
+        assertNotNull(waitForStartedActivity(main));
+        assertEquals(161.46, server.balance(TAX_ID), 0.001);
     }
 
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    @Test
+    public void cardAddedShowsInTheListAndADeletedOneLeavesTheServer() {
+        MainActivity main = openMain(NavigationItem.CARDS);
+        RecyclerView cards = main.findViewById(R.id.cards_recyclerview);
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(1, cards.getAdapter().getItemCount());
+
+        click(main.findViewById(R.id.new_card_button));
+        Intent add = shadowOf(main).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(CreditCardRegistrationActivity.class, add).setup().get();
+        fillCardForm(form, "1230");
+        click(form.findViewById(R.id.new_card_confirm));
+        waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder added = cards.findViewHolderForAdapterPosition(1);
+        assertEquals("**** **** **** 4444", ((TextView) added.itemView.findViewById(R.id.text_credit_card_number)).getText().toString());
+        String addedId = server.customer(TAX_ID).getAsJsonArray("cards").get(1).getAsJsonObject().get("id").getAsString();
+
+        click(added.itemView.findViewById(R.id.image_button_more));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.customer(TAX_ID).getAsJsonArray("cards").size());
+        assertFalse(server.customer(TAX_ID).getAsJsonArray("cards").toString().contains(addedId));
+        assertEquals(3, server.favourites(TAX_ID).size()); // no merchant favourite added on the way
+    }
+
+    @Test
+    public void cardFormFlagsEmptyFieldsAndRefusesAnExpiryOfThirteen() {
+        logIn(TAX_ID, PIN);
+        Activity form = Robolectric.buildActivity(CreditCardRegistrationActivity.class).setup().get();
+        click(form.findViewById(R.id.new_card_confirm));
+        for (int id : new int[]{R.id.field_card_number, R.id.field_card_holder_name, R.id.field_card_expire_date,
+                R.id.field_card_cvv, R.id.field_card_postal_code}) {
+            assertNotNull(fieldError(form, id));
+        }
+
+        fillCardForm(form, "1325");
+        click(form.findViewById(R.id.new_card_confirm));
+        assertEquals("13/25", text(form, R.id.field_card_expire_date));
+        assertEquals(form.getString(R.string.validation_invalid_expire_date), fieldError(form, R.id.field_card_expire_date));
+        assertNull(fieldError(form, R.id.field_card_number));
+        assertFalse(form.isFinishing());
+        assertEquals(1, server.customer(TAX_ID).getAsJsonArray("cards").size());
+    }
+
+    /** Types a card as a user does; the expiry is typed as digits and masked by the field. */
+    private static void fillCardForm(Activity form, String expiryDigits) {
+        ((EditText) form.findViewById(R.id.field_card_number)).setText("5555 5555 5555 4444");
+        ((EditText) form.findViewById(R.id.field_card_holder_name)).setText("ANA SOUZA");
+        ((EditText) form.findViewById(R.id.field_card_expire_date)).setText(expiryDigits);
+        ((EditText) form.findViewById(R.id.field_card_cvv)).setText("123");
+        ((EditText) form.findViewById(R.id.field_card_postal_code)).setText("01310100");
+    }
+
+    /** The error the form shows for a field (on its TextInputLayout). */
+    private static String fieldError(Activity form, int id) {
+        View layout = form.findViewById(id);
+        while (!(layout instanceof TextInputLayout)) {
+            layout = (View) layout.getParent();
+        }
+        CharSequence error = ((TextInputLayout) layout).getError();
+        return error == null ? null : error.toString();
     }
 }
