@@ -165,6 +165,8 @@ public class MainActivity extends LocationAwareActivity implements NavigationVie
         }
 
         navigationView.setCheckedItem(item.actionId);
+        // The balance in the drawer's header also leads here, so the drawer closes on the way.
+        drawerLayout.closeDrawer(GravityCompat.START);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_fragments, fragment, item.getFragmentTag())
                 .commit();
