@@ -296,11 +296,19 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cardAddedShowsInTheListAndADeletedOneLeavesTheServer() {
+    public void cardDeletedLeavesTheServerAndOneAddedShowsInTheList() {
         MainActivity main = openMain(NavigationItem.CARDS);
         RecyclerView cards = main.findViewById(R.id.cards_recyclerview);
         waitFor(() -> cards.getAdapter() != null);
         assertEquals(1, cards.getAdapter().getItemCount());
+
+        click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_more));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        waitFor(() -> cards.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.customer(TAX_ID).getAsJsonArray("cards").size());
+        assertEquals(3, server.favourites(TAX_ID).size()); // no merchant favourite added on the way
+        assertEquals(main.getString(R.string.fragment_credit_cards_no_cards), text(main, R.id.text_empty));
 
         click(main.findViewById(R.id.new_card_button));
         Intent add = shadowOf(main).getNextStartedActivity();
@@ -309,18 +317,10 @@ public class MoneyJobsTest extends AppTestBase {
         click(form.findViewById(R.id.new_card_confirm));
         waitFor(form::isFinishing);
         shadowOf(main).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder added = cards.findViewHolderForAdapterPosition(1);
-        assertEquals("**** **** **** 4444", ((TextView) added.itemView.findViewById(R.id.text_credit_card_number)).getText().toString());
-        String addedId = server.customer(TAX_ID).getAsJsonArray("cards").get(1).getAsJsonObject().get("id").getAsString();
-
-        click(added.itemView.findViewById(R.id.image_button_more));
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
-        waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        assertEquals(1, server.customer(TAX_ID).getAsJsonArray("cards").size());
-        assertFalse(server.customer(TAX_ID).getAsJsonArray("cards").toString().contains(addedId));
-        assertEquals(3, server.favourites(TAX_ID).size()); // no merchant favourite added on the way
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals("**** **** **** 4444", ((TextView) cards.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.text_credit_card_number)).getText().toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ class CreditCardsFragment$3 extends ResponseCallback {
             adapter.notifyDataSetChanged();
             // Removing the last card replaces the list with the empty placeholder.
             if(adapter.getItemCount() <= 0) {
-                this.fragment.placeholderViewsManager.showEmpty();
+                this.fragment.placeholderViewsManager.setEmptyMessage(R.string.fragment_credit_cards_no_cards);
             }
 
             ApplicationUtils.showToastResource(this.fragment.getActivity(), new int[]{R.string.fragment_credit_cards_delete_card_success});
