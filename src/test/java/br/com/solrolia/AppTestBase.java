@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.User;
+import butterknife.internal.DebouncingOnClickListener;
 import server.StandInServer;
 
 /**
@@ -37,6 +41,14 @@ public abstract class AppTestBase {
         System.setProperty("solrolia.store.url", server.storeUrl());
         User.setCurrent(RuntimeEnvironment.getApplication(), null);
         ApiClient.init(RuntimeEnvironment.getApplication());
+        // Butterknife turns clicks back on through the main looper of the test that clicked last.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
+        // FileProvider keeps the data folder of the test that used it first; each test has its own.
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
     }
 
     @After

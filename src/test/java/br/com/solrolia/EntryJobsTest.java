@@ -87,7 +87,7 @@ public class EntryJobsTest extends AppTestBase {
         assertStarted(login, MainActivity.class);
         assertEquals(TAX_ID, User.getCurrent(app).customerData.taxId);
         assertEquals(TAX_ID, PreferenceUtils.getTaxId(app));
-        assertEquals(PIN, PreferenceUtils.getPassword(app));
+        assertEquals(PIN, PreferenceUtils.getTaxIdPass(app));
         assertEquals(GcmRegistrationIntentService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -130,7 +130,7 @@ public class EntryJobsTest extends AppTestBase {
         waitFor(() -> verifySms.equals(text(ShadowDialog.getLatestDialog())));
         assertNotNull(server.customer("60391572830").get("profile_photo"));
         assertEquals("60391572830", User.getCurrent(app).customerData.taxId);
-        assertEquals(PIN, PreferenceUtils.getPassword(app));
+        assertEquals(PIN, PreferenceUtils.getTaxIdPass(app));
         assertEquals(GcmRegistrationIntentService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
