@@ -1,8 +1,6 @@
 package br.com.solrolia;
 
-import static br.com.solrolia.ProfileJobsTest.click;
 import static br.com.solrolia.ProfileJobsTest.openMain;
-import static br.com.solrolia.ProfileJobsTest.signIn;
 import static br.com.solrolia.ProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +27,7 @@ public class AboutJobsTest extends AppTestBase {
 
     @Test
     public void aboutShowsTheVersionRatesAndOpensTheStudioPage() {
-        signIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ABOUT);
         assertEquals("Versão 1.6.1", text(main, R.id.text_version));
 

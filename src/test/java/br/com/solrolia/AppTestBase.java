@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.User;
 import butterknife.internal.DebouncingOnClickListener;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import server.StandInServer;
 
 /**
@@ -70,5 +76,32 @@ public abstract class AppTestBase {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Logs the customer in as LoginActivity does: the stored user plus the credentials for a re-login. */
+    protected static void logIn(String taxId, String pin) {
+        final AtomicReference<Response> answer = new AtomicReference<>();
+        ApiClient.login(taxId, pin, null, new Callback<Response>() {
+            @Override
+            public void success(Response body, Response response) {
+                answer.set(body);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        User.setCurrent(RuntimeEnvironment.getApplication(), ApiClient.convertBody(answer.get().getBody(), User.class));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("TAG_TAX_ID", taxId).putString("TAG_TAX_ID_PASS", pin).apply();
+    }
+
+    /** Taps the view; the main looper runs before (Butter Knife takes taps again) and after (what the tap posted). */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -32,20 +32,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
-import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.ProductDetailsActivity;
 import br.com.solrolia.ui.activity.ProductListActivity;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
 import br.com.solrolia.ui.fragment.MerchantsFragment;
 import br.com.solrolia.util.PreferenceUtils;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Hot deals, product sections, product details and merchant suggestions, run from their own
@@ -54,24 +49,6 @@ import retrofit.client.Response;
 public class DealsAndProductsJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Logs the main test customer in and stores the answer, as LoginActivity does. */
-    private void logIn() {
-        final AtomicBoolean done = new AtomicBoolean();
-        ApiClient.login(TAX_ID, PIN, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                User.setCurrent(app, ApiClient.convertBody(body.getBody(), User.class));
-                done.set(true);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(done::get);
-    }
 
     /** The device reports a fix to whoever listens now. */
     private void reportLocation(double latitude, double longitude) {
@@ -122,7 +99,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
     @Test
     public void hotDealsTabListsTheCitysDealsUnderItsProductRowAndSharesTheLink() {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = startMain("São Paulo");
         View badge = main.findViewById(R.id.new_item_hotdeals);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
@@ -209,7 +186,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
     @Test
     public void suggestionWithoutANameIsRefusedAndAFullOneReachesTheServer() {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
@@ -250,7 +227,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
     @Test
     public void hotDealsBadgeCountsTheCitysDealsOnlyUntilTheTabIsSeenThatDay() {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = startMain("São Paulo");
         waitFor(() -> main.findViewById(R.id.new_item_hotdeals).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.view_hotdeals).performClick();
@@ -269,7 +246,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
     @Test
     public void hotDealsFollowThePositionAndAskForLocationWhenItIsOff() {
-        logIn();
+        logIn(TAX_ID, PIN);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.view_hotdeals).performClick();
@@ -384,7 +361,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
 
     @Test
     public void suggestionNeedsCategoryStateAndCityAndOffersRetryWhenSendingFails() {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();

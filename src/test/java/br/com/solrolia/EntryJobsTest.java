@@ -75,14 +75,14 @@ public class EntryJobsTest extends AppTestBase {
         assertStarted(again, LoginActivity.class);
         assertTrue(again.isFinishing());
 
-        logIn(PIN);
+        logInOnScreen(PIN);
         shadowOf(app).clearNextStartedActivities();
         assertStarted(Robolectric.buildActivity(TutorialActivity.class).setup().get(), MainActivity.class);
     }
 
     @Test
     public void loginStoresTheSessionAndOpensMain() {
-        LoginActivity login = logIn(PIN);
+        LoginActivity login = logInOnScreen(PIN);
 
         assertStarted(login, MainActivity.class);
         assertEquals(TAX_ID, User.getCurrent(app).customerData.taxId);
@@ -94,12 +94,12 @@ public class EntryJobsTest extends AppTestBase {
 
     @Test
     public void wrongPinShowsTheServerMessageAndUnknownCpfOpensSignUp() {
-        LoginActivity login = logIn("9999");
+        LoginActivity login = logInOnScreen("9999");
         assertEquals("CPF ou senha incorretos.", ShadowToast.getTextOfLatestToast());
         assertNull(User.getCurrent(app));
         assertFalse(login.isFinishing());
 
-        login = logIn("603.915.728-30", PIN);
+        login = logInOnScreen("603.915.728-30", PIN);
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
@@ -179,7 +179,7 @@ public class EntryJobsTest extends AppTestBase {
 
     @Test
     public void nearlyExpiredTokenIsRefreshedBeforeTheCall() {
-        logIn(PIN);
+        logInOnScreen(PIN);
         User user = User.getCurrent(app);
         String oldToken = user.accessData.accessToken;
         user.accessData.expiresAt = new Date(System.currentTimeMillis() + 60000);
@@ -198,7 +198,7 @@ public class EntryJobsTest extends AppTestBase {
 
     @Test
     public void expiredTokenWithoutStoredPinLogsOut() {
-        logIn(PIN);
+        logInOnScreen(PIN);
         expireToken();
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("TAG_TAX_ID_PASS").commit();
         shadowOf(app).clearNextStartedActivities();
@@ -216,7 +216,7 @@ public class EntryJobsTest extends AppTestBase {
 
     @Test
     public void expiredTokenLogsInAgainAndAFailedReloginStillAnswersTheRequest() {
-        logIn(PIN);
+        logInOnScreen(PIN);
         String oldToken = expireToken();
 
         final AtomicReference<Object> result = new AtomicReference<>();
@@ -236,7 +236,7 @@ public class EntryJobsTest extends AppTestBase {
 
     @Test
     public void deviceRegistrationReachesTheServer() {
-        logIn(PIN);
+        logInOnScreen(PIN);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GcmRegistrationIntentService.class, service).create().startCommand(0, 1);
 
@@ -248,12 +248,12 @@ public class EntryJobsTest extends AppTestBase {
 
     // -----------------------------------------------------------------------------------------
 
-    private LoginActivity logIn(String pin) {
-        return logIn(TAX_ID, pin);
+    private LoginActivity logInOnScreen(String pin) {
+        return logInOnScreen(TAX_ID, pin);
     }
 
     /** Types CPF and PIN into the login screen and waits for the server's answer. */
-    private LoginActivity logIn(String taxId, String pin) {
+    private LoginActivity logInOnScreen(String taxId, String pin) {
         ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.field_tax_id)).setText(taxId);
@@ -284,12 +284,6 @@ public class EntryJobsTest extends AppTestBase {
     private static String fieldError(Activity activity, int id) {
         CharSequence error = ((TextInputLayout) activity.findViewById(id).getParent().getParent()).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** Clicks and lets the main looper run what the click posted (butterknife re-enables clicks so). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertStarted(Activity from, Class<?> expected) {

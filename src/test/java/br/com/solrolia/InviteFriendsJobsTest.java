@@ -1,8 +1,6 @@
 package br.com.solrolia;
 
-import static br.com.solrolia.ProfileJobsTest.click;
 import static br.com.solrolia.ProfileJobsTest.openMain;
-import static br.com.solrolia.ProfileJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +22,7 @@ public class InviteFriendsJobsTest extends AppTestBase {
 
     @Test
     public void inviteShowsTheServersFriendsAndReportsTheChosenApp() throws Exception {
-        signIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.INVITE);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 3);

@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.MainActivity;
@@ -40,9 +38,6 @@ import br.com.solrolia.ui.fragment.AboutFragment;
 import br.com.solrolia.ui.fragment.AccountStatementFragment;
 import br.com.solrolia.ui.fragment.UserProfileFragment;
 import me.philio.pinentry.PinEntryView;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The main screen's jobs: drawer navigation, back, location, the app-version check and the phone
@@ -180,24 +175,6 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** Logs in as the login screen does: the answer's user becomes the stored one. */
-    private void logIn(String taxId, String pin) {
-        AtomicReference<Response> answer = new AtomicReference<>();
-        ApiClient.login(taxId, pin, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                answer.set(body);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        User.setCurrent(app, ApiClient.convertBody(answer.get().getBody(), User.class));
-    }
 
     private MainActivity start(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

@@ -30,20 +30,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Category;
 import br.com.solrolia.model.City;
 import br.com.solrolia.model.FilterData;
-import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.CategoryFilterActivity;
 import br.com.solrolia.ui.activity.CityChooserActivity;
 import br.com.solrolia.ui.activity.FilteredCategoryActivity;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.MerchantDetailsActivity;
 import br.com.solrolia.util.PreferenceUtils;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The merchant jobs, from the main screen (or the screen's own start) to the stand-in server.
@@ -129,7 +124,7 @@ public class MerchantJobsTest extends AppTestBase {
 
     @Test
     public void favouriteHeartReachesTheServer() {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = mainScreen("São Paulo");
         main.findViewById(R.id.view_favotites).performClick();
         RecyclerView list = list(main);
@@ -146,7 +141,7 @@ public class MerchantJobsTest extends AppTestBase {
 
     @Test
     public void merchantDetailsRateShareCallAndFavourite() {
-        logIn();
+        logIn(TAX_ID, PIN);
         Intent intent = new Intent(app, MerchantDetailsActivity.class).putExtra("KEY_MERCHANT_ID", "104");
         MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, intent).setup().get();
         TextView name = (TextView) details.findViewById(R.id.text_merchant_name);
@@ -226,23 +221,5 @@ public class MerchantJobsTest extends AppTestBase {
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Logs Ana in as the login screen does: the answer is the stored user. */
-    private void logIn() {
-        final boolean[] done = {false};
-        ApiClient.login(TAX_ID, PIN, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                User.setCurrent(app, ApiClient.convertBody(body.getBody(), User.class));
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> done[0]);
     }
 }

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -45,9 +44,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
-import br.com.solrolia.model.User;
 import br.com.solrolia.model.UserContact;
 import br.com.solrolia.ui.activity.CreditCardRegistrationActivity;
 import br.com.solrolia.ui.activity.MainActivity;
@@ -56,9 +53,6 @@ import br.com.solrolia.ui.activity.TransactionDetailsActivity;
 import br.com.solrolia.ui.activity.TransferReceiptActivity;
 import br.com.solrolia.ui.fragment.AccountStatementFragment;
 import me.philio.pinentry.PinEntryView;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Balance, statement, transaction details, transfers and cards, from the main screen against the
@@ -66,37 +60,11 @@ import retrofit.client.Response;
  */
 public class MoneyJobsTest extends AppTestBase {
 
-    /** Logs the customer in as LoginActivity does: the stored user plus the credentials for a re-login. */
-    public static void logIn(String taxId, String pin) {
-        final AtomicReference<Response> answer = new AtomicReference<>();
-        ApiClient.login(taxId, pin, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                answer.set(body);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        User.setCurrent(RuntimeEnvironment.getApplication(), ApiClient.convertBody(answer.get().getBody(), User.class));
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        prefs.putString("TAG_TAX_ID", taxId).putString("TAG_TAX_ID_PASS", pin).apply();
-    }
-
     /** Ana logged in, the main screen open on the given section. */
     public static MainActivity openMain(NavigationItem item) {
         logIn(TAX_ID, PIN);
         return Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
-    }
-
-    /** Taps the view and lets the main looper run, as between two taps of a user. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent waitForStartedActivity(Activity activity) {

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,42 +23,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.EditUserProfileActivity;
 import br.com.solrolia.ui.activity.LoginActivity;
 import br.com.solrolia.ui.activity.MainActivity;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Profile (UserProfileFragment) and its editor (EditUserProfileActivity with PicturePicker). */
 public class ProfileJobsTest extends AppTestBase {
-
-    /** Signs Ana in as LoginActivity does: the stored user, her CPF and PIN. */
-    static void signIn() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final AtomicReference<Object> done = new AtomicReference<>();
-        ApiClient.login(TAX_ID, PIN, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                User.setCurrent(app, ApiClient.convertBody(body.getBody(), User.class));
-                done.set(body);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                done.set(error);
-            }
-        });
-        waitFor(() -> done.get() != null);
-        assertTrue(done.get() instanceof Response);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("TAG_TAX_ID", TAX_ID).putString("TAG_TAX_ID_PASS", PIN).apply();
-    }
 
     static MainActivity openMain(NavigationItem item) {
         return Robolectric.buildActivity(MainActivity.class,
@@ -72,22 +42,9 @@ public class ProfileJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view; the taps of Butter Knife's listeners count again once the main looper has run. */
-    static void click(android.view.View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void clickDialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void profileShowsTheStoredUserMaskedAndLogoutReturnsToLogin() {
-        signIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ACCOUNT);
 
         assertEquals("Ana Souza", text(main, R.id.text_user_name));
@@ -96,7 +53,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("ana.souza@exemplo.com.br", text(main, R.id.text_user_email));
 
         click(main.findViewById(R.id.button_user_logout));
-        clickDialogButton(R.id.button_positive);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
 
         assertNull(User.getCurrent(main));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -105,7 +62,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void editReachesTheServerWithANewPhotoAndABadEmailIsRefusedOnItsField() throws Exception {
-        signIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ACCOUNT);
         shadowOf(main).clickMenuItem(R.id.action_edit);
         Intent editIntent = shadowOf(main).getNextStartedActivity();
@@ -121,7 +78,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         // a photo from the gallery, cropped (the crop screen's result is given here)
         click(edit.findViewById(R.id.image_user_profile));
-        clickDialogButton(R.id.button_negative);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_negative));
         Intent pick = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(edit).getNextStartedActivity();
@@ -148,14 +105,14 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertEquals("(11) 912340000", text(main, R.id.text_user_mobile_number));
         // the unconfirmed-phone notice, then the confirmation asks the server for a code
-        clickDialogButton(R.id.button_positive);
-        clickDialogButton(R.id.button_neutral);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_neutral));
         waitFor(() -> server.lastPhoneCode(TAX_ID) != null);
     }
 
     @Test
     public void anEmailOnlyEditKeepsThePhoneConfirmed() {
-        signIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ACCOUNT);
         shadowOf(main).clickMenuItem(R.id.action_edit);
         EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class,

@@ -33,23 +33,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.gcm.BBGcmListenerService;
 import br.com.solrolia.gcm.BBInstanceIDListenerService;
 import br.com.solrolia.gcm.GcmRegistrationIntentService;
 import br.com.solrolia.model.BasicPaymentData;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.PushMessage;
-import br.com.solrolia.model.User;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.PaymentAlertActivity;
 import br.com.solrolia.ui.activity.RatingActivity;
 import br.com.solrolia.ui.activity.SurveyActivity;
 import br.com.solrolia.ui.activity.TutorialActivity;
 import me.philio.pinentry.PinEntryView;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Pushes, paying at a merchant, rating a transaction and its survey, against the stand-in server.
@@ -66,7 +61,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     @Test
     public void cashBackPushOpensTheStatementWithTransactionMerchantAndSurvey() {
-        logIn();
+        logIn(TAX_ID, PIN);
         List<Notification> shown = push(CASH_BACK_PUSH);
 
         assertEquals(1, shown.size());
@@ -83,7 +78,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
     public void pushWithNoUserStoredOrFromIntercomShowsNothing() {
         assertTrue(push(CASH_BACK_PUSH).isEmpty());
 
-        logIn();
+        logIn(TAX_ID, PIN);
         Bundle intercom = new Bundle();
         intercom.putString("receiver", "intercom_sdk");
         intercom.putString("message", CASH_BACK_PUSH);
@@ -137,7 +132,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     @Test
     public void paymentConfirmedWithTheRightPinShowsTheReceiptToRateAndEmail() {
-        logIn();
+        logIn(TAX_ID, PIN);
         PaymentAlertActivity activity = openPayment();
         assertEquals("Cantina Bella Napoli", text(activity, R.id.text_payment_merchant_name));
 
@@ -159,7 +154,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     @Test
     public void paymentWithTheWrongPinShowsTheServersMessage() {
-        logIn();
+        logIn(TAX_ID, PIN);
         PaymentAlertActivity activity = openPayment();
 
         Dialog pin = confirmWithPin(activity, "9999");
@@ -173,7 +168,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     @Test
     public void ratingOpenedFromAPushOnTheOpenMainScreenReachesTheServerWithItsTags() {
-        logIn();
+        logIn(TAX_ID, PIN);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app(), NavigationItem.MAIN)).setup();
         main.newIntent(contentIntent(push(CASH_BACK_PUSH).get(0)));
@@ -200,7 +195,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     @Test
     public void failedRatingOffersTryAgainAndFromTheThirdFailureAlsoCancel() {
-        logIn();
+        logIn(TAX_ID, PIN);
         Intent intent = new Intent(app(), RatingActivity.class).putExtra("transaction_id_extra", "PG999")
                 .putExtra("survey_id_extra", 7);
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
@@ -213,10 +208,10 @@ public class PushAndPaymentJobsTest extends AppTestBase {
             assertEquals("Transação não encontrada.", message(error));
             assertEquals(failure == 3, error.findViewById(R.id.button_negative) != null);
             if (failure < 3) {
-                click(error, R.id.button_positive);
+                click(error.findViewById(R.id.button_positive));
             }
         }
-        click(error, R.id.button_negative);
+        click(error.findViewById(R.id.button_negative));
         assertTrue(rating.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
         assertEquals(7, shadowOf(rating).getResultIntent().getIntExtra("survey_id_extra", -1));
@@ -264,23 +259,6 @@ public class PushAndPaymentJobsTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void logIn() {
-        final AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.login(TAX_ID, PIN, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                user.set(ApiClient.convertBody(body.getBody(), User.class));
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> user.get() != null);
-        User.setCurrent(app(), user.get());
-    }
-
     /** Hands the push to the service and returns the notifications shown. */
     private static List<Notification> push(String message) {
         Bundle data = new Bundle();
@@ -323,16 +301,11 @@ public class PushAndPaymentJobsTest extends AppTestBase {
     /** Confirms the payment and types the PIN; returns the PIN dialog. */
     private static Dialog confirmWithPin(PaymentAlertActivity activity, String pin) {
         activity.findViewById(R.id.button_confirm_payment).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.button_positive);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((PinEntryView) pinDialog.findViewById(R.id.field_password)).setText(pin);
-        click(pinDialog, R.id.button_positive);
+        click(pinDialog.findViewById(R.id.button_positive));
         return pinDialog;
-    }
-
-    private static void click(Dialog dialog, int buttonId) {
-        dialog.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a message dialog (not a progress dialog) other than the given one. */
@@ -360,7 +333,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
 
     /** MainActivity opened from a cash-back push, with the rating screen returning the survey id. */
     private MainActivity mainAfterRating(int surveyId) {
-        logIn();
+        logIn(TAX_ID, PIN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 contentIntent(push(CASH_BACK_PUSH).get(0))).setup().get();
         shadowOf(main).receiveResult(started(main, RatingActivity.class).intent, Activity.RESULT_OK,

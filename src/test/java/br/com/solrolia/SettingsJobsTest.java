@@ -1,8 +1,6 @@
 package br.com.solrolia;
 
-import static br.com.solrolia.ProfileJobsTest.clickDialogButton;
 import static br.com.solrolia.ProfileJobsTest.openMain;
-import static br.com.solrolia.ProfileJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +70,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void settingsToggledAndSavedReachTheServer() {
-        signIn();
+        logIn(TAX_ID, PIN);
         PreferencesActivity settings = openSettings();
         SettingsFragment fragment = fragment(settings);
         SwitchPreference special = (SwitchPreference) fragment.findPreference("special_notification");
@@ -97,7 +95,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void aLoadFailureOffersTryAgainOrCancel() {
-        signIn();
+        logIn(TAX_ID, PIN);
         System.setProperty("solrolia.api.url", "http://127.0.0.1:1/1/");
         ApiClient.init(RuntimeEnvironment.getApplication());
         PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
@@ -105,10 +103,10 @@ public class SettingsJobsTest extends AppTestBase {
         Dialog failure = ShadowDialog.getLatestDialog();
         assertEquals("Tentar novamente", ((TextView) failure.findViewById(R.id.button_positive)).getText().toString());
 
-        clickDialogButton(R.id.button_positive);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
         waitFor(() -> ShadowDialog.getLatestDialog() != failure
                 && ShadowDialog.getLatestDialog().findViewById(R.id.button_negative) != null);
-        clickDialogButton(R.id.button_negative);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_negative));
         assertTrue(settings.isFinishing());
     }
 
@@ -126,7 +124,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void enablingFingerprintStoresItAndTurningItOffClearsIt() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowFingerprintManager fingerprints = enrolledFingerprint();
-        signIn();
+        logIn(TAX_ID, PIN);
         PreferencesActivity settings = openSettings();
         SwitchPreference fingerprint = (SwitchPreference) fragment(settings).findPreference("preference_fingerprint");
         assertTrue(fingerprint.isEnabled());
@@ -156,7 +154,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void withoutAStoredPinTheFingerprintSetUpAsksForIt() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowFingerprintManager fingerprints = enrolledFingerprint();
-        signIn();
+        logIn(TAX_ID, PIN);
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("TAG_TAX_ID_PASS").apply();
         FingerprintConfigurationActivity configuration = Robolectric.buildActivity(
                 FingerprintConfigurationActivity.class).setup().get();
@@ -166,7 +164,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(configuration.isFinishing());
 
         ((PinEntryView) ShadowDialog.getLatestDialog().findViewById(R.id.field_password)).setText("1234");
-        clickDialogButton(R.id.button_positive);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
 
         assertTrue(configuration.isFinishing());
         assertEquals("1234", PreferenceManager.getDefaultSharedPreferences(app).getString("TAG_TAX_ID_PASS", null));

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
-import br.com.solrolia.model.User;
 import br.com.solrolia.receiver.AlarmReceiver;
 import br.com.solrolia.ui.activity.AddVoucherActivity;
 import br.com.solrolia.ui.activity.FullScannerActivity;
@@ -65,7 +64,7 @@ public class VoucherJobsTest extends AppTestBase {
 
     @Test
     public void listsShowActiveAndInactiveVouchersAndActiveOneOpensItsMerchant() {
-        login(TAX_ID, PIN);
+        logIn(TAX_ID, PIN);
         MainActivity main = openVouchers();
 
         RecyclerView active = list(main, VoucherActiveFragment.class);
@@ -92,7 +91,7 @@ public class VoucherJobsTest extends AppTestBase {
         waitFor(() -> page.findViewById(R.id.text_error) != null && page.findViewById(R.id.text_error).isShown());
         assertTrue(page.findViewById(R.id.button_redirect_login).isShown());
 
-        login("15873026408", "4321");
+        logIn("15873026408", "4321");
         page.findViewById(R.id.button_try_again).performClick();
         waitFor(() -> page.findViewById(R.id.text_empty) != null && page.findViewById(R.id.text_empty).isShown());
         assertFalse(page.findViewById(R.id.text_error).isShown());
@@ -101,7 +100,7 @@ public class VoucherJobsTest extends AppTestBase {
 
     @Test
     public void typedCodeIsRedeemedAndTheListsReloadWithIt() {
-        login(TAX_ID, PIN);
+        logIn(TAX_ID, PIN);
         MainActivity main = openVouchers();
         waitForRows(list(main, VoucherActiveFragment.class), 2);
 
@@ -110,11 +109,11 @@ public class VoucherJobsTest extends AppTestBase {
         AddVoucherActivity addVoucher = Robolectric.buildActivity(AddVoucherActivity.class, add.intent).setup().get();
         EditText code = (EditText) addVoucher.findViewById(R.id.edt_voucher_code);
         assertEquals(View.GONE, code.getVisibility());
-        click(addVoucher, R.id.btn_add_voucher);
+        click(addVoucher.findViewById(R.id.btn_add_voucher));
         assertEquals(View.VISIBLE, code.getVisibility());
         code.setText("sushi10");
         assertEquals("SUSHI10", code.getText().toString());
-        click(addVoucher, R.id.btn_add_voucher);
+        click(addVoucher.findViewById(R.id.btn_add_voucher));
         waitFor(addVoucher::isFinishing);
 
         assertEquals("Código aceito!", ShadowToast.getTextOfLatestToast());
@@ -128,17 +127,17 @@ public class VoucherJobsTest extends AppTestBase {
 
     @Test
     public void refusedCodeShowsTheServersMessageAndAnUnreachableServerTheNetworkMessage() {
-        login(TAX_ID, PIN);
+        logIn(TAX_ID, PIN);
         AddVoucherActivity addVoucher = Robolectric.buildActivity(AddVoucherActivity.class).setup().get();
-        click(addVoucher, R.id.btn_add_voucher);
+        click(addVoucher.findViewById(R.id.btn_add_voucher));
         ((EditText) addVoucher.findViewById(R.id.edt_voucher_code)).setText("PIZZA5");
-        click(addVoucher, R.id.btn_add_voucher);
+        click(addVoucher.findViewById(R.id.btn_add_voucher));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Este código já foi utilizado.", ShadowToast.getTextOfLatestToast());
 
         server.stop();
         ShadowToast.reset();
-        click(addVoucher, R.id.btn_add_voucher);
+        click(addVoucher.findViewById(R.id.btn_add_voucher));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(addVoucher.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
         assertFalse(addVoucher.isFinishing());
@@ -146,7 +145,7 @@ public class VoucherJobsTest extends AppTestBase {
 
     @Test
     public void scannedCodeIsRedeemedAndTextWithoutCodeIsNot() {
-        login(TAX_ID, PIN);
+        logIn(TAX_ID, PIN);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AddVoucherActivity addVoucher = Robolectric.buildActivity(AddVoucherActivity.class).setup().get();
 
@@ -163,7 +162,7 @@ public class VoucherJobsTest extends AppTestBase {
     @Test
     public void cameraPermissionIsAskedThenExplainedWhenRefusedThenTheScannerOpens() {
         AddVoucherActivity addVoucher = Robolectric.buildActivity(AddVoucherActivity.class).setup().get();
-        click(addVoucher, R.id.btn_add_qr_code);
+        click(addVoucher.findViewById(R.id.btn_add_qr_code));
         ShadowActivity.PermissionsRequest first = shadowOf(addVoucher).getLastRequestedPermission();
         assertEquals(1, first.requestCode);
         assertNull(ShadowDialog.getLatestDialog());
@@ -201,7 +200,7 @@ public class VoucherJobsTest extends AppTestBase {
     @Test
     public void dailyAlarmWarnsOfAVoucherExpiringTomorrowAndOpensTheVouchers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(TAX_ID, PIN);
+        logIn(TAX_ID, PIN);
         waitForRows(list(openVouchers(), VoucherActiveFragment.class), 2);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -231,7 +230,7 @@ public class VoucherJobsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        login("15873026408", "4321");
+        logIn("15873026408", "4321");
         AlarmReceiver.scheduleDailyAlarm(app);
         PreferenceUtils.setPromoWarningConfigured(app, true);
 
@@ -272,18 +271,12 @@ public class VoucherJobsTest extends AppTestBase {
 
     /** The scanner started from the QR button answers with this text, as its scanner view would hand it over. */
     private static void scan(AddVoucherActivity addVoucher, String text) {
-        click(addVoucher, R.id.btn_add_qr_code);
+        click(addVoucher.findViewById(R.id.btn_add_qr_code));
         ShadowActivity.IntentForResult scan = shadowOf(addVoucher).getNextStartedActivityForResult();
         FullScannerActivity scanner = Robolectric.buildActivity(FullScannerActivity.class, scan.intent).setup().get();
         ((ZXingScannerView.ResultHandler) scanner).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
         shadowOf(addVoucher).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
-    /** Clicks a view and lets the click debouncing reset. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void idle() {
@@ -292,23 +285,6 @@ public class VoucherJobsTest extends AppTestBase {
 
     private static Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    private void login(String taxId, String pin) {
-        final boolean[] done = {false};
-        ApiClient.login(taxId, pin, null, new Callback<Response>() {
-            @Override
-            public void success(Response body, Response response) {
-                User.setCurrent(RuntimeEnvironment.getApplication(), ApiClient.convertBody(body.getBody(), User.class));
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> done[0]);
     }
 
     private static RecyclerView list(MainActivity main, Class<? extends Fragment> type) {
