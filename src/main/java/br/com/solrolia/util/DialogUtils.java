@@ -1,5 +1,6 @@
 package br.com.solrolia.util;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,6 +59,21 @@ public class DialogUtils {
                                                       DialogInterface.OnClickListener retryListener) {
         return showDialogWithMessage(context, R.string.app_name, ApplicationUtils.getErrorMessage(context, error),
                 retryListener, R.string.global_try_again, R.string.global_cancel);
+    }
+
+    /**
+     * For a screen that can't work without what failed to load: try again runs retryListener,
+     * cancel closes the screen.
+     */
+    public static AlertDialog showLoadErrorDialog(final Activity activity, RetrofitError error,
+                                                  DialogInterface.OnClickListener retryListener) {
+        return showCancelableErrorDialog(activity, ApplicationUtils.getErrorMessage(activity, error), retryListener,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                }, R.string.global_try_again, R.string.global_cancel);
     }
 
     /**

@@ -13,7 +13,6 @@ import br.com.solrolia.model.Category;
 import br.com.solrolia.model.FilterData;
 import br.com.solrolia.ui.adapter.CategoriesSelectionAdapter;
 import br.com.solrolia.ui.adapter.CategoriesSelectionAdapter$CategoriesItemClicked;
-import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -104,19 +103,12 @@ public class CategoryFilterActivity extends BaseActivity implements CategoriesSe
             public void failure(RetrofitError error) {
                 if (!isFinishing()) {
                     loadingView.setVisibility(View.GONE);
-                    DialogUtils.showCancelableErrorDialog(CategoryFilterActivity.this,
-                            ApplicationUtils.getErrorMessage(CategoryFilterActivity.this, error),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    loadCategories();
-                                }
-                            }, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            }, R.string.global_try_again, R.string.global_cancel);
+                    DialogUtils.showLoadErrorDialog(CategoryFilterActivity.this, error, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadCategories();
+                        }
+                    });
                 }
             }
         });

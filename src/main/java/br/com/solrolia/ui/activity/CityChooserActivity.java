@@ -12,7 +12,6 @@ import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.City;
 import br.com.solrolia.ui.adapter.CitiesSelectionAdapter;
 import br.com.solrolia.ui.adapter.CitiesSelectionAdapter$CityItemClicked;
-import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PreferenceUtils;
 
@@ -61,19 +60,12 @@ public class CityChooserActivity extends BaseActivity implements CitiesSelection
             public void failure(RetrofitError error) {
                 if (!isFinishing()) {
                     loadingView.setVisibility(View.GONE);
-                    DialogUtils.showCancelableErrorDialog(CityChooserActivity.this,
-                            ApplicationUtils.getErrorMessage(CityChooserActivity.this, error),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    loadCities();
-                                }
-                            }, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            }, R.string.global_try_again, R.string.global_cancel);
+                    DialogUtils.showLoadErrorDialog(CityChooserActivity.this, error, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadCities();
+                        }
+                    });
                 }
             }
         });

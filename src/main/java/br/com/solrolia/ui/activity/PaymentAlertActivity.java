@@ -164,19 +164,12 @@ public class PaymentAlertActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 if (!isFinishing()) {
                     progressDialog.dismiss();
-                    DialogUtils.showCancelableErrorDialog(PaymentAlertActivity.this,
-                            ApplicationUtils.getErrorMessage(PaymentAlertActivity.this, error),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    loadPayment();
-                                }
-                            }, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            }, R.string.global_try_again, R.string.global_cancel);
+                    DialogUtils.showLoadErrorDialog(PaymentAlertActivity.this, error, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadPayment();
+                        }
+                    });
                 }
             }
         });
