@@ -150,6 +150,21 @@ public class StandInServer {
         return available(customerByTaxId(taxId));
     }
 
+    /** The customer's cash-back still waiting for installments to be charged. */
+    public synchronized double waitingFunds(String taxId) {
+        return waitingFunds(customerByTaxId(taxId));
+    }
+
+    /** The whole cash-back of the customer's statement line (a payment) as the server computes it now. */
+    public synchronized double cashback(String taxId, long lineId) {
+        for (Line line : customerByTaxId(taxId).statement) {
+            if (line.id == lineId) {
+                return cashbackOf(line);
+            }
+        }
+        throw new IllegalArgumentException("no statement line " + lineId);
+    }
+
     private StandInServer(int port, Data data) throws IOException {
         this.data = data;
         long now = System.currentTimeMillis();
@@ -547,17 +562,25 @@ public class StandInServer {
 
     private Object balance(Req r) {
         Customer me = r.me();
-        double waiting = 0;
         double transferred = 0;
         for (Line line : me.statement) {
-            if (line.kind.equals("payment")) {
-                waiting += cashbackOf(line) - cashbackReceived(line);
-            } else if (line.kind.equals("transfer_out")) {
+            if (line.kind.equals("transfer_out")) {
                 transferred += line.value;
             }
         }
         return map("transferred", round2(transferred), "currency", data.currency,
-                "available", available(me), "waiting_funds", round2(waiting));
+                "available", available(me), "waiting_funds", waitingFunds(me));
+    }
+
+    /** Cash-back of the installments not charged yet. */
+    private double waitingFunds(Customer customer) {
+        double waiting = 0;
+        for (Line line : customer.statement) {
+            if (line.kind.equals("payment")) {
+                waiting += cashbackOf(line) - cashbackReceived(line);
+            }
+        }
+        return round2(waiting);
     }
 
     private Object statement(Req r) {
@@ -718,8 +741,9 @@ public class StandInServer {
         return merchant(line.merchantId).cashback[weekDay(line.date)];
     }
 
+    /** Cash-back is earned on the part not paid from the balance, as the app's confirmation promises. */
     private double cashbackOf(Line line) {
-        return round2(line.value * cashbackPercentage(line) / 100);
+        return round2((line.value - line.paidWithBalance) * cashbackPercentage(line) / 100);
     }
 
     /** Cash-back of the installments charged so far. */

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.model.NavigationItem;
@@ -52,6 +53,7 @@ import br.com.solrolia.ui.activity.SelectContactsActivity;
 import br.com.solrolia.ui.activity.TransactionDetailsActivity;
 import br.com.solrolia.ui.activity.TransferReceiptActivity;
 import br.com.solrolia.ui.fragment.AccountStatementFragment;
+import br.com.solrolia.util.ApplicationUtils;
 import me.philio.pinentry.PinEntryView;
 
 /**
@@ -80,12 +82,22 @@ public class MoneyJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The amount as the balance shows it (always a comma). */
+    private static String money(double value) {
+        return ApplicationUtils.formatCurrency("R$", (float) value);
+    }
+
+    /** A pattern for the amount as screens that follow the device's locale show it. */
+    private static String amount(double value) {
+        return "R\\$ " + String.format(Locale.ROOT, "%.2f", value).replace(".", "[.,]");
+    }
+
     @Test
     public void balanceOnTheMainScreenShowsTheAmountsAndOpensTheStatement() {
         MainActivity main = openMain(NavigationItem.MAIN);
         waitFor(() -> text(main, R.id.text_balance).length() > 0);
-        assertEquals("R$ 171,46", text(main, R.id.text_balance));
-        assertEquals("R$ 28,35", text(main, R.id.text_pending_balance));
+        assertEquals(money(server.balance(TAX_ID)), text(main, R.id.text_balance));
+        assertEquals(money(server.waitingFunds(TAX_ID)), text(main, R.id.text_pending_balance));
 
         click(main.getSupportFragmentManager().findFragmentById(R.id.fragment_header_balance).getView());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragments) instanceof AccountStatementFragment);
@@ -144,8 +156,8 @@ public class MoneyJobsTest extends AppTestBase {
         Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> text(details, R.id.text_total).length() > 0);
-        assertTrue(text(details, R.id.text_total).matches("R\\$ 45[.,]90"));
-        assertTrue(text(details, R.id.text_credit_value).matches("R\\$ 2[.,]30"));
+        assertTrue(text(details, R.id.text_total).matches(amount(45.90)));
+        assertTrue(text(details, R.id.text_credit_value).matches(amount(server.cashback(TAX_ID, 1001))));
         assertEquals("Padaria Estrela", text(details, R.id.text_merchant_name));
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
@@ -155,7 +167,8 @@ public class MoneyJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         MainActivity main = openMain(NavigationItem.TRANSFER);
-        waitFor(() -> text(main, R.id.text_current_balance).contains("171,46"));
+        double before = server.balance(TAX_ID);
+        waitFor(() -> text(main, R.id.text_current_balance).contains(money(before)));
 
         click(main.findViewById(R.id.container_contact));
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -178,11 +191,11 @@ public class MoneyJobsTest extends AppTestBase {
         ((PinEntryView) pin.findViewById(R.id.field_password)).setText(PIN);
         click(pin.findViewById(R.id.button_positive));
         Activity receipt = Robolectric.buildActivity(TransferReceiptActivity.class, waitForStartedActivity(main)).setup().get();
-        assertEquals(121.46, server.balance(TAX_ID), 0.001);
+        assertEquals(before - 50, server.balance(TAX_ID), 0.001);
         assertEquals("Bruno Lima", text(receipt, R.id.text_receiver_name));
-        assertTrue(text(receipt, R.id.text_transfer_value).matches("R\\$ 50[.,]00"));
-        assertTrue(text(receipt, R.id.text_balance).matches("R\\$ 121[.,]46"));
-        assertTrue(text(main, R.id.text_current_balance).contains("121,46"));
+        assertTrue(text(receipt, R.id.text_transfer_value).matches(amount(50)));
+        assertTrue(text(receipt, R.id.text_balance).matches(amount(before - 50)));
+        assertTrue(text(main, R.id.text_current_balance).contains(money(before - 50)));
 
         EditText email = receipt.findViewById(R.id.field_email);
         email.setText("ana@exemplo");
@@ -240,7 +253,8 @@ public class MoneyJobsTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("fingerprint_configuration", true).apply();
         MainActivity main = openMain(NavigationItem.TRANSFER);
-        waitFor(() -> text(main, R.id.text_current_balance).contains("171,46"));
+        double before = server.balance(TAX_ID);
+        waitFor(() -> text(main, R.id.text_current_balance).contains(money(before)));
         click(main.findViewById(R.id.container_contact));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("KEY_SELECTED_CONTACT", new UserContact(1, "Bruno", "(11) 91234-5678", null)));
@@ -255,12 +269,12 @@ public class MoneyJobsTest extends AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(171.46, server.balance(TAX_ID), 0.001);
+        assertEquals(before, server.balance(TAX_ID), 0.001);
 
         shadowOf(main).clickMenuItem(R.id.action_confirm);
         fingerprints.authenticationSucceeds();
         assertNotNull(waitForStartedActivity(main));
-        assertEquals(161.46, server.balance(TAX_ID), 0.001);
+        assertEquals(before - 10, server.balance(TAX_ID), 0.001);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -55,6 +56,8 @@ public class PushAndPaymentJobsTest extends AppTestBase {
             + "\"client_id\":\"102\",\"cashback_survey\":7},\"aps\":{\"alert\":\"Você recebeu R$ 6,40\"}}";
     private static final String PAYMENT_PUSH = "{\"ud\":{\"t\":\"pm\",\"id\":9001,\"m\":\"Cantina Bella Napoli\","
             + "\"vc\":\"R$\",\"v\":86.5},\"aps\":{\"alert\":\"Confirme o pagamento\"}}";
+    private static final String SPLIT_PAYMENT_PUSH = "{\"ud\":{\"t\":\"pm\",\"id\":9002,\"m\":\"Açaí da Praça\","
+            + "\"vc\":\"R$\",\"v\":250.0},\"aps\":{\"alert\":\"Confirme o pagamento\"}}";
 
     // ---------------------------------------------------------------------------------------------
     // Push
@@ -133,7 +136,7 @@ public class PushAndPaymentJobsTest extends AppTestBase {
     @Test
     public void paymentConfirmedWithTheRightPinShowsTheReceiptToRateAndEmail() {
         logIn(TAX_ID, PIN);
-        PaymentAlertActivity activity = openPayment();
+        PaymentAlertActivity activity = openPayment(PAYMENT_PUSH);
         assertEquals("Cantina Bella Napoli", text(activity, R.id.text_payment_merchant_name));
 
         confirmWithPin(activity, PIN);
@@ -155,12 +158,28 @@ public class PushAndPaymentJobsTest extends AppTestBase {
     @Test
     public void paymentWithTheWrongPinShowsTheServersMessage() {
         logIn(TAX_ID, PIN);
-        PaymentAlertActivity activity = openPayment();
+        double before = server.balance(TAX_ID);
+        PaymentAlertActivity activity = openPayment(PAYMENT_PUSH);
 
         Dialog pin = confirmWithPin(activity, "9999");
         assertEquals("Senha incorreta.", message(nextErrorDialog(pin)));
         assertEquals(View.GONE, activity.findViewById(R.id.container_receipt).getVisibility());
-        assertEquals(171.46, server.balance(TAX_ID), 0.001);
+        assertEquals(before, server.balance(TAX_ID), 0.001);
+    }
+
+    @Test
+    public void paymentOverTheBalanceCreditsTheCashBackItsConfirmationPromised() {
+        logIn(TAX_ID, PIN);
+        PaymentAlertActivity activity = openPayment(SPLIT_PAYMENT_PUSH);
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.spinner_credit_card)).getAdapter() != null);
+
+        activity.findViewById(R.id.button_confirm_payment).performClick();
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        String promised = message(confirmation).replaceAll(".*R\\$ ([0-9.,]+) de cashback.*", "$1").replace(',', '.');
+        acceptWithPin(confirmation, PIN);
+        waitFor(() -> activity.findViewById(R.id.container_receipt).getVisibility() == View.VISIBLE);
+        // The balance paid its whole part, so what it holds now is the cash-back credited.
+        assertEquals(Double.parseDouble(promised), server.balance(TAX_ID), 0.001);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -291,9 +310,9 @@ public class PushAndPaymentJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private PaymentAlertActivity openPayment() {
+    private PaymentAlertActivity openPayment(String paymentPush) {
         PaymentAlertActivity activity = Robolectric.buildActivity(PaymentAlertActivity.class,
-                contentIntent(push(PAYMENT_PUSH).get(0))).setup().get();
+                contentIntent(push(paymentPush).get(0))).setup().get();
         waitFor(() -> text(activity, R.id.text_payment_balance).length() > 0);
         return activity;
     }
@@ -301,7 +320,12 @@ public class PushAndPaymentJobsTest extends AppTestBase {
     /** Confirms the payment and types the PIN; returns the PIN dialog. */
     private static Dialog confirmWithPin(PaymentAlertActivity activity, String pin) {
         activity.findViewById(R.id.button_confirm_payment).performClick();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        return acceptWithPin(ShadowDialog.getLatestDialog(), pin);
+    }
+
+    /** Accepts the payment's confirmation dialog and types the PIN; returns the PIN dialog. */
+    private static Dialog acceptWithPin(Dialog confirmation, String pin) {
+        click(confirmation.findViewById(R.id.button_positive));
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((PinEntryView) pinDialog.findViewById(R.id.field_password)).setText(pin);
         click(pinDialog.findViewById(R.id.button_positive));
