@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.User;
 import butterknife.internal.DebouncingOnClickListener;
+import hotchemi.android.rate.AppRate;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -58,8 +59,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // AppRate keeps the Application it was first given; the next test's Application takes its place.
+        Field rateSingleton = AppRate.class.getDeclaredField("singleton");
+        rateSingleton.setAccessible(true);
+        rateSingleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on the main thread). */

@@ -10,13 +10,11 @@ import android.text.TextUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Category;
-import hotchemi.android.rate.AppRate;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -30,11 +28,6 @@ public class ApplicationStartTest extends AppTestBase {
         assertFalse(TextUtils.isEmpty(installationId));
         SharedPreferences rate = application.getSharedPreferences("android_rate_pref_file", 0);
         int launches = rate.getInt("android_rate_launch_times", 0);
-        // AppRate keeps the Application of the first test of the run; this one is another.
-        Field singleton = AppRate.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-
         application.onCreate();
 
         assertEquals(installationId, BBApplication.getInstallationId(application));

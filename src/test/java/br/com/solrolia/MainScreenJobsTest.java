@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -172,6 +173,20 @@ public class MainScreenJobsTest extends AppTestBase {
         waitFor(() -> dialogWithText(success) != null);
         assertTrue(User.getCurrent(main).customerData.phoneNumberConfirmed);
         assertTrue(server.customer(carla).get("phone_number_confirmed").getAsBoolean());
+    }
+
+    @Test
+    public void rateDialogShowsOnTheMainScreenOnceTheLaunchesAndDaysSinceInstallAreReached() {
+        String title = app.getString(R.string.rate_app_title);
+        SharedPreferences rate = app.getSharedPreferences("android_rate_pref_file", 0);
+        rate.edit().putLong("android_rate_install_date", System.currentTimeMillis() - Duration.ofDays(6).toMillis())
+                .putInt("android_rate_launch_times", 9).commit();
+        start(MainActivity.newIntent(app, NavigationItem.ABOUT));
+        assertNull(dialogWithText(title));
+
+        rate.edit().putInt("android_rate_launch_times", 10).commit();
+        start(MainActivity.newIntent(app, NavigationItem.ABOUT));
+        assertNotNull(dialogWithText(title));
     }
 
     // ---------------------------------------------------------------------------------------------

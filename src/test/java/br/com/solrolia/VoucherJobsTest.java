@@ -17,7 +17,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -123,6 +125,25 @@ public class VoucherJobsTest extends AppTestBase {
         RecyclerView active = list(main, VoucherActiveFragment.class);
         waitForRows(active, 3);
         assertEquals("10%", text(active, 1, R.id.txt_voucher_value));
+    }
+
+    @Test
+    public void promoCodeLinkOpensTheAddScreenOnceAndAlsoWhenTheVouchersAreShown() {
+        logIn(TAX_ID, PIN);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link("SUSHI10")).setup();
+        assertEquals("SUSHI10", startedCode(controller.get()));
+
+        NavigationView drawer = controller.get().findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_cards, 0);
+        idle();
+        drawer.getMenu().performIdentifierAction(R.id.nav_voucher, 0);
+        idle();
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+
+        controller.newIntent(link("PIZZA5"));
+        idle();
+        assertEquals("PIZZA5", startedCode(controller.get()));
     }
 
     @Test
@@ -263,6 +284,17 @@ public class VoucherJobsTest extends AppTestBase {
     }
 
     // --- helpers
+
+    private static Intent link(String code) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("solrolia://promocode?code=" + code));
+    }
+
+    /** The code the add-voucher screen was started with, if it was. */
+    private static String startedCode(MainActivity main) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AddVoucherActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.intent.getStringExtra("EXTRA_CODE");
+    }
 
     private MainActivity openVouchers() {
         return Robolectric.buildActivity(MainActivity.class,

@@ -23,11 +23,13 @@ import br.com.solrolia.model.Survey;
 import br.com.solrolia.model.SurveyAnswer;
 import br.com.solrolia.model.User;
 import br.com.solrolia.ui.fragment.BaseFragment;
+import br.com.solrolia.ui.fragment.VoucherTabFragment;
 import br.com.solrolia.util.AccountConfirmationHelper;
 import br.com.solrolia.util.CircleTransform;
 
 import com.squareup.picasso.Picasso;
 
+import hotchemi.android.rate.AppRate;
 import io.intercom.android.sdk.Intercom;
 
 import retrofit.Callback;
@@ -103,6 +105,7 @@ public class MainActivity extends LocationAwareActivity implements NavigationVie
             openRating(getIntent());
 
             AccountConfirmationHelper.checkAppVersion(this);
+            AppRate.showRateDialogIfMeetsConditions(this);
 
             User user = User.getCurrent(this);
             if (user != null && user.customerData != null && !user.customerData.phoneNumberConfirmed) {
@@ -155,13 +158,17 @@ public class MainActivity extends LocationAwareActivity implements NavigationVie
             return;
         }
 
-        // A promo code in the link goes to the vouchers, which open the add screen with it.
+        // A promo code in the link goes to the vouchers, which open the add screen with it once.
         Uri data = getIntent().getData();
-        if (item == NavigationItem.VOUCHER && data != null && data.getQueryParameter("code") != null
-                && !fragment.isAdded()) {
-            Bundle arguments = new Bundle();
-            arguments.putString("TAG_CODE", data.getQueryParameter("code"));
-            fragment.setArguments(arguments);
+        if (item == NavigationItem.VOUCHER && data != null && data.getQueryParameter("code") != null) {
+            getIntent().setData(null);
+            if (fragment.isAdded()) {
+                ((VoucherTabFragment) fragment).openAddVoucherWithCode(data.getQueryParameter("code"));
+            } else {
+                Bundle arguments = new Bundle();
+                arguments.putString("TAG_CODE", data.getQueryParameter("code"));
+                fragment.setArguments(arguments);
+            }
         }
 
         navigationView.setCheckedItem(item.actionId);

@@ -142,10 +142,11 @@ public class VoucherTabFragment extends BaseFragment {
         ApplicationUtils.logContentView("Promo Code", "", "");
 
         // A non-empty TAG_CODE argument opens the add screen straight away, with that code
-        // prefilled.
+        // prefilled, once.
         Bundle arguments = getArguments();
         if (arguments != null) {
             String code = arguments.getString("TAG_CODE", null);
+            arguments.remove("TAG_CODE");
             if (!TextUtils.isEmpty(code)) {
                 openAddVoucherWithCode(code);
             }
