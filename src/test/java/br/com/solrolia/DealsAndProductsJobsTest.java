@@ -32,8 +32,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.Category;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.ProductDetailsActivity;
@@ -41,6 +43,9 @@ import br.com.solrolia.ui.activity.ProductListActivity;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
 import br.com.solrolia.ui.fragment.MerchantsFragment;
 import br.com.solrolia.util.PreferenceUtils;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Hot deals, product sections, product details and merchant suggestions, run from their own
@@ -205,6 +210,21 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1613.0,\"state\":\"São Paulo\","
                         + "\"city\":\"Campinas\",\"country\":\"Brasil\",\"additional_info\":\"Perto da praça\"}",
                 server.recorded("suggestion").get(0).toString());
+        final AtomicReference<ArrayList<Category>> served = new AtomicReference<>();
+        ApiClient.getCategories(new Callback<ArrayList<Category>>() {
+            @Override
+            public void success(ArrayList<Category> list, Response response) {
+                served.set(list);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor(() -> served.get() != null);
+        String picked = ((Spinner) form.findViewById(R.id.spinner_category)).getSelectedItem().toString();
+        assertTrue(served.get().contains(new Category(server.recorded("suggestion").get(0).get("cat").getAsLong(), picked)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Obrigado pela sugestão!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

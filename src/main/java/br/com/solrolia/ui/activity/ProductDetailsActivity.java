@@ -534,7 +534,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
                                 ContextCompat.getColor(this, color),
                                 PorterDuff.Mode.SRC_IN
                         );
-                drawable.setColorFilter(colorFilter);
+                drawable.mutate().setColorFilter(colorFilter);
             }
 
         }
