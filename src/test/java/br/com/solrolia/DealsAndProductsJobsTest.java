@@ -32,10 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.solrolia.api.ApiClient;
-import br.com.solrolia.model.Category;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.ProductDetailsActivity;
@@ -43,9 +41,6 @@ import br.com.solrolia.ui.activity.ProductListActivity;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
 import br.com.solrolia.ui.fragment.MerchantsFragment;
 import br.com.solrolia.util.PreferenceUtils;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Hot deals, product sections, product details and merchant suggestions, run from their own
@@ -195,7 +190,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
-        choose(form, 1, 25, 2);
+        choose(form, "Supermercados", 25, 2);
 
         form.findViewById(R.id.button_submit).performClick();
         TextInputLayout nameLayout = (TextInputLayout) form.findViewById(R.id.field_merchant_name).getParent().getParent();
@@ -207,24 +202,10 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.field_additional_info)).setText("Perto da praça");
         form.findViewById(R.id.button_submit).performClick();
         waitFor(() -> server.recorded("suggestion").size() == 1);
-        assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1613.0,\"state\":\"São Paulo\","
+        // 1615 is the server's Supermercados
+        assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1615.0,\"state\":\"São Paulo\","
                         + "\"city\":\"Campinas\",\"country\":\"Brasil\",\"additional_info\":\"Perto da praça\"}",
                 server.recorded("suggestion").get(0).toString());
-        final AtomicReference<ArrayList<Category>> served = new AtomicReference<>();
-        ApiClient.getCategories(new Callback<ArrayList<Category>>() {
-            @Override
-            public void success(ArrayList<Category> list, Response response) {
-                served.set(list);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> served.get() != null);
-        String picked = ((Spinner) form.findViewById(R.id.spinner_category)).getSelectedItem().toString();
-        assertTrue(served.get().contains(new Category(server.recorded("suggestion").get(0).get("cat").getAsLong(), picked)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Obrigado pela sugestão!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -233,9 +214,14 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragments) instanceof MerchantsFragment);
     }
 
-    /** Picks the category, state and city of the suggestion form by position (0 = placeholder). */
-    private static void choose(View form, int category, int state, int city) {
-        ((Spinner) form.findViewById(R.id.spinner_category)).setSelection(category);
+    /** Picks the suggestion form's category by its name, its state and city by position (0 = placeholder). */
+    private static void choose(View form, String category, int state, int city) {
+        Spinner categories = form.findViewById(R.id.spinner_category);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (categories.getItemAtPosition(i).toString().equals(category)) {
+                categories.setSelection(i);
+            }
+        }
         ((Spinner) form.findViewById(R.id.spinner_state)).setSelection(state);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((Spinner) form.findViewById(R.id.spinner_city)).setSelection(city);
@@ -386,7 +372,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
         ((EditText) form.findViewById(R.id.field_merchant_name)).setText("Padaria Nova");
-        choose(form, 1, 25, 0);
+        choose(form, "Farmácias", 25, 0);
         form.findViewById(R.id.button_submit).performClick();
         Spinner city = (Spinner) form.findViewById(R.id.spinner_city);
         assertNotNull(((TextView) city.getSelectedView()).getError());
