@@ -190,7 +190,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
-        choose(form, 1, 25, 2);
+        choose(form, "Supermercados", 25, 2);
 
         form.findViewById(R.id.button_submit).performClick();
         TextInputLayout nameLayout = (TextInputLayout) form.findViewById(R.id.field_merchant_name).getParent().getParent();
@@ -202,7 +202,8 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.field_additional_info)).setText("Perto da praça");
         form.findViewById(R.id.button_submit).performClick();
         waitFor(() -> server.recorded("suggestion").size() == 1);
-        assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1613.0,\"state\":\"São Paulo\","
+        // 1615 is the server's Supermercados
+        assertEquals("{\"tax_id\":\"39462817537\",\"name\":\"Padaria Nova\",\"cat\":1615.0,\"state\":\"São Paulo\","
                         + "\"city\":\"Campinas\",\"country\":\"Brasil\",\"additional_info\":\"Perto da praça\"}",
                 server.recorded("suggestion").get(0).toString());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -213,9 +214,14 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragments) instanceof MerchantsFragment);
     }
 
-    /** Picks the category, state and city of the suggestion form by position (0 = placeholder). */
-    private static void choose(View form, int category, int state, int city) {
-        ((Spinner) form.findViewById(R.id.spinner_category)).setSelection(category);
+    /** Picks the suggestion form's category by its name, its state and city by position (0 = placeholder). */
+    private static void choose(View form, String category, int state, int city) {
+        Spinner categories = form.findViewById(R.id.spinner_category);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (categories.getItemAtPosition(i).toString().equals(category)) {
+                categories.setSelection(i);
+            }
+        }
         ((Spinner) form.findViewById(R.id.spinner_state)).setSelection(state);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((Spinner) form.findViewById(R.id.spinner_city)).setSelection(city);
@@ -366,7 +372,7 @@ public class DealsAndProductsJobsTest extends AppTestBase {
                 MainActivity.newIntent(app, NavigationItem.SUGGEST_PLACE)).setup().get();
         View form = main.getSupportFragmentManager().findFragmentByTag("SUGGEST_PLACE").getView();
         ((EditText) form.findViewById(R.id.field_merchant_name)).setText("Padaria Nova");
-        choose(form, 1, 25, 0);
+        choose(form, "Farmácias", 25, 0);
         form.findViewById(R.id.button_submit).performClick();
         Spinner city = (Spinner) form.findViewById(R.id.spinner_city);
         assertNotNull(((TextView) city.getSelectedView()).getError());
