@@ -1,24 +1,40 @@
 package br.com.solrolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import br.com.solrolia.db.AppDatabase;
+import br.com.solrolia.model.Contact;
+import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.PhoneNumber;
 import br.com.solrolia.model.PhoneNumberTypeConverter;
+import br.com.solrolia.ui.activity.MainActivity;
+import br.com.solrolia.ui.activity.SelectContactsActivity;
+import br.com.solrolia.ui.adapter.ContactsAdapter;
 
-/** The app's local database (FlowManager.init, Migration1, FixVerifiedCustomerColumnsMigration). */
+/**
+ * The app's local database (FlowManager.init, Migration1, FixVerifiedCustomerColumnsMigration) and
+ * the customers SelectContactsActivity keeps in it.
+ */
 public class LocalDatabaseJobsTest extends AppTestBase {
 
     @Test
@@ -60,5 +76,41 @@ public class LocalDatabaseJobsTest extends AppTestBase {
             assertEquals("+55 11912345678", converter.getModelValue(cursor.getString(0)).formattedPhoneNumber);
         }
         db.close();
+    }
+
+    @Test
+    public void aContactPickStoresTheCustomersFoundAndAPickWithTheServerDownStillShowsThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(MoneyJobsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        ContentValues stale = new ContentValues();
+        stale.put("name", "Carla Dias");
+        FlowManager.getWritableDatabase(AppDatabase.class).insertWithOnConflict("VerifiedCustomer", null, stale,
+                SQLiteDatabase.CONFLICT_NONE);
+        MainActivity main = MoneyJobsTest.openMain(NavigationItem.TRANSFER);
+
+        pickContacts(main);
+        try (Cursor rows = FlowManager.getWritableDatabase(AppDatabase.class).rawQuery(
+                "SELECT name, phone_contact_name, phone FROM VerifiedCustomer", null)) {
+            assertEquals(1, rows.getCount()); // Bruno; Dora is no customer and Carla's row is replaced
+            rows.moveToFirst();
+            assertEquals("Bruno Lima", rows.getString(0));
+            assertEquals("Bruno", rows.getString(1));
+            assertEquals("(11) 91234-5678", new PhoneNumberTypeConverter().getModelValue(rows.getString(2)).formattedPhoneNumber);
+        }
+
+        server.stop();
+        Contact first = pickContacts(main).contacts.get(0);
+        assertEquals("Bruno Lima", first.getApiName());
+        assertTrue(first.isVerified());
+    }
+
+    /** Opens the transfer's contact pick and waits for its list. */
+    private static ContactsAdapter pickContacts(MainActivity main) {
+        click(main.findViewById(R.id.container_contact));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get()
+                .findViewById(R.id.recycler_view_contacts);
+        waitFor(() -> list.getAdapter() != null);
+        return (ContactsAdapter) list.getAdapter();
     }
 }

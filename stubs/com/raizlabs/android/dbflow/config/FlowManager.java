@@ -1,4 +1,5 @@
-// Stand-in for DBFlow's FlowManager (unserved library): init opens the app's SQLite database.
+// Stand-in for DBFlow's FlowManager (unserved library): init opens the app's SQLite database and
+// getWritableDatabase hands it out.
 // Real DBFlow finds the app's database through a holder its annotation processor generates; with
 // no processor here, init loads the app's DatabaseDefinition by its class name. A new database is
 // created as version 1 and then migrated like an old one: every registered migration whose
@@ -44,6 +45,10 @@ public class FlowManager {
             }
         };
         openHelper.getWritableDatabase();
+    }
+
+    public static DatabaseWrapper getWritableDatabase(Class<?> databaseClass) {
+        return new DatabaseWrapper(openHelper.getWritableDatabase());
     }
 
     private static void migrate(DatabaseDefinition definition, SQLiteDatabase database, int oldVersion, int newVersion) {

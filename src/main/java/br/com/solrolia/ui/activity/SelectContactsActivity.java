@@ -1,8 +1,10 @@
 package br.com.solrolia.ui.activity;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -17,8 +19,10 @@ import android.widget.EditText;
 
 import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.db.AppDatabase;
 import br.com.solrolia.model.Contact;
 import br.com.solrolia.model.PhoneNumber;
+import br.com.solrolia.model.PhoneNumberTypeConverter;
 import br.com.solrolia.model.RegisteredCustomer;
 import br.com.solrolia.model.UserContact;
 import br.com.solrolia.ui.adapter.ContactsAdapter;
@@ -27,7 +31,11 @@ import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.SimpleTextWatcher;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -36,8 +44,9 @@ import retrofit.client.Response;
 /**
  * Picks the receiver of a transfer among the phone's contacts. The contacts who are customers, as
  * the server finds them by phone number, come first: verified ones, then the others, then the rest
- * of the contacts. The chosen contact returns under KEY_SELECTED_CONTACT. READ_CONTACTS is granted
- * by the caller before this screen opens.
+ * of the contacts. The customers found are kept in the VerifiedCustomer table and mark the contacts
+ * when the server can't be reached. The chosen contact returns under KEY_SELECTED_CONTACT.
+ * READ_CONTACTS is granted by the caller before this screen opens.
  */
 public class SelectContactsActivity extends BaseActivity implements ContactsAdapter$ContactsAdapterCallback {
 
@@ -123,7 +132,7 @@ public class SelectContactsActivity extends BaseActivity implements ContactsAdap
             public void success(ArrayList<RegisteredCustomer> customers, Response response) {
                 if (!isFinishing()) {
                     loadingView.setVisibility(View.GONE);
-                    showContacts(customers);
+                    storeCustomers(showContacts(customers));
                 }
             }
 
@@ -131,8 +140,8 @@ public class SelectContactsActivity extends BaseActivity implements ContactsAdap
             public void failure(RetrofitError error) {
                 if (!isFinishing()) {
                     loadingView.setVisibility(View.GONE);
-                    // The contacts can still be chosen while the customers are not known.
-                    showContacts(new ArrayList<RegisteredCustomer>());
+                    // The contacts can still be chosen, marked by the customers the last answer found.
+                    showContacts(storedCustomers());
                     DialogUtils.showRetrofitErrorDialog(SelectContactsActivity.this, error, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -144,7 +153,10 @@ public class SelectContactsActivity extends BaseActivity implements ContactsAdap
         });
     }
 
-    final void showContacts(ArrayList<RegisteredCustomer> customers) {
+    /**
+     * @return the contacts who are customers.
+     */
+    final List<Contact> showContacts(ArrayList<RegisteredCustomer> customers) {
         ArrayList<Contact> verified = new ArrayList<>();
         ArrayList<Contact> registered = new ArrayList<>();
         ArrayList<Contact> unregistered = new ArrayList<>();
@@ -174,6 +186,44 @@ public class SelectContactsActivity extends BaseActivity implements ContactsAdap
         adapter = new ContactsAdapter(this, contacts, this);
         adapter.setFilterText(searchEditText.getText().toString());
         contactsRecyclerView.setAdapter(adapter);
+        return contacts.subList(0, contacts.size() - unregistered.size());
+    }
+
+    /**
+     * Replaces the stored customers; the phone is stored as JSON.
+     */
+    final void storeCustomers(List<Contact> customers) {
+        DatabaseWrapper database = FlowManager.getWritableDatabase(AppDatabase.class);
+        database.delete("VerifiedCustomer", null, null);
+        for (Contact contact : customers) {
+            VerifiedCustomer customer = (VerifiedCustomer) contact;
+            ContentValues row = new ContentValues();
+            row.put("name", customer.name);
+            row.put("phone_contact_name", customer.phoneContactName);
+            row.put("profile_photo_url", customer.profilePhotoUrl);
+            row.put("phone_number_confirmed", customer.phoneNumberConfirmed);
+            row.put("phone", new PhoneNumberTypeConverter().getDBValue(customer.phone));
+            database.insertWithOnConflict("VerifiedCustomer", null, row, SQLiteDatabase.CONFLICT_NONE);
+        }
+    }
+
+    /**
+     * The stored customers, as the server answered them.
+     */
+    final ArrayList<RegisteredCustomer> storedCustomers() {
+        ArrayList<RegisteredCustomer> customers = new ArrayList<>();
+        Cursor cursor = FlowManager.getWritableDatabase(AppDatabase.class).rawQuery(
+                "SELECT name, profile_photo_url, phone_number_confirmed, phone FROM VerifiedCustomer", null);
+        while (cursor.moveToNext()) {
+            RegisteredCustomer customer = new RegisteredCustomer();
+            customer.name = cursor.getString(0);
+            customer.profilePhotoUrl = cursor.getString(1);
+            customer.phoneNumberConfirmed = cursor.getInt(2) != 0;
+            customer.phoneNumber = new PhoneNumberTypeConverter().getModelValue(cursor.getString(3)).formattedPhoneNumber;
+            customers.add(customer);
+        }
+        cursor.close();
+        return customers;
     }
 
     /**
