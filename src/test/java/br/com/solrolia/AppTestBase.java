@@ -61,10 +61,14 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // AppRate keeps the Application it was first given; the next test's Application takes its place.
-        Field rateSingleton = AppRate.class.getDeclaredField("singleton");
-        rateSingleton.setAccessible(true);
-        rateSingleton.set(null, null);
+        forgetAppRate();
+    }
+
+    /** AppRate keeps the Application it was first given, each test has its own: the next one takes its place. */
+    protected static void forgetAppRate() throws ReflectiveOperationException {
+        Field singleton = AppRate.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on the main thread). */

@@ -28,6 +28,7 @@ public class ApplicationStartTest extends AppTestBase {
         assertFalse(TextUtils.isEmpty(installationId));
         SharedPreferences rate = application.getSharedPreferences("android_rate_pref_file", 0);
         int launches = rate.getInt("android_rate_launch_times", 0);
+        forgetAppRate(); // a test outside AppTestBase may have run first
         application.onCreate();
 
         assertEquals(installationId, BBApplication.getInstallationId(application));

@@ -176,7 +176,9 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rateDialogShowsOnTheMainScreenOnceTheLaunchesAndDaysSinceInstallAreReached() {
+    public void rateDialogShowsOnTheMainScreenOnceTheLaunchesAndDaysSinceInstallAreReached() throws Exception {
+        forgetAppRate(); // a test outside AppTestBase may have run first
+        app.onCreate();
         String title = app.getString(R.string.rate_app_title);
         SharedPreferences rate = app.getSharedPreferences("android_rate_pref_file", 0);
         rate.edit().putLong("android_rate_install_date", System.currentTimeMillis() - Duration.ofDays(6).toMillis())
