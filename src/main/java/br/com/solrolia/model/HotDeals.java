@@ -26,10 +26,10 @@ public class HotDeals {
     }
 
     /**
-     * Unboxing throws NullPointerException when the API omitted cashback.
+     * A cashback the API omitted counts as 0.
      */
     public double getCashback() {
-        return cashback;
+        return cashback != null ? cashback : 0;
     }
 
     public String getId() {
@@ -41,8 +41,8 @@ public class HotDeals {
     }
 
     public CoverImage getCoverImage() {
-        // An empty list still throws IndexOutOfBoundsException; only a null list returns null.
-        if (coverImages != null) return coverImages.get(0);
+        // A null or empty list has no cover, so null is returned.
+        if (coverImages != null && !coverImages.isEmpty()) return coverImages.get(0);
         else return null;
     }
 }

@@ -497,11 +497,11 @@ public class ApplicationUtils {
 
     /**
      * Ten digits, as normalizePhone leaves them, is the lowest length that counts as valid. A null
-     * input throws here.
+     * input is not valid.
      */
     public static boolean isPhoneLengthValid(String rawPhone) {
         rawPhone = normalizePhone(rawPhone);
-        int phoneLength = rawPhone.length();
+        int phoneLength = rawPhone != null ? rawPhone.length() : 0;
 
         return phoneLength >= 10;
     }
@@ -518,7 +518,7 @@ public class ApplicationUtils {
         }
 
         rawPhone = stripLeadingZero(rawPhone);
-        if (rawPhone.length() > 11) {
+        if (rawPhone != null && rawPhone.length() > 11) {
             rawPhone = rawPhone.substring(2);
             rawPhone = stripLeadingZero(rawPhone);
         } else {

@@ -32,9 +32,8 @@ public class MultiMaskTextChangedListener extends BaseMaskTextChangedListener {
 
     public static String applyMasks(String source, String... masks) {
         List<Pair<Integer, String>> localMasks = new ArrayList<>();
-        // Only the first two masks are used; fewer than two arguments throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < 2; i++) {
+        // Every mask given is used.
+        for (int i = 0; i < masks.length; i++) {
             String mask = masks[i];
             localMasks.add(new Pair<>(removeMaskSymbols(mask).length(), mask));
         }

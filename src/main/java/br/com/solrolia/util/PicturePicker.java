@@ -184,6 +184,7 @@ public class PicturePicker {
                 }
                 out = new FileOutputStream(file);
                 ok = scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 scaled.recycle();
                 original.recycle();
             }
@@ -275,14 +276,10 @@ public class PicturePicker {
                 // and restoreState() provide.
                 File cameraFile = this.cameraFile;
 
-                // let the media scanner pick up the new picture
+                // let the media scanner pick up the new picture; it takes only file URIs
                 Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = FileProvider.getUriForFile(
-                        cameraContext,
-                        cameraContext.getApplicationContext().getPackageName() + ".provider",
-                        cameraFile
-                );
-                scanFileIntent.setData(contentUri);
+                Uri fileUri = Uri.fromFile(cameraFile);
+                scanFileIntent.setData(fileUri);
                 cameraContext.sendBroadcast(scanFileIntent);
 
                 cropImage(

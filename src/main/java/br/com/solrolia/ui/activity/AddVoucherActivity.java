@@ -189,11 +189,16 @@ public class AddVoucherActivity extends BaseActivity {
                         String message = null;
                         if (retrofitError != null && retrofitError.getResponse() != null) {
                             // An HTTP error body is expected as JSON in the VoucherError shape.
-                            // Errors without a response fall back to the generic message.
-                            TypedByteArray te = (TypedByteArray) retrofitError.getResponse().getBody();
-                            String json = new String(te.getBytes());
-                            VoucherError responseMessage = new Gson().fromJson(json, VoucherError.class);
-                            message = responseMessage.getMessage();
+                            // Errors without a response, or whose body is empty or not JSON, fall
+                            // back to the generic message.
+                            try {
+                                TypedByteArray te = (TypedByteArray) retrofitError.getResponse().getBody();
+                                String json = new String(te.getBytes());
+                                VoucherError responseMessage = new Gson().fromJson(json, VoucherError.class);
+                                message = responseMessage.getMessage();
+                            } catch (RuntimeException e) {
+                                message = ApplicationUtils.getErrorMessage(AddVoucherActivity.this, retrofitError);
+                            }
                         } else {
                             message = ApplicationUtils.getErrorMessage(AddVoucherActivity.this, retrofitError);
                         }

@@ -7,6 +7,8 @@
  */
 package br.com.solrolia.ui.activity;
 
+import android.text.TextUtils;
+
 import br.com.solrolia.gcm.GcmRegistrationIntentService;
 import br.com.solrolia.model.CustomerData;
 import br.com.solrolia.model.User;
@@ -49,7 +51,7 @@ class EditUserProfileActivity$UpdateUserRequestCallback
     if (!activity.isFinishing())
     {
       // A changed phone number has to be confirmed again
-      if (!ApplicationUtils.normalizePhone(User.getCurrent(activity.getApplicationContext()).customerData.phoneNumber).equals(ApplicationUtils.normalizePhone(activity.formattedCellphone)))
+      if (!TextUtils.equals(ApplicationUtils.normalizePhone(User.getCurrent(activity.getApplicationContext()).customerData.phoneNumber), ApplicationUtils.normalizePhone(activity.formattedCellphone)))
         customerdata.phoneNumberConfirmed = false;
       // This must come after the comparison above, because it overwrites the stored phone number.
       EditUserProfileActivity.updateCurrentCustomerData(activity, customerdata);

@@ -44,7 +44,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 	/**
 	 * Action to trigger when the user chooses to add a fingerprint.
 	 */
-	@OnClick
+	@OnClick(R.id.button_add)
 	protected void onAddFingerprint()
 	{
 		// Showing the dialog
@@ -114,7 +114,7 @@ public class FingerprintConfigurationActivity extends BaseActivity
 	/**
 	 * Action to trigger when the user declines adding a fingerprint.
 	 */
-	@OnClick
+	@OnClick(R.id.button_not_now)
 	protected void onCancelFingerprint()
 	{
 		PreferenceUtils.setFingerprintConfiguration(this, false);

@@ -32,7 +32,7 @@ public class FingerprintConfirmedActivity extends BaseActivity
 	/**
 	 * Action to trigger when user clicks the OK button.
 	 */
-	@OnClick
+	@OnClick(R.id.button_ok)
 	protected void onOkButtonClick()
 	{
 		this.finish();

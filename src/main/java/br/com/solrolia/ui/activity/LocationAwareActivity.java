@@ -269,11 +269,13 @@ public class LocationAwareActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only RESULT_OK is handled, so any other result leaves resolvingError and the subscribers
-		// as they were.
+		// The connection-error resolution is over whatever its result, so onStart connects again;
+		// only RESULT_OK reconnects or restarts the subscribers here.
+		if (requestCode == REQUEST_RESOLVE_ERROR) {
+			this.resolvingError = false;
+		}
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_RESOLVE_ERROR) {
-				this.resolvingError = false;
 				// googleApiClient.b() is called here only when both e() and d() return false.
 				if (!googleApiClient.e() && !googleApiClient.d()) {
 					googleApiClient.b();

@@ -439,7 +439,8 @@ public class MerchantDetailsActivity extends LocationAwareActivity
          */
         public void success(Object object, Response response) {
             final Merchant merchant = (Merchant) object;
-            if (!activity.isFinishing()) {
+            // A screen torn down by a rotation has lost its dialog's window, so it is left alone.
+            if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
                 activity.getProgressDialog().dismiss();
                 activity.showMerchant(merchant);
                 ApplicationUtils.showToastResource(activity, R.string.activity_merchant_rate_success);
@@ -451,7 +452,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
          * which shows the progress dialog anew.
          */
         public void failure(RetrofitError e) {
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
                 activity.getProgressDialog().dismiss();
                 DialogUtils.showRetrofitErrorDialog(activity, e, new DialogInterface.OnClickListener() {
                     @Override

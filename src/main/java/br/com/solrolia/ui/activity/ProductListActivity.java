@@ -72,11 +72,11 @@ public class ProductListActivity extends LocationAwareActivity implements Callba
     }
 
     // A null location only shows the empty message while the GPS placeholder is the selected city;
-    // in any other case the else branch dereferences location.
+    // with a named city the products were already asked for by its name.
     if (newLocation == null && (PreferenceUtils.getCityName(this)
         .equals(getString(R.string.gps_placeholder)))) {
       placeholderViews.setEmptyMessage(R.string.error_location_unavailable);
-    } else {
+    } else if (newLocation != null) {
       location = newLocation;
       ApiClient.getProductSections(location.getLatitude(), location.getLongitude(), null,
           null, null, null, this);
@@ -85,10 +85,13 @@ public class ProductListActivity extends LocationAwareActivity implements Callba
 
   /**
    * Only one CurrentLocationRequest exists at a time; a second call while one is pending shows
-   * loading but starts nothing new.
+   * loading but starts nothing new, and one that gave up waits again.
    */
   final void requestLocation() {
     placeholderViews.showLoading();
+    if (locationRequest != null && locationRequest.isReleased()) {
+      CurrentLocationRequest.restart(locationRequest);
+    }
     if (locationRequest == null) {
       locationRequest = new CurrentLocationRequest(this) {
         @Override public final void onLocationFound(Location newLocation) {

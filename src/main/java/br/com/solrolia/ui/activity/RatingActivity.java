@@ -220,7 +220,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
         /**
          * Sends truncated stars, comment and selected tags; each failure raises sendRetryCount.
          */
-        @OnClick public void sendRating() {
+        @OnClick(R.id.send_button) public void sendRating() {
                 showProgressDialog();
 
                 TransactionRating transactionRating = new TransactionRating();
@@ -237,6 +237,9 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
 
                 ApiClient.submitTransactionRating(transactionId, transactionRating, new retrofit.Callback() {
                         @Override public void success(Object responseObject, Response response) {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                }
                                 Toast.makeText(RatingActivity.this, getString(R.string.rating_sent_success),
                                         Toast.LENGTH_LONG).show();
                                 finish();

@@ -177,13 +177,12 @@ public class SurveyActivity extends AppCompatActivity {
           public void afterTextChanged(Editable editable) {
           }
 
-          // The send button appears when an edit is about to insert exactly one character and
-          // hides when an edit inserts nothing, as in a deletion; an edit that inserts several
-          // characters at once leaves it as it was.
+          // The send button shows while the text the edit leaves behind is not empty, whether
+          // characters are typed, deleted or pasted.
           public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            if (after == 1) {
+            if (text.length() - count + after > 0) {
               sendButton.setVisibility(View.VISIBLE);
-            } else if (after == 0) {
+            } else {
               sendButton.setVisibility(View.GONE);
             }
           }
@@ -202,12 +201,12 @@ public class SurveyActivity extends AppCompatActivity {
   }
 
 
-  @OnClick
+  @OnClick(R.id.send_button)
   protected void sendButtonClick() {
     finishWithAnswer(buildAnswer());
   }
 
-  @OnClick
+  @OnClick(R.id.skip_button)
   protected void skipQuestion() {
     // A skip still returns RESULT_OK, with an answer whose list is empty but which carries the
     // current question id.

@@ -103,7 +103,7 @@ public class TransferReceiptActivity extends BaseActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.button_finish)
   public void onFinishButtonClick(Button button) {
     // An empty field means no email is wanted, so the screen just closes; a non-empty invalid
     // address keeps the screen open and shows an error on the field.

@@ -68,7 +68,7 @@ public class TutorialActivity extends BaseActivity {
 		circlePageIndicator.setOnPageChangeListener(new TutorialActivity$TutorialPageChangeListener(this));
 	}
 
-	@OnClick
+	@OnClick(R.id.button_next_or_begin)
 	public void onNextOrOrBeginButton(final Button button) {
 		int currentPage = viewPager.getCurrentItem();
 		// Index of the last page; with 3 pages this is 2.

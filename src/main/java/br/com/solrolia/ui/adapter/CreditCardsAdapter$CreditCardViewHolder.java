@@ -41,7 +41,7 @@ public class CreditCardsAdapter$CreditCardViewHolder extends RecyclerView.ViewHo
     /**
      * Builds a new popup anchored to the more button on each tap.
      */
-    @OnClick
+    @OnClick(R.id.image_button_more)
     public void onMoreButtonClick() {
         PopupMenu popup = new PopupMenu(itemView.getContext(), moreButtonImageView);
         MenuInflater inflater = popup.getMenuInflater();

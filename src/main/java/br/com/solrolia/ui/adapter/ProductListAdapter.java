@@ -54,8 +54,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         ((ProductListHolder) rawHolder).bindSection(this.sections.get(position), showHeader, false);
 
-        // A new scroll listener is added on every bind, so a recycled holder gathers more
-        // listeners with each rebind.
+        // The scroll listener of an earlier bind is replaced, so a recycled holder keeps one.
         if (hasFilters) {
             ProductListHolder holder = (ProductListHolder) rawHolder;
             holder.minPrice = latitude;
@@ -63,6 +62,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             holder.query = locationName;
             holder.page = radius;
             holder.limit = selectedIndex;
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.addOnScrollListener(new ProductListScrollListener(holder));
         }
     }

@@ -58,12 +58,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // 2 = loading footer, 1 = "show more" item, 0 = product
     @Override
     public int getItemViewType(int position) {
-        // Both footers test the same last position, so when showLoading and showMore are both true
-        // the loading cell wins and the "show more" type is never returned.
+        // The loading cell is the last position; the "show more" cell comes before it when both
+        // are on, else it is the last.
         int maxResults = getItemCount();
         if (showLoading && position == maxResults - 1) {
             return 2;
-        } else if (showMore && position == maxResults - 1) {
+        } else if (showMore && position == maxResults - (showLoading ? 2 : 1)) {
             return 1;
         } else {
             return 0;
@@ -78,8 +78,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ProductItemViewHolder holderProductItem = (ProductItemViewHolder) holder;
             Context context = holder.itemView.getContext();
-            // Reached only for type 0; if both footers are on, the position before the last is
-            // still typed as a product and may lie past the list's end.
+            // Reached only for type 0, so the position lies within the list.
             Product product = products.get(position);
 
             holderProductItem.productName.setText(product.getName());

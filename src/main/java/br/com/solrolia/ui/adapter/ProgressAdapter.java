@@ -63,9 +63,9 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
         if (!isLoadingItem(position)) {
             bindItemViewHolder((V) holder, position);
         }
-        // Fires when the row eight from the end is bound; for a total count under 8 it never
-        // fires. With 20 rows, binding position 12 triggers it.
-        if (position == getItemCount() - 8 && lastItemShownCallback != null) {
+        // Fires when the row eight from the end is bound, or the first row when there are fewer.
+        // With 20 rows, binding position 12 triggers it.
+        if (position == Math.max(getItemCount() - 8, 0) && lastItemShownCallback != null) {
             lastItemShownCallback.onLastItemShown();
         }
     }

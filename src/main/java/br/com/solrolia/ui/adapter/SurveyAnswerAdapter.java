@@ -40,6 +40,9 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
         viewHolder.bindAnswer(context, items.get(position), getItemIcon(position));
+        // A recycled row shows, and toggles from, whether its own answer is selected.
+        viewHolder.checked = selectedAnswers.contains(viewHolder.answer);
+        viewHolder.itemView.setSelected(viewHolder.checked);
 
         viewHolder.itemView.setOnClickListener(new SurveyAnswerAdapter$1(this, viewHolder));
     }

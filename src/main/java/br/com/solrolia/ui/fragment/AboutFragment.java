@@ -35,12 +35,12 @@ public class AboutFragment extends BaseFragment {
     /**
      * The binding wires this to R.id.text_rate_app, and the next handler to R.id.view_jera.
      */
-    @OnClick
+    @OnClick(R.id.text_rate_app)
     public void onRateAppTextViewClick(TextView textView) {
         AppRate.with((Context) getActivity()).showRateDialog(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.view_jera)
     public void onJeraViewClick(View view) {
         WebViewActivity.launch(getActivity(), WebViewActivity$WebViewUrl.JERA);
     }

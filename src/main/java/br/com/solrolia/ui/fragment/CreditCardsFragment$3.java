@@ -32,7 +32,9 @@ class CreditCardsFragment$3 extends ResponseCallback {
             CreditCard deletedCard = this.card;
             adapter.cards.remove(deletedCard);
             adapter.notifyDataSetChanged();
-            // Removing the last card replaces the list with the empty placeholder.
+            // The error of a failed try goes; removing the last card replaces the list with the
+            // empty placeholder.
+            this.fragment.placeholderViewsManager.hideAll();
             if(adapter.getItemCount() <= 0) {
                 this.fragment.placeholderViewsManager.setEmptyMessage(R.string.fragment_credit_cards_no_cards);
             }

@@ -179,10 +179,14 @@ public class HotDealsFragment extends BaseFragment {
 
     /**
      * Starts one location lookup at a time; while one is pending, further calls only show the
-     * loading view.
+     * loading view, and one that gave up waits again.
      */
     final void requestLocation() {
         placeholderViews.showLoading();
+
+        if(locationRequest != null && locationRequest.isReleased()) {
+            CurrentLocationRequest.restart(locationRequest);
+        }
 
         // A non-null locationRequest means a lookup is already running.
         if(locationRequest == null) {
@@ -196,13 +200,13 @@ public class HotDealsFragment extends BaseFragment {
                     // The fragment may have been removed while waiting for a location.
                     if(isAdded()) {
                         // A missing location only yields the message when the city is still the
-                        // GPS placeholder. If the city changed meanwhile, this falls through with
-                        // a null location.
+                        // GPS placeholder. If the city changed meanwhile, its own request already
+                        // loads the deals.
                         if(location == null
                                 && PreferenceUtils.getCityName(getContext())
                                 .equals(getString(R.string.gps_placeholder))) {
                             placeholderViews.setEmptyMessage(R.string.error_location_unavailable);
-                        } else {
+                        } else if(location != null) {
                             currentLocation = location;
                             ApiClient.getHotDealsAndProducts(
                                     currentLocation.getLatitude(),

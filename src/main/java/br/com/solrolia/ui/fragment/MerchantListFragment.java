@@ -110,7 +110,10 @@ public class MerchantListFragment extends BaseFragment implements
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // At most one location request is live at a time; onLocationFound clears the field so
-            // a later call can start a fresh one.
+            // a later call can start a fresh one, and one that gave up waits again.
+            if (locationRequest != null && locationRequest.isReleased()) {
+                CurrentLocationRequest.restart(locationRequest);
+            }
             if (locationRequest == null) {
                 locationRequest = new CurrentLocationRequest((LocationAwareActivity) getActivity()) {
                     @Override

@@ -190,7 +190,7 @@ public class MerchantsFragment extends BaseFragment {
                 .setText(selectedCity);
     }
 
-    @OnClick protected void onClickFabFilter() {
+    @OnClick(R.id.filter_button) protected void onClickFabFilter() {
         startActivityForResult(new Intent(getActivity(), CategoryFilterActivity.class), 0);
         getActivity().overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom);
     }

@@ -244,10 +244,10 @@ public class TransferFragment extends BaseFragment {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.dismiss();
                 transferValueEditText.setText("");
-                balance.available = receipt.cashBackBalance;
                 if (balance == null) {
                     currentBalanceTextView.setText(R.string.fragment_transfer_loading_balance_error);
                 } else {
+                    balance.available = receipt.cashBackBalance;
                     String balanceString = ApplicationUtils.formatCurrency(balance.currency, balance.available);
                     currentBalanceTextView.setText(getString(R.string.fragment_transfer_current_balance, balanceString));
                 }

@@ -93,7 +93,7 @@ public class UserProfileFragment extends BaseFragment {
     /**
      * Asks for confirmation first; logout runs only when the positive button is pressed.
      */
-    @OnClick
+    @OnClick(R.id.button_user_logout)
     void logoutUser() {
         // The button labels are given in the order positive, then negative.
         DialogUtils.showDialogWithMessageResource(getActivity(), R.string.fragment_user_profile_text_disconnect, R.string.fragment_user_profile_confirm_logout, new DialogInterface.OnClickListener() {

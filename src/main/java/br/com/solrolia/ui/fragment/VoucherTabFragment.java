@@ -80,7 +80,7 @@ public class VoucherTabFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.linear_btn_add_voucher)
     public void onAddVoucherClick() {
         startActivityForResult(new Intent(getContext(), AddVoucherActivity.class), addVoucherRequestCode);
     }

@@ -100,6 +100,10 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
+        // A holder recycled for another section lets that section page from its start.
+        if (sectionId == null || sectionId != section.getId()) {
+            canLoadMore = true;
+        }
         // Stored so that the paging response can be matched to this section.
         sectionId = section.getId();
     }
