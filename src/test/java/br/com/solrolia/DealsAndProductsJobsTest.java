@@ -18,10 +18,15 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +36,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.City;
+import br.com.solrolia.model.HotDeals;
 import br.com.solrolia.model.NavigationItem;
+import br.com.solrolia.ui.activity.CityChooserActivity;
 import br.com.solrolia.ui.activity.MainActivity;
 import br.com.solrolia.ui.activity.ProductDetailsActivity;
 import br.com.solrolia.ui.activity.ProductListActivity;
+import br.com.solrolia.ui.adapter.HotDealsAdapter;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
 import br.com.solrolia.ui.fragment.MerchantsFragment;
 import br.com.solrolia.util.PreferenceUtils;
@@ -292,6 +302,42 @@ public class DealsAndProductsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void productSectionsOfACityChosenWhileTheLookupWaitsAndOfTheLookupAskedForAgain() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        chooseCity(activity, "São Paulo");
+        waitFor(() -> list.getAdapter() != null);
+        // the lookup started for "my location" gives up without a fix; the city's sections stay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        RecyclerView.Adapter city = list.getAdapter();
+        assertEquals(3, city.getItemCount());
+
+        chooseCity(activity, app.getString(R.string.gps_placeholder));
+        reportLocation(-23.96, -46.33);
+        waitFor(() -> list.getAdapter() != city);
+        RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_view_products);
+        scrollToEnd(products);
+        waitFor(() -> ((ProductsAdapter) products.getAdapter()).products.size() == 20);
+        assertEquals(520, ((ProductsAdapter) products.getAdapter()).products.get(13).getId());
+    }
+
+    /** Picks the city on the chooser the screen opens, as a user does. */
+    private static void chooseCity(Activity activity, String name) {
+        activity.findViewById(R.id.city_container).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        CityChooserActivity chooser = Robolectric.buildActivity(CityChooserActivity.class, request).setup().get();
+        ListView cities = (ListView) chooser.findViewById(R.id.list_view_cities);
+        waitFor(() -> cities.getAdapter() != null && cities.getCount() > 1);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if (name.equals(((City) cities.getItemAtPosition(i)).name)) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
     public void productRowStopsPagingAfterItsLastPage() {
         PreferenceUtils.setCityName(app, "São Paulo");
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
@@ -308,6 +354,17 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         }
         scrollToEnd(products);
         assertFalse(adapter.showLoading);
+    }
+
+    @Test
+    public void hotDealWithoutCoverOrCashBackShowsNoPictureAndNoCashBack() {
+        HotDeals deal = new Gson().fromJson("{\"id\":\"104\",\"name\":\"Farmácia Saúde Já\"}", HotDeals.class);
+        deal.finishDate = new Date(System.currentTimeMillis() + Duration.ofDays(6).toMillis());
+        HotDealsAdapter adapter = new HotDealsAdapter(Collections.singletonList(deal), null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme)), 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Farmácia Saúde Já", text(holder.itemView, R.id.txt_hotdeals_merchant_name));
+        assertEquals("0%", text(holder.itemView, R.id.text_cash_back));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,8 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +139,24 @@ public class MainScreenJobsTest extends AppTestBase {
             return server.customer(TAX_ID).has("last_latitude");
         });
         assertEquals(-22.9, server.customer(TAX_ID).get("last_latitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aConnectionResolutionTheUserCancelsLetsTheNextStartConnect() {
+        logIn(TAX_ID, PIN);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(app, NavigationItem.ABOUT)).setup();
+        MainActivity main = controller.get();
+        ConnectionResult failure = new ConnectionResult();
+        failure.d = PendingIntent.getActivity(app, 0, new Intent(), 0);
+        main.onConnectionFailed(failure);
+        int requestCode = shadowOf(main).getLastIntentSenderRequest().requestCode;
+
+        controller.pause().stop().restart();
+        shadowOf(main).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+        controller.resume().pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.googleApiClient.d());
     }
 
     @Test

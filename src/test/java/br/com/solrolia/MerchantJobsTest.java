@@ -2,6 +2,7 @@ package br.com.solrolia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,7 @@ public class MerchantJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchByNameAndSecondPage() {
+    public void searchByNameAndSecondPageAndClosingTheSearchShowsTheWholeListAgain() {
         MainActivity main = mainScreen("São Paulo");
         RecyclerView list = list(main);
         assertEquals(21, list.getAdapter().getItemCount()); // 20 merchants and the loading row
@@ -69,6 +71,10 @@ public class MerchantJobsTest extends AppTestBase {
         advance(300);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Padaria Estrela", "Padaria Pão Nosso"), names(list));
+
+        // the lookup that gave up at the start waits again, then the list goes by city
+        search.collapseActionView();
+        assertEquals(21, list(main).getAdapter().getItemCount());
     }
 
     @Test
@@ -169,6 +175,25 @@ public class MerchantJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(details).getResultIntent() != null);
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("KEY_MERCHANT_FAVORITE", false));
         assertTrue(server.favourites(TAX_ID).contains("104"));
+    }
+
+    @Test
+    public void ratingAnsweredAfterARotationLeavesTheScreenItWasSentFromAlone() {
+        logIn(TAX_ID, PIN);
+        Intent intent = new Intent(app, MerchantDetailsActivity.class).putExtra("KEY_MERCHANT_ID", "104");
+        ActivityController<MerchantDetailsActivity> controller = Robolectric.buildActivity(MerchantDetailsActivity.class, intent).setup();
+        MerchantDetailsActivity details = controller.get();
+        TextView name = (TextView) details.findViewById(R.id.text_merchant_name);
+        waitFor(() -> "Farmácia Saúde Já".equals(name.getText().toString()));
+
+        details.findViewById(R.id.text_rate_merchant).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(1);
+        dialog.findViewById(R.id.button_positive).performClick();
+        controller.recreate();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,6 +45,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
+import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.CreditCard;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.UserContact;
 import br.com.solrolia.ui.activity.CreditCardRegistrationActivity;
@@ -55,6 +57,9 @@ import br.com.solrolia.ui.activity.TransferReceiptActivity;
 import br.com.solrolia.ui.fragment.AccountStatementFragment;
 import br.com.solrolia.util.ApplicationUtils;
 import me.philio.pinentry.PinEntryView;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Balance, statement, transaction details, transfers and cards, from the main screen against the
@@ -303,6 +308,46 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("**** **** **** 4444", ((TextView) cards.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.text_credit_card_number)).getText().toString());
+    }
+
+    @Test
+    public void cardDeleteThatFailsIsRetriedAndTheCardLeftShowsWithoutTheError() {
+        logIn(TAX_ID, PIN);
+        AtomicReference<CreditCard> added = new AtomicReference<>();
+        ApiClient.addCreditCard("5555555555554444", "12/30", "123", "ANA SOUZA", "01310100", new Callback<CreditCard>() {
+            @Override
+            public void success(CreditCard card, Response response) {
+                added.set(card);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor(() -> added.get() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication(), NavigationItem.CARDS)).setup().get();
+        RecyclerView cards = main.findViewById(R.id.cards_recyclerview);
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(2, cards.getAdapter().getItemCount());
+
+        String api = System.getProperty("solrolia.api.url");
+        System.setProperty("solrolia.api.url", "http://127.0.0.1:1/");
+        ApiClient.init(RuntimeEnvironment.getApplication());
+        click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_more));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        waitFor(() -> main.findViewById(R.id.text_error) != null && main.findViewById(R.id.text_error).isShown());
+        assertEquals(main.getString(R.string.error_network), text(main, R.id.text_error));
+
+        System.setProperty("solrolia.api.url", api);
+        ApiClient.init(RuntimeEnvironment.getApplication());
+        click(main.findViewById(R.id.button_try_again));
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        assertFalse(main.findViewById(R.id.text_error).isShown());
+        assertTrue(cards.isShown());
+        assertEquals(1, server.customer(TAX_ID).getAsJsonArray("cards").size());
     }
 
     @Test

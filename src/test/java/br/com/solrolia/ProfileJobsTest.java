@@ -111,6 +111,24 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCustomerWithoutAPhoneSeesTheProfileEditsItAndIsAskedToConfirmTheNewOne() {
+        logIn(TAX_ID, PIN);
+        User user = User.getCurrent(RuntimeEnvironment.getApplication());
+        user.customerData.phoneNumber = null;
+        User.setCurrent(RuntimeEnvironment.getApplication(), user);
+        MainActivity main = openMain(NavigationItem.ACCOUNT);
+        assertEquals("", text(main, R.id.text_user_mobile_number));
+
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.field_cellphone)).setText("11912340000");
+        shadowOf(edit).clickMenuItem(R.id.action_confirm);
+        waitFor(edit::isFinishing);
+        assertFalse(User.getCurrent(edit).customerData.phoneNumberConfirmed);
+    }
+
+    @Test
     public void anEmailOnlyEditKeepsThePhoneConfirmed() {
         logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ACCOUNT);

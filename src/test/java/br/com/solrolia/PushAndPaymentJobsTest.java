@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -247,8 +248,13 @@ public class PushAndPaymentJobsTest extends AppTestBase {
         returnResult(main, first);
 
         SurveyActivity second = survey(main);
-        ((TextView) second.findViewById(R.id.survey_edit_text)).setText("Mais opções");
-        second.findViewById(R.id.send_button).performClick();
+        View send = second.findViewById(R.id.send_button);
+        EditText field = (EditText) second.findViewById(R.id.survey_edit_text);
+        field.setText("Mais opções!"); // pasted at once
+        assertEquals(View.VISIBLE, send.getVisibility());
+        field.getText().delete(11, 12);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
         returnResult(main, second);
 
         waitFor(() -> server.recorded("survey_answer").size() == 2);
@@ -258,6 +264,24 @@ public class PushAndPaymentJobsTest extends AppTestBase {
         assertEquals(72, answers.get(1).get("survey_question_id").getAsInt());
         assertEquals("[\"Mais opções\"]", answers.get(1).get("answer").toString());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void optionTappedAgainAfterItsRowIsBoundAnewIsDeselected() {
+        MainActivity main = mainAfterRating(8);
+        SurveyActivity only = survey(main);
+        RecyclerView options = (RecyclerView) only.findViewById(R.id.survey_recycler_view);
+        options.getChildAt(0).performClick();
+        options.getAdapter().notifyDataSetChanged(); // rows bound anew, as when scrolled back
+        shadowOf(Looper.getMainLooper()).idle();
+        options.getChildAt(0).performClick();
+        assertEquals(View.GONE, only.findViewById(R.id.send_button).getVisibility());
+
+        options.getChildAt(1).performClick();
+        only.findViewById(R.id.send_button).performClick();
+        returnResult(main, only);
+        waitFor(() -> server.recorded("survey_answer").size() == 1);
+        assertEquals("[\"Não\"]", server.recorded("survey_answer").get(0).get("answer").toString());
     }
 
     @Test

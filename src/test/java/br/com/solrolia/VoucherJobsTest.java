@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
@@ -147,7 +151,7 @@ public class VoucherJobsTest extends AppTestBase {
     }
 
     @Test
-    public void refusedCodeShowsTheServersMessageAndAnUnreachableServerTheNetworkMessage() {
+    public void refusedCodeShowsTheServersMessageAndAnUnreachableServerOrAGatewaysPageTheirMessages() throws Exception {
         logIn(TAX_ID, PIN);
         AddVoucherActivity addVoucher = Robolectric.buildActivity(AddVoucherActivity.class).setup().get();
         click(addVoucher.findViewById(R.id.btn_add_voucher));
@@ -162,6 +166,26 @@ public class VoucherJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(addVoucher.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
         assertFalse(addVoucher.isFinishing());
+
+        // a gateway in front of the server answers with its own page, not the server's JSON
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            System.setProperty("solrolia.api.url", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/1/");
+            ApiClient.init(RuntimeEnvironment.getApplication());
+            ShadowToast.reset();
+            click(addVoucher.findViewById(R.id.btn_add_voucher));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(addVoucher.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test
