@@ -71,6 +71,12 @@ public abstract class AppTestBase {
         singleton.set(null, null);
     }
 
+    /** Points the app's API at another address, as the API setting does at start. */
+    protected static void pointApiAt(String url) {
+        System.setProperty("solrolia.api.url", url);
+        ApiClient.init(RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds (Retrofit answers on the main thread). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -39,7 +39,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.City;
 import br.com.solrolia.model.HotDeals;
 import br.com.solrolia.model.NavigationItem;
@@ -99,12 +98,6 @@ public class DealsAndProductsJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         reportLocation(-23.56, -46.65);
         return main;
-    }
-
-    /** Points the app's API at another address, as the API setting does at start. */
-    private void pointApiAt(String url) {
-        System.setProperty("solrolia.api.url", url);
-        ApiClient.init(app);
     }
 
     @Test

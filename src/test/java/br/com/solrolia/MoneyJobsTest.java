@@ -332,17 +332,14 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor(() -> cards.getAdapter() != null);
         assertEquals(2, cards.getAdapter().getItemCount());
 
-        String api = System.getProperty("solrolia.api.url");
-        System.setProperty("solrolia.api.url", "http://127.0.0.1:1/");
-        ApiClient.init(RuntimeEnvironment.getApplication());
+        pointApiAt("http://127.0.0.1:1/");
         click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_more));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_delete, 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
         waitFor(() -> main.findViewById(R.id.text_error) != null && main.findViewById(R.id.text_error).isShown());
         assertEquals(main.getString(R.string.error_network), text(main, R.id.text_error));
 
-        System.setProperty("solrolia.api.url", api);
-        ApiClient.init(RuntimeEnvironment.getApplication());
+        pointApiAt(server.baseUrl());
         click(main.findViewById(R.id.button_try_again));
         waitFor(() -> cards.getAdapter().getItemCount() == 1);
         assertFalse(main.findViewById(R.id.text_error).isShown());

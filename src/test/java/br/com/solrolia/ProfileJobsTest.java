@@ -38,6 +38,13 @@ public class ProfileJobsTest extends AppTestBase {
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
     }
 
+    /** The profile's edit action and the screen it opens. */
+    static EditUserProfileActivity openEdit(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        return Robolectric.buildActivity(EditUserProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -119,9 +126,7 @@ public class ProfileJobsTest extends AppTestBase {
         MainActivity main = openMain(NavigationItem.ACCOUNT);
         assertEquals("", text(main, R.id.text_user_mobile_number));
 
-        shadowOf(main).clickMenuItem(R.id.action_edit);
-        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditUserProfileActivity edit = openEdit(main);
         ((EditText) edit.findViewById(R.id.field_cellphone)).setText("11912340000");
         shadowOf(edit).clickMenuItem(R.id.action_confirm);
         waitFor(edit::isFinishing);
@@ -132,9 +137,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void anEmailOnlyEditKeepsThePhoneConfirmed() {
         logIn(TAX_ID, PIN);
         MainActivity main = openMain(NavigationItem.ACCOUNT);
-        shadowOf(main).clickMenuItem(R.id.action_edit);
-        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditUserProfileActivity edit = openEdit(main);
 
         ((EditText) edit.findViewById(R.id.field_email)).setText("ana.nova@exemplo.com.br");
         shadowOf(edit).clickMenuItem(R.id.action_confirm);

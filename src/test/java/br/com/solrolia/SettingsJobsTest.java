@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.ui.activity.FingerprintConfigurationActivity;
 import br.com.solrolia.ui.activity.FingerprintConfirmedActivity;
@@ -96,8 +95,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void aLoadFailureOffersTryAgainOrCancel() {
         logIn(TAX_ID, PIN);
-        System.setProperty("solrolia.api.url", "http://127.0.0.1:1/1/");
-        ApiClient.init(RuntimeEnvironment.getApplication());
+        pointApiAt("http://127.0.0.1:1/1/");
         PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button_negative) != null);
         Dialog failure = ShadowDialog.getLatestDialog();

@@ -177,8 +177,7 @@ public class VoucherJobsTest extends AppTestBase {
         });
         gateway.start();
         try {
-            System.setProperty("solrolia.api.url", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/1/");
-            ApiClient.init(RuntimeEnvironment.getApplication());
+            pointApiAt("http://127.0.0.1:" + gateway.getAddress().getPort() + "/1/");
             ShadowToast.reset();
             click(addVoucher.findViewById(R.id.btn_add_voucher));
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
