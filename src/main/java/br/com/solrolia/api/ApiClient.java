@@ -2,6 +2,7 @@ package br.com.solrolia.api;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.AccessData;
@@ -38,14 +39,17 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import retrofit.Callback;
+import retrofit.RequestInterceptor;
 import retrofit.ResponseCallback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
@@ -148,7 +152,7 @@ public class ApiClient {
         Gson gson = gsonBuilder.create();
         RestAdapter apiClient = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("solrolia.api.url", "https://mobile.app.example/1/"))
-                .setRequestInterceptor(new ApiClient$BBRequestInterceptor(context))
+                .setRequestInterceptor(new BBRequestInterceptor(context))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(converter = new GsonConverter(gson))
                 .build();
@@ -242,7 +246,7 @@ public class ApiClient {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("access_token",accessData.accessToken);
                 map.put("refresh_token",accessData.refreshToken);
-                apiServices.refreshToken(map, new ApiClient$RequestRefreshTokenCallback());
+                apiServices.refreshToken(map, new RequestRefreshTokenCallback());
             } else {
                 pendingRequests.add(runnable);
             }
@@ -460,5 +464,76 @@ public class ApiClient {
 
     public static void getPreferences(Callback<Preferences> callback) {
         withValidToken(new ApiClient$37(callback));
+    }
+
+    // Adds the API key header and, when logged in, the authorization header.
+    static class BBRequestInterceptor implements RequestInterceptor {
+        private final Context context;
+
+        public BBRequestInterceptor(final Context context) {
+            super();
+            // Keeps the application context only.
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void intercept(final RequestInterceptor.RequestFacade facade) {
+            try {
+                // The key is Base64-decoded on every request. Flag 0 means Base64.DEFAULT.
+                facade.addHeader("x-api-key", new String(Base64.decode(
+                    "MjVDRkUzOEQtM0I5Mi00NkMwLTkxQ0EtQ0ZGNzUxQTgyRDNE",
+                    0
+                ), "UTF-8"));
+            } catch (UnsupportedEncodingException ex) {
+                // If decoding fails, the request still goes out without the key header.
+                ex.printStackTrace();
+            }
+
+            final User current = User.getCurrent(this.context);
+            // Without a user or access data, no Authorization header is added.
+            if (current != null && current.accessData != null) {
+                // The header value is tokenType, a space, then accessToken.
+                facade.addHeader(
+                    "Authorization",
+                    current.accessData.tokenType + " " + current.accessData.accessToken
+                );
+            }
+        }
+    }
+
+    // Stores the refreshed user and runs the requests queued while refreshing.
+    static class RequestRefreshTokenCallback implements Callback {
+        @Override
+        public void failure(final RetrofitError retrofitError) {
+            // Status 0 means no HTTP response was received.
+            final int status = (retrofitError.getResponse() == null) ? 0 : retrofitError.getResponse().getStatus();
+            // A 4xx on refresh ends the session, and the queued requests are discarded.
+            if (status >= 400 && status < 500) {
+                ApiClient.pendingRequests.clear();
+                ApplicationUtils
+                    .showToastResource(ApiClient.context, new int[] { R.string.error_unauthorized, 1 });
+                ApplicationUtils.logout(ApiClient.context);
+                return;
+            }
+
+            // On other failures, the queued requests still run with the old token.
+            drainPendingRequests();
+        }
+
+        @Override
+        public void success(final Object user, final Response response) {
+            // The response body is the refreshed User. It is stored before draining so the queued
+            // requests pick up the new token.
+            User.setCurrent(ApiClient.context, (User) user);
+
+            drainPendingRequests();
+        }
+
+        private static void drainPendingRequests() {
+            // Polls until empty, so requests added while draining also run.
+            while (ApiClient.pendingRequests.peek() != null) {
+                ApiClient.pendingRequests.poll().run();
+            }
+        }
     }
 }
