@@ -102,11 +102,11 @@ public class ApiClient {
      */
     public static void answerSurvey(final int surveyId, final SurveyAnswer surveyAnswer, final Callback<Response> callback,
                                     final int retries) {
-        withValidToken(new ApiClient$39(callback, retries, surveyId, surveyAnswer));
+        withValidToken(new PostSurveyAnswerRequest(callback, retries, surveyId, surveyAnswer));
     }
 
     public static void getSurvey(final int surveyId, final Callback<Survey> callback) {
-        withValidToken(new ApiClient$38(surveyId, callback));
+        withValidToken(new GetSurveyRequest(surveyId, callback));
     }
 
     /**
@@ -116,18 +116,18 @@ public class ApiClient {
                                        final ResponseCallback callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("rate", rating);
-        withValidToken(new ApiClient$17(paymentId, map, callback));
+        withValidToken(new RatePaymentRequest(paymentId, map, callback));
     }
 
     public static void sendReceiptByEmail(final long paymentId, final String email,
                                           final ResponseCallback callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
-        withValidToken(new ApiClient$18(paymentId, map, callback));
+        withValidToken(new SendPaymentEmailRequest(paymentId, map, callback));
     }
 
     public static void getPayment(final long paymentId, final Callback<Payment> callback) {
-        withValidToken(new ApiClient$15(paymentId, callback));
+        withValidToken(new GetPaymentRequest(paymentId, callback));
     }
 
     /**
@@ -143,7 +143,7 @@ public class ApiClient {
 
         // Model adapter fields are kept out of JSON.
         ExclusionStrategy[] exclusionStrategies = {
-                new ApiClient$1()
+                new ModelAdapterExclusionStrategy()
         };
         for (ExclusionStrategy exclusionStrategy : exclusionStrategies) {
             gsonBuilder.setExclusionStrategies(exclusionStrategy);
@@ -162,7 +162,7 @@ public class ApiClient {
 
     public static void makePayment(final PaymentInstructions paymentInstructions,
                                    final Callback<PaymentReceipt> callback) {
-        withValidToken(new ApiClient$16(paymentInstructions, callback));
+        withValidToken(new ConfirmPaymentRequest(paymentInstructions, callback));
     }
 
     /**
@@ -175,11 +175,11 @@ public class ApiClient {
         map.put("amount", amount);
         map.put("password", password);
 
-        withValidToken(new ApiClient$23(map, callback));
+        withValidToken(new CreateTransferRequest(map, callback));
     }
 
     public static void updatePreferences(final Preferences.UserPreferences userPreferences, final Callback<Response> callback) {
-        withValidToken(new ApiClient$36(userPreferences, callback));
+        withValidToken(new UpdatePreferencesRequest(userPreferences, callback));
     }
 
     /**
@@ -187,22 +187,22 @@ public class ApiClient {
      */
     public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String query,
                                               final int limit, Callback<HotDealsAndProducts> callback) {
-        withValidToken(new ApiClient$41(latitude, longitude, page, query, limit, callback));
+        withValidToken(new GetHotDealsAndProductsRequest(latitude, longitude, page, query, limit, callback));
     }
 
     public static void getHotDeals(Double latitude, Double longitude, Integer page, String query,
                                    Callback<ArrayList<HotDeals>> callback) {
-        withValidToken(new ApiClient$31(latitude, longitude, page, query, callback));
+        withValidToken(new GetHotDealsRequest(latitude, longitude, page, query, callback));
     }
 
     public static void getProductSections(Double latitude, Double longitude, String query, Integer categoryId,
                                           Integer page, Integer limit, Callback<ProductSectionList> callback) {
-        withValidToken(new ApiClient$42(latitude, longitude, query, categoryId, page, limit, callback));
+        withValidToken(new GetProductsRequest(latitude, longitude, query, categoryId, page, limit, callback));
     }
 
     public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String sort,
                                        Integer limit, String filter, Callback<ArrayList<Merchant>> paramCallback) {
-        withValidToken(new ApiClient$6(lat, lng, query, mcc, page, sort, limit, filter, paramCallback));
+        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, sort, limit, filter, paramCallback));
     }
 
     public static void updateLocation(Double lat, Double lng, Callback<Response> callback) {
@@ -210,11 +210,11 @@ public class ApiClient {
         final HashMap<String, Double> map = new HashMap<>();
         map.put("lat", lat);
         map.put("lon", lng);
-        withValidToken(new ApiClient$4(map, callback));
+        withValidToken(new UpdateLocationRequest(map, callback));
     }
 
     public static void getNearbyMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
-        withValidToken(new ApiClient$32(page, callback));
+        withValidToken(new GetFavoriteMerchantsRequest(page, callback));
     }
 
     // Runs the request right away, or first logs in again (expired token) or refreshes the token (nearly expired).
@@ -236,7 +236,7 @@ public class ApiClient {
             // Re-login. This request is held by the login callback rather than queued, and it runs
             // once the login answers, unless the stored credentials are rejected.
             login(PreferenceUtils.getTaxId(context), PreferenceUtils.getTaxIdPass(context),
-                    PreferenceUtils.getFacebookToken(context), new ApiClient$2(runnable));
+                    PreferenceUtils.getFacebookToken(context), new ReloginCallback(runnable));
         } else if(accessData != null && accessData.isNearlyExpired()){
             // Only the first caller while the queue is empty starts a refresh. Later callers just
             // queue and wait for that same refresh.
@@ -257,7 +257,7 @@ public class ApiClient {
     }
 
     public static void inviteByMethod(final String method, final int retries) {
-        withValidToken(new ApiClient$40(method, retries));
+        withValidToken(new RegisterInvitationRequest(method, retries));
     }
 
     /**
@@ -266,7 +266,7 @@ public class ApiClient {
     public static void rateMerchant(String merchantId, int rate, Callback<Merchant> callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("rate", rate);
-        withValidToken(new ApiClient$8(merchantId, map, callback));
+        withValidToken(new RateMerchantRequest(merchantId, map, callback));
     }
 
     public static void createMerchant(String code, long mcc, String latitude, String longitude,String address, Callback<Response> callback) {
@@ -281,18 +281,18 @@ public class ApiClient {
             map.put("additional_info", address);
         }
 
-        withValidToken(new ApiClient$9(map, callback));
+        withValidToken(new SuggestMerchantRequest(map, callback));
     }
 
     public static void submitTransactionRating(final String transactionId,
                                                final TransactionRating rating,
                                                final Callback<Response> callback) {
-        withValidToken(new ApiClient$35(transactionId, rating, callback));
+        withValidToken(new RateTransactionRequest(transactionId, rating, callback));
     }
 
     public static void getAccountStatement(final String order, final String dateTime,
                                            final Integer limit, final Callback<List<AccountStatementTransaction>> callback) {
-        withValidToken(new ApiClient$12(order, dateTime, limit, callback));
+        withValidToken(new GetAccountStatementTransactionsRequest(order, dateTime, limit, callback));
     }
 
     /**
@@ -325,7 +325,7 @@ public class ApiClient {
         map.put("cvv2", cvv2);
         map.put("card_holder", cardHolder);
         map.put("postal_code", postalCode);
-        withValidToken(new ApiClient$21(map, callback));
+        withValidToken(new CreateCreditCardRequest(map, callback));
     }
 
     /**
@@ -349,7 +349,7 @@ public class ApiClient {
         final HashMap<String, String> map = new HashMap<>();
         map.put("email", email);
         map.put("phone_number", celphoneNumber);
-        withValidToken(new ApiClient$13(map, responseCallback));
+        withValidToken(new UpdateCustomerRequest(map, responseCallback));
     }
 
     /**
@@ -362,13 +362,13 @@ public class ApiClient {
     }
 
     public static void fetchResource(final String url, final ResponseCallback callback) {
-        withValidToken(new ApiClient$22(url, callback));
+        withValidToken(new DeleteCardRequest(url, callback));
     }
 
     public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback2) {
         final HashMap<String, Object> phoneMap = new HashMap<>();
         phoneMap.put("phone_numbers", phoneNumbers);
-        withValidToken(new ApiClient$19(phoneMap, callback2));
+        withValidToken(new CheckRegisteredCustomersRequest(phoneMap, callback2));
     }
 
     /**
@@ -379,44 +379,44 @@ public class ApiClient {
     }
 
     public static void getBalance(Callback<Balance> callback) {
-        withValidToken(new ApiClient$5(callback));
+        withValidToken(new GetBalanceRequest(callback));
     }
 
     public static void uploadFile(TypedFile typedFile, Callback<User> callback) {
-        withValidToken(new ApiClient$3(typedFile, callback));
+        withValidToken(new UploadProfilePhotoRequest(typedFile, callback));
     }
 
     public static void getTransactionDetails(long l, Callback<TransactionDetails> callback) {
-        withValidToken(new ApiClient$25(l, callback));
+        withValidToken(new GetTransactionDetailsRequest(l, callback));
     }
 
     public static void shareByEmail(String receiptId, String email, Callback<Response> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("email", email);
-        withValidToken(new ApiClient$24(receiptId, map, callback));
+        withValidToken(new SendTransferEmailRequest(receiptId, map, callback));
     }
 
     public static void getMerchant(String merchantId, Callback<Merchant> callback2) {
-        withValidToken(new ApiClient$7(merchantId, callback2));
+        withValidToken(new GetMerchantRequest(merchantId, callback2));
     }
 
     public static void logout(Callback<Response> callback) {
-        withValidToken(new ApiClient$10(callback));
+        withValidToken(new RequestVerifyPhoneRequest(callback));
     }
 
     public static void getProductDetails(long id, Callback<ProductDetailList> callback) {
-        withValidToken(new ApiClient$43(id, callback));
+        withValidToken(new GetProductDetailsRequest(id, callback));
     }
 
     public static void redeemCode(String code, Callback<Response> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
 
-        withValidToken(new ApiClient$11(map, callback));
+        withValidToken(new VerifyPhoneRequest(map, callback));
     }
 
     public static void getInvites(Callback<InvitesData> callback) {
-        withValidToken(new ApiClient$14(callback));
+        withValidToken(new GetInviteFriendsRequest(callback));
     }
 
     /**
@@ -430,40 +430,40 @@ public class ApiClient {
     public static void addVoucher(String code, Callback<VoucherData> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("voucher_code", code);
-        withValidToken(new ApiClient$26(map, callback));
+        withValidToken(new RedeemVoucherRequest(map, callback));
     }
 
     public static void getCreditCards(Callback<ArrayList<CreditCard>> callback) {
-        withValidToken(new ApiClient$20(callback));
+        withValidToken(new GetCreditCardsRequest(callback));
     }
 
     public static void deleteCard(String url, Callback<Response> callback) {
-        withValidToken(new ApiClient$33(url, callback));
+        withValidToken(new AddFavoriteMerchantRequest(url, callback));
     }
 
     public static void getVouchers(Callback<ArrayList<VoucherData>> callback)
     {
-        withValidToken(new ApiClient$27(callback));
+        withValidToken(new GetInactiveVouchersRequest(callback));
     }
 
     public static void recoverPassword(String url, Callback<Response> callback) {
-        withValidToken(new ApiClient$34(url, callback));
+        withValidToken(new RemoveFavoriteMerchantRequest(url, callback));
     }
 
     public static void getUsedVouchers(Callback<ArrayList<VoucherData>> callback) {
-        withValidToken(new ApiClient$28(callback));
+        withValidToken(new GetActiveVouchersRequest(callback));
     }
 
     public static void getCategories(Callback<ArrayList<Category>> callback) {
-        withValidToken(new ApiClient$29(callback));
+        withValidToken(new GetCategoriesRequest(callback));
     }
 
     public static void getCities(Callback<ArrayList<City>> callback) {
-        withValidToken(new ApiClient$30(callback));
+        withValidToken(new GetCitiesRequest(callback));
     }
 
     public static void getPreferences(Callback<Preferences> callback) {
-        withValidToken(new ApiClient$37(callback));
+        withValidToken(new GetPreferencesRequest(callback));
     }
 
     // Adds the API key header and, when logged in, the authorization header.
