@@ -299,7 +299,7 @@ public class VoucherJobsTest extends AppTestBase {
         AlarmReceiver.scheduleDailyAlarm(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         // Asked after the receiver's request; the stand-in server answers one at a time.
-        ApiClient.getUsedVouchers(counting);
+        ApiClient.getActiveVouchers(counting);
         waitFor(() -> answers[0] == 2);
         idle();
         assertEquals(0, notifications.size());

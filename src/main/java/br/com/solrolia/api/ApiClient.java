@@ -92,7 +92,7 @@ public class ApiClient {
     /**
      * Synchronous call. It blocks the calling thread until the response arrives.
      */
-    public static Response sendRequest(HashMap<String, Object> map) {
+    public static Response registerDevice(HashMap<String, Object> map) {
         return apiServices.registerDevice(map);
     }
 
@@ -213,7 +213,7 @@ public class ApiClient {
         withValidToken(new UpdateLocationRequest(map, callback));
     }
 
-    public static void getNearbyMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
+    public static void getFavoriteMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
         withValidToken(new GetFavoriteMerchantsRequest(page, callback));
     }
 
@@ -345,24 +345,24 @@ public class ApiClient {
         apiServices.login(map, responseCallback);
     }
 
-    public static void getCustomerData(String email, String celphoneNumber, Callback<CustomerData> responseCallback) {
+    public static void updateCustomer(String email, String phoneNumber, Callback<CustomerData> responseCallback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("email", email);
-        map.put("phone_number", celphoneNumber);
+        map.put("phone_number", phoneNumber);
         withValidToken(new UpdateCustomerRequest(map, responseCallback));
     }
 
     /**
      * Runs without a session, so it skips the token check.
      */
-    public static void lookupByTaxId(String cpf, Callback<Response> responseCallback) {
+    public static void forgotPassword(String cpf, Callback<Response> responseCallback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("tax_id", cpf);
         apiServices.forgotPassword(map, responseCallback);
     }
 
-    public static void fetchResource(final String url, final ResponseCallback callback) {
-        withValidToken(new DeleteCardRequest(url, callback));
+    public static void deleteCard(final String cardId, final ResponseCallback callback) {
+        withValidToken(new DeleteCardRequest(cardId, callback));
     }
 
     public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback2) {
@@ -374,7 +374,7 @@ public class ApiClient {
     /**
      * Sends through unregisterDevice without a token check.
      */
-    public static void postData(HashMap<String, Object> map, Callback<Response> callback2) {
+    public static void unregisterDevice(HashMap<String, Object> map, Callback<Response> callback2) {
         apiServices.unregisterDevice(map, callback2);
     }
 
@@ -400,7 +400,7 @@ public class ApiClient {
         withValidToken(new GetMerchantRequest(merchantId, callback2));
     }
 
-    public static void logout(Callback<Response> callback) {
+    public static void requestVerifyPhone(Callback<Response> callback) {
         withValidToken(new RequestVerifyPhoneRequest(callback));
     }
 
@@ -408,7 +408,7 @@ public class ApiClient {
         withValidToken(new GetProductDetailsRequest(id, callback));
     }
 
-    public static void redeemCode(String code, Callback<Response> callback) {
+    public static void verifyPhone(String code, Callback<Response> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
 
@@ -437,20 +437,20 @@ public class ApiClient {
         withValidToken(new GetCreditCardsRequest(callback));
     }
 
-    public static void deleteCard(String url, Callback<Response> callback) {
-        withValidToken(new AddFavoriteMerchantRequest(url, callback));
+    public static void addFavoriteMerchant(String merchantId, Callback<Response> callback) {
+        withValidToken(new AddFavoriteMerchantRequest(merchantId, callback));
     }
 
-    public static void getVouchers(Callback<ArrayList<VoucherData>> callback)
+    public static void getInactiveVouchers(Callback<ArrayList<VoucherData>> callback)
     {
         withValidToken(new GetInactiveVouchersRequest(callback));
     }
 
-    public static void recoverPassword(String url, Callback<Response> callback) {
-        withValidToken(new RemoveFavoriteMerchantRequest(url, callback));
+    public static void removeFavoriteMerchant(String merchantId, Callback<Response> callback) {
+        withValidToken(new RemoveFavoriteMerchantRequest(merchantId, callback));
     }
 
-    public static void getUsedVouchers(Callback<ArrayList<VoucherData>> callback) {
+    public static void getActiveVouchers(Callback<ArrayList<VoucherData>> callback) {
         withValidToken(new GetActiveVouchersRequest(callback));
     }
 

@@ -62,7 +62,7 @@ public class GcmRegistrationIntentService extends IntentService {
         data.put("InstallationId", BBApplication.getInstallationId(context));
         // The result is ignored either way; a failed server call leaves that installation
         // registered on the server while local state is already cleared.
-        ApiClient.postData(data, new Callback() {
+        ApiClient.unregisterDevice(data, new Callback() {
             @Override
             public void success(Object o, Response response) {
                 // no-op
@@ -123,9 +123,9 @@ public class GcmRegistrationIntentService extends IntentService {
             data.put("InstallationId", BBApplication.getInstallationId(GcmRegistrationIntentService.this));
             data.put("Handle", token);
             data.put("Platform", "gcm");
-            ApiClient.sendRequest(data);
+            ApiClient.registerDevice(data);
 
-            // The token and the sent flag are saved only after sendRequest returns without
+            // The token and the sent flag are saved only after registerDevice returns without
             // throwing.
             PreferenceUtils.saveObject(GcmRegistrationIntentService.this, KEY_GCM_TOKEN, token);
             PreferenceUtils.saveObject(GcmRegistrationIntentService.this, KEY_SENT_TOKEN_TO_SERVER, true);

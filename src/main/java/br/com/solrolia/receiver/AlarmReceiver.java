@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
-        ApiClient.getUsedVouchers(new Callback<ArrayList<VoucherData>>() {
+        ApiClient.getActiveVouchers(new Callback<ArrayList<VoucherData>>() {
             @Override
             public void success(ArrayList<VoucherData> vouchers, Response response) {
                 // An empty list turns the reminder off: the alarm is cancelled and the preference

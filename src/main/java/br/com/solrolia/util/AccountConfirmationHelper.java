@@ -133,7 +133,7 @@ public class AccountConfirmationHelper {
         final ProgressDialog progressDialog = DialogUtils.createProgressDialog(activity);
         progressDialog.show();
 
-        ApiClient.redeemCode(code, new Callback<Response>() {
+        ApiClient.verifyPhone(code, new Callback<Response>() {
             @Override public void success(Response response, Response response2) {
                 // Every result is dropped if the activity is finishing, so no dialog is attached
                 // to a closing window.
@@ -180,7 +180,7 @@ public class AccountConfirmationHelper {
         final ProgressDialog progressDialog = DialogUtils.createProgressDialog(activity);
         progressDialog.show();
 
-        ApiClient.logout(new Callback<Response>() {
+        ApiClient.requestVerifyPhone(new Callback<Response>() {
             @Override public void success(Response body, Response response) {
                 if (!activity.isFinishing()) {
                     progressDialog.dismiss();

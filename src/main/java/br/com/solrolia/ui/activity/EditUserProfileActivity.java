@@ -93,7 +93,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		String phoneNumber = MaskTextChangedListener.removeMask(activity.cellphoneEditText.getText().toString());
 		activity.formattedCellphone = ApplicationUtils.formatFixedDdi(activity, phoneNumber);
 
-		ApiClient.getCustomerData(email, activity.formattedCellphone, new EditUserProfileActivity$UpdateUserRequestCallback(activity, (byte) 0));
+		ApiClient.updateCustomer(email, activity.formattedCellphone, new EditUserProfileActivity$UpdateUserRequestCallback(activity, (byte) 0));
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class RecoverPasswordActivity extends BaseActivity {
         ApplicationUtils.hideKeyboard(this);
         progressDialog.show();
 
-        ApiClient.lookupByTaxId(cpf, new Callback<Response>() {
+        ApiClient.forgotPassword(cpf, new Callback<Response>() {
             @Override
             public void success(Response body, Response response) {
                 if (isFinishing()) {

@@ -23,6 +23,6 @@ class CreditCardsFragment$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.fragment_credit_cards_delete_card_progress_message));
         this.fragment.progressDialog.show();
-        ApiClient.fetchResource(this.card.id, new CreditCardsFragment$3(this.fragment, this.card));
+        ApiClient.deleteCard(this.card.id, new CreditCardsFragment$3(this.fragment, this.card));
     }
 }

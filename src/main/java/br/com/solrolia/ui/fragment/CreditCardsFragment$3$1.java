@@ -20,6 +20,6 @@ class CreditCardsFragment$3$1 implements View.OnClickListener {
     public void onClick(View view) {
         this.callback.fragment.progressDialog.setMessage(this.callback.fragment.getString(R.string.fragment_credit_cards_delete_card_progress_message));
         this.callback.fragment.progressDialog.show();
-        ApiClient.fetchResource(this.callback.card.id, new CreditCardsFragment$3(this.callback.fragment, this.callback.card));
+        ApiClient.deleteCard(this.callback.card.id, new CreditCardsFragment$3(this.callback.fragment, this.callback.card));
     }
 }

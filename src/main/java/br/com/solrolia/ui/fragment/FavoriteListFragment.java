@@ -35,7 +35,7 @@ import java.util.List;
 import retrofit.Callback;
 
 /**
- * Shows a paged list of merchants from getNearbyMerchants. The first page is requested only after
+ * Shows a paged list of merchants from getFavoriteMerchants. The first page is requested only after
  * the device location is found or reported unavailable. Pull-to-refresh restarts paging with a new
  * handler.
  */
@@ -80,7 +80,7 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
 
     @Override
     public final void fetchPage(int page, Callback callback) {
-        ApiClient.getNearbyMerchants(Integer.valueOf(page), callback);
+        ApiClient.getFavoriteMerchants(Integer.valueOf(page), callback);
     }
 
     @Override

@@ -27,7 +27,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * List of vouchers from getUsedVouchers. Tapping an item opens that voucher's merchant.
+ * List of vouchers from getActiveVouchers. Tapping an item opens that voucher's merchant.
  */
 public class VoucherActiveFragment extends BaseFragment implements VoucherActiveAdapter.VoucherListItemClickListener {
 
@@ -67,7 +67,7 @@ public class VoucherActiveFragment extends BaseFragment implements VoucherActive
     final void loadVouchers() {
         placeholderViews.showLoading();
 
-        ApiClient.getUsedVouchers(new Callback() {
+        ApiClient.getActiveVouchers(new Callback() {
             @Override
             public void success(Object vouchers, Response response) {
                 // The callback is untyped, so the result is cast to the voucher list.

@@ -23,7 +23,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * List of vouchers from getVouchers, shown without click handling.
+ * List of vouchers from getInactiveVouchers, shown without click handling.
  */
 public class VoucherInactiveFragment extends BaseFragment {
 
@@ -63,7 +63,7 @@ public class VoucherInactiveFragment extends BaseFragment {
      */
     final void loadVouchers() {
         placeholderViews.showLoading();
-        ApiClient.getVouchers(new Callback() {
+        ApiClient.getInactiveVouchers(new Callback() {
             @Override
             public void success(Object vouchers, Response response) {
                 ArrayList<VoucherData> voucherList = (ArrayList<VoucherData>) vouchers;

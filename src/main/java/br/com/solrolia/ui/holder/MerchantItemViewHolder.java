@@ -171,11 +171,11 @@ public class MerchantItemViewHolder extends RecyclerView.ViewHolder {
                 favoriteImageView.setVisibility(View.GONE);
                 loadingBar.setVisibility(View.VISIBLE);
 
-                // When favorite is false, this calls deleteCard and a success sets it to true.
-                // When favorite is true, the other branch calls recoverPassword and a success sets
+                // When favorite is false, this calls addFavoriteMerchant and a success sets it to true.
+                // When favorite is true, the other branch calls removeFavoriteMerchant and a success sets
                 // it to false.
                 if(!merchant.favorite){
-                    ApiClient.deleteCard(merchant.id, new Callback() {
+                    ApiClient.addFavoriteMerchant(merchant.id, new Callback() {
                         @Override
                         public void success(Object o, Response response) {
                             // The flag, the icon and the callback change only after the server
@@ -200,7 +200,7 @@ public class MerchantItemViewHolder extends RecyclerView.ViewHolder {
                         }
                     });
                 }else{
-                    ApiClient.recoverPassword(merchant.id, new Callback() {
+                    ApiClient.removeFavoriteMerchant(merchant.id, new Callback() {
                         @Override
                         public void success(Object o, Response response) {
                             merchant.favorite = false;
