@@ -269,16 +269,16 @@ public class ApiClient {
         withValidToken(new RateMerchantRequest(merchantId, map, callback));
     }
 
-    public static void createMerchant(String code, long mcc, String latitude, String longitude,String address, Callback<Response> callback) {
+    public static void suggestMerchant(String name, long categoryId, String state, String city,String additionalInfo, Callback<Response> callback) {
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("name", code);
-        map.put("cat", mcc);
-        map.put("state", latitude);
-        map.put("city", longitude);
+        map.put("name", name);
+        map.put("cat", categoryId);
+        map.put("state", state);
+        map.put("city", city);
         // The country is always sent as "Brasil".
         map.put("country","Brasil");
-        if (!TextUtils.isEmpty(address)) {
-            map.put("additional_info", address);
+        if (!TextUtils.isEmpty(additionalInfo)) {
+            map.put("additional_info", additionalInfo);
         }
 
         withValidToken(new SuggestMerchantRequest(map, callback));

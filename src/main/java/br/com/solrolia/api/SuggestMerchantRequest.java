@@ -16,7 +16,7 @@ final class SuggestMerchantRequest implements Runnable
 
     @Override
     public final void run() {
-        // The map is built by createMerchant.
+        // The map is built by suggestMerchant.
         ApiClient.apiServices.suggestMerchant(this.map, this.callback);
     }
 }

@@ -139,7 +139,7 @@ public class SuggestMerchantFragment extends BaseFragment {
 		@Override public void onValidationSucceeded() {
 			progressDialog.show();
 
-			ApiClient.createMerchant(
+			ApiClient.suggestMerchant(
 					merchantNameEditText.getText().toString(),
 					((Category) categorySpinner.getSelectedItem()).id,
 					((State) stateSpinner.getSelectedItem()).name,
@@ -185,7 +185,7 @@ public class SuggestMerchantFragment extends BaseFragment {
 					@Override public void onClick(final DialogInterface dialog, final int which) {
 						progressDialog.show();
 
-						ApiClient.createMerchant(
+						ApiClient.suggestMerchant(
 								merchantNameEditText.getText().toString(),
 								((Category) categorySpinner.getSelectedItem()).id,
 								((State) stateSpinner.getSelectedItem()).name,
