@@ -185,24 +185,24 @@ public class ApiClient {
     /**
      * limit is passed through as given, unlike getHotDeals, which fixes it.
      */
-    public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String query,
+    public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String city,
                                               final int limit, Callback<HotDealsAndProducts> callback) {
-        withValidToken(new GetHotDealsAndProductsRequest(latitude, longitude, page, query, limit, callback));
+        withValidToken(new GetHotDealsAndProductsRequest(latitude, longitude, page, city, limit, callback));
     }
 
-    public static void getHotDeals(Double latitude, Double longitude, Integer page, String query,
+    public static void getHotDeals(Double latitude, Double longitude, Integer page, String city,
                                    Callback<ArrayList<HotDeals>> callback) {
-        withValidToken(new GetHotDealsRequest(latitude, longitude, page, query, callback));
+        withValidToken(new GetHotDealsRequest(latitude, longitude, page, city, callback));
     }
 
-    public static void getProductSections(Double latitude, Double longitude, String query, Integer categoryId,
-                                          Integer page, Integer limit, Callback<ProductSectionList> callback) {
-        withValidToken(new GetProductsRequest(latitude, longitude, query, categoryId, page, limit, callback));
+    public static void getProductSections(Double latitude, Double longitude, String city, Integer page,
+                                          Integer sectionId, Integer limit, Callback<ProductSectionList> callback) {
+        withValidToken(new GetProductsRequest(latitude, longitude, city, page, sectionId, limit, callback));
     }
 
-    public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String sort,
-                                       Integer limit, String filter, Callback<ArrayList<Merchant>> paramCallback) {
-        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, sort, limit, filter, paramCallback));
+    public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String city,
+                                       Integer sort, String orderBy, Callback<ArrayList<Merchant>> paramCallback) {
+        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, city, sort, orderBy, paramCallback));
     }
 
     public static void updateLocation(Double lat, Double lng, Callback<Response> callback) {
@@ -290,9 +290,9 @@ public class ApiClient {
         withValidToken(new RateTransactionRequest(transactionId, rating, callback));
     }
 
-    public static void getAccountStatement(final String order, final String dateTime,
-                                           final Integer limit, final Callback<List<AccountStatementTransaction>> callback) {
-        withValidToken(new GetAccountStatementTransactionsRequest(order, dateTime, limit, callback));
+    public static void getAccountStatement(final String startDate, final String endDate,
+                                           final Integer page, final Callback<List<AccountStatementTransaction>> callback) {
+        withValidToken(new GetAccountStatementTransactionsRequest(startDate, endDate, page, callback));
     }
 
     /**

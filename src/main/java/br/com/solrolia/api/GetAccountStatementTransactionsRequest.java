@@ -4,21 +4,21 @@ import retrofit.Callback;
 
 final class GetAccountStatementTransactionsRequest implements Runnable
 {
-    final String order;
-    final String dateTime;
-    final Integer limit;
+    final String startDate;
+    final String endDate;
+    final Integer page;
     final Callback callback;
 
-    GetAccountStatementTransactionsRequest(final String order, final String dateTime, final Integer limit, final Callback callback) {
-        this.order = order;
-        this.dateTime = dateTime;
-        this.limit = limit;
+    GetAccountStatementTransactionsRequest(final String startDate, final String endDate, final Integer page, final Callback callback) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.page = page;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
         // All three query values are forwarded unchanged. A null is passed on as null.
-        ApiClient.apiServices.getAccountStatementTransactions(this.order, this.dateTime, this.limit, this.callback);
+        ApiClient.apiServices.getAccountStatementTransactions(this.startDate, this.endDate, this.page, this.callback);
     }
 }

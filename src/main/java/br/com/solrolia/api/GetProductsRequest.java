@@ -6,18 +6,18 @@ final class GetProductsRequest implements Runnable
 {
     final Double latitude;
     final Double longitude;
-    final String query;
-    final Integer categoryId;
+    final String city;
     final Integer page;
+    final Integer sectionId;
     final Integer limit;
     final Callback callback;
 
-    GetProductsRequest(final Double latitude, final Double longitude, final String query, final Integer categoryId, final Integer page, final Integer limit, final Callback callback) {
+    GetProductsRequest(final Double latitude, final Double longitude, final String city, final Integer page, final Integer sectionId, final Integer limit, final Callback callback) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.query = query;
-        this.categoryId = categoryId;
+        this.city = city;
         this.page = page;
+        this.sectionId = sectionId;
         this.limit = limit;
         this.callback = callback;
     }
@@ -25,6 +25,6 @@ final class GetProductsRequest implements Runnable
     @Override
     public final void run() {
         // Any of these boxed values may be null and is forwarded as null.
-        ApiClient.apiServices.getProducts(this.latitude, this.longitude, this.query, this.categoryId, this.page, this.limit, this.callback);
+        ApiClient.apiServices.getProducts(this.latitude, this.longitude, this.city, this.page, this.sectionId, this.limit, this.callback);
     }
 }

@@ -9,26 +9,26 @@ final class SearchMerchantCashbacksRequest implements Runnable
     final String query;
     final Long mcc;
     final Integer page;
-    final String sort;
-    final Integer limit;
-    final String filter;
+    final String city;
+    final Integer sort;
+    final String orderBy;
     final Callback callback;
 
-    SearchMerchantCashbacksRequest(final Double lat, final Double lng, final String query, final Long mcc, final Integer page, final String sort, final Integer limit, final String filter, final Callback callback) {
+    SearchMerchantCashbacksRequest(final Double lat, final Double lng, final String query, final Long mcc, final Integer page, final String city, final Integer sort, final String orderBy, final Callback callback) {
         this.lat = lat;
         this.lng = lng;
         this.query = query;
         this.mcc = mcc;
         this.page = page;
+        this.city = city;
         this.sort = sort;
-        this.limit = limit;
-        this.filter = filter;
+        this.orderBy = orderBy;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
         // All nine values are forwarded in this order, and nulls are forwarded as given.
-        ApiClient.apiServices.searchMerchantCashbacks(this.lat, this.lng, this.query, this.mcc, this.page, this.sort, this.limit, this.filter, this.callback);
+        ApiClient.apiServices.searchMerchantCashbacks(this.lat, this.lng, this.query, this.mcc, this.page, this.city, this.sort, this.orderBy, this.callback);
     }
 }
