@@ -4,17 +4,17 @@ import retrofit.Callback;
 
 final class AddFavoriteMerchantRequest implements Runnable
 {
-    final String url;
+    final String merchantId;
     final Callback callback;
 
-    AddFavoriteMerchantRequest(final String url, final Callback callback) {
-        this.url = url;
+    AddFavoriteMerchantRequest(final String merchantId, final Callback callback) {
+        this.merchantId = merchantId;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // Calls addFavoriteMerchant with the given url.
-        ApiClient.apiServices.addFavoriteMerchant(this.url, this.callback);
+        // Calls addFavoriteMerchant with the given merchant id.
+        ApiClient.apiServices.addFavoriteMerchant(this.merchantId, this.callback);
     }
 }

@@ -4,17 +4,17 @@ import retrofit.ResponseCallback;
 
 final class DeleteCardRequest implements Runnable
 {
-    final String url;
+    final String cardId;
     final ResponseCallback callback;
 
-    DeleteCardRequest(final String url, final ResponseCallback callback) {
-        this.url = url;
+    DeleteCardRequest(final String cardId, final ResponseCallback callback) {
+        this.cardId = cardId;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // Calls deleteCard with the given url and a ResponseCallback.
-        ApiClient.apiServices.deleteCard(this.url, this.callback);
+        // Calls deleteCard with the given card id and a ResponseCallback.
+        ApiClient.apiServices.deleteCard(this.cardId, this.callback);
     }
 }

@@ -4,17 +4,17 @@ import retrofit.Callback;
 
 final class RemoveFavoriteMerchantRequest implements Runnable
 {
-    final String url;
+    final String merchantId;
     final Callback callback;
 
-    RemoveFavoriteMerchantRequest(final String url, final Callback callback) {
-        this.url = url;
+    RemoveFavoriteMerchantRequest(final String merchantId, final Callback callback) {
+        this.merchantId = merchantId;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // Calls removeFavoriteMerchant with the given url.
-        ApiClient.apiServices.removeFavoriteMerchant(this.url, this.callback);
+        // Calls removeFavoriteMerchant with the given merchant id.
+        ApiClient.apiServices.removeFavoriteMerchant(this.merchantId, this.callback);
     }
 }
