@@ -116,7 +116,7 @@ public class Preferences {
         /**
          * Returns null when no option has this id.
          */
-        public WeeklyNotificationOptions getOptionnById(int id) {
+        public WeeklyNotificationOptions getOptionById(int id) {
             for (WeeklyNotificationOptions option : weeklyNotificationOptions) {
                 if (option.getId() == id) {
                     return option;

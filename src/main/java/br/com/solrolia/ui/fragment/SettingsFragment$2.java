@@ -43,7 +43,7 @@ class SettingsFragment$2 implements Callback {
 			// back to an id.
 			fragment.weeklyNotificationPref.setEntryValues(entries);
 
-			Preferences.WeeklyNotificationOptions options = preferences.getAppPreferences().getOptionnById(preferences.getUserPreferences().getWeeklyNotification());
+			Preferences.WeeklyNotificationOptions options = preferences.getAppPreferences().getOptionById(preferences.getUserPreferences().getWeeklyNotification());
 
 			fragment.weeklyNotificationPref.setValue(options.getValue());
 			// The summary shows the current label; SettingsFragment$3 keeps it in sync afterwards.
