@@ -3,6 +3,7 @@ package br.com.solrolia.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.widget.Toast;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.AccessData;
@@ -227,7 +228,7 @@ public class ApiClient {
             if (PreferenceUtils.getFacebookToken(context) == null && (PreferenceUtils.getTaxId(context).equals("") || PreferenceUtils.getTaxIdPass(context).equals(""))) {
                 pendingRequests.clear();
 
-                ApplicationUtils.showToastResource(context, new int[] { R.string.error_unauthorized, 1 });
+                ApplicationUtils.showToastResource(context, new int[] { R.string.error_unauthorized, Toast.LENGTH_LONG });
                 ApplicationUtils.logout(context);
 
                 return;
@@ -479,10 +480,10 @@ public class ApiClient {
         @Override
         public void intercept(final RequestInterceptor.RequestFacade facade) {
             try {
-                // The key is Base64-decoded on every request. Flag 0 means Base64.DEFAULT.
+                // The key is Base64-decoded on every request.
                 facade.addHeader("x-api-key", new String(Base64.decode(
                     "MjVDRkUzOEQtM0I5Mi00NkMwLTkxQ0EtQ0ZGNzUxQTgyRDNE",
-                    0
+                    Base64.DEFAULT
                 ), "UTF-8"));
             } catch (UnsupportedEncodingException ex) {
                 // If decoding fails, the request still goes out without the key header.
@@ -511,7 +512,7 @@ public class ApiClient {
             if (status >= 400 && status < 500) {
                 ApiClient.pendingRequests.clear();
                 ApplicationUtils
-                    .showToastResource(ApiClient.context, new int[] { R.string.error_unauthorized, 1 });
+                    .showToastResource(ApiClient.context, new int[] { R.string.error_unauthorized, Toast.LENGTH_LONG });
                 ApplicationUtils.logout(ApiClient.context);
                 return;
             }

@@ -1,5 +1,7 @@
 package br.com.solrolia.api;
 
+import android.widget.Toast;
+
 import br.com.solrolia.R;
 import br.com.solrolia.model.User;
 import br.com.solrolia.util.ApplicationUtils;
@@ -31,7 +33,7 @@ final class ReloginCallback implements Callback {
             ApiClient.pendingRequests.clear();
             ApplicationUtils
                 .showToastResource(ApiClient.context, new int[] {
-                    R.string.error_unauthorized, 1
+                    R.string.error_unauthorized, Toast.LENGTH_LONG
                 });
             ApplicationUtils.logout(ApiClient.context);
             return;
