@@ -24,7 +24,6 @@ final class PostSurveyAnswerRequest implements Runnable
     @Override
     public final void run() {
         // A new retry callback per attempt carries this attempt's retry count.
-        final PostSurveyAnswerRetryCallback retryCallback = new PostSurveyAnswerRetryCallback(this);
-        ApiClient.apiServices.postSurveyAnswer(this.surveyId, this.answer, retryCallback);
+        ApiClient.apiServices.postSurveyAnswer(this.surveyId, this.answer, new PostSurveyAnswerRetryCallback(this));
     }
 }

@@ -17,7 +17,6 @@ final class RegisterInvitationRequest implements Runnable
         // The map is rebuilt on every attempt with the same method.
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("invitation_method", this.method);
-        final RegisterInvitationRetryCallback retryCallback = new RegisterInvitationRetryCallback(this);
-        ApiClient.apiServices.registerInvitation(hashMap, retryCallback);
+        ApiClient.apiServices.registerInvitation(hashMap, new RegisterInvitationRetryCallback(this));
     }
 }
