@@ -151,14 +151,14 @@ public class ApiClient {
         }
 
         Gson gson = gsonBuilder.create();
-        RestAdapter apiClient = new RestAdapter.Builder()
+        RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("solrolia.api.url", "https://mobile.app.example/1/"))
                 .setRequestInterceptor(new BBRequestInterceptor(context))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(converter = new GsonConverter(gson))
                 .build();
 
-        apiServices = apiClient.create(ApiServices.class);
+        apiServices = restAdapter.create(ApiServices.class);
     }
 
     public static void makePayment(final PaymentInstructions paymentInstructions,
@@ -202,8 +202,8 @@ public class ApiClient {
     }
 
     public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String city,
-                                       Integer sort, String orderBy, Callback<ArrayList<Merchant>> paramCallback) {
-        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, city, sort, orderBy, paramCallback));
+                                       Integer sort, String orderBy, Callback<ArrayList<Merchant>> callback) {
+        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, city, sort, orderBy, callback));
     }
 
     public static void updateLocation(Double lat, Double lng, Callback<Response> callback) {
@@ -366,17 +366,17 @@ public class ApiClient {
         withValidToken(new DeleteCardRequest(cardId, callback));
     }
 
-    public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback2) {
+    public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback) {
         final HashMap<String, Object> phoneMap = new HashMap<>();
         phoneMap.put("phone_numbers", phoneNumbers);
-        withValidToken(new CheckRegisteredCustomersRequest(phoneMap, callback2));
+        withValidToken(new CheckRegisteredCustomersRequest(phoneMap, callback));
     }
 
     /**
      * Sends through unregisterDevice without a token check.
      */
-    public static void unregisterDevice(HashMap<String, Object> map, Callback<Response> callback2) {
-        apiServices.unregisterDevice(map, callback2);
+    public static void unregisterDevice(HashMap<String, Object> map, Callback<Response> callback) {
+        apiServices.unregisterDevice(map, callback);
     }
 
     public static void getBalance(Callback<Balance> callback) {
@@ -387,8 +387,8 @@ public class ApiClient {
         withValidToken(new UploadProfilePhotoRequest(typedFile, callback));
     }
 
-    public static void getTransactionDetails(long l, Callback<TransactionDetails> callback) {
-        withValidToken(new GetTransactionDetailsRequest(l, callback));
+    public static void getTransactionDetails(long transactionId, Callback<TransactionDetails> callback) {
+        withValidToken(new GetTransactionDetailsRequest(transactionId, callback));
     }
 
     public static void shareByEmail(String receiptId, String email, Callback<Response> callback) {
@@ -397,8 +397,8 @@ public class ApiClient {
         withValidToken(new SendTransferEmailRequest(receiptId, map, callback));
     }
 
-    public static void getMerchant(String merchantId, Callback<Merchant> callback2) {
-        withValidToken(new GetMerchantRequest(merchantId, callback2));
+    public static void getMerchant(String merchantId, Callback<Merchant> callback) {
+        withValidToken(new GetMerchantRequest(merchantId, callback));
     }
 
     public static void requestVerifyPhone(Callback<Response> callback) {
