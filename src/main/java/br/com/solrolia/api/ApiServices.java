@@ -114,7 +114,7 @@ public interface ApiServices {
                                  @Query("page") Integer page,
                                  @Query("city") String city,
                                  @Query("sort") Integer sort,
-                                 @Query("orderby") String key,
+                                 @Query("orderby") String orderBy,
                                  Callback<ArrayList<Merchant>> cb
                                  );
 
@@ -182,10 +182,10 @@ public interface ApiServices {
     void getPreferences(Callback<Preferences> cb);
 
     @GET("/cards")
-    void getCreditCards(Callback<ArrayList<CreditCard>> card);
+    void getCreditCards(Callback<ArrayList<CreditCard>> cb);
 
     @POST("/cards")
-    void createCreditCard(@Body HashMap<String, Object> data, Callback<CreditCard> card);
+    void createCreditCard(@Body HashMap<String, Object> data, Callback<CreditCard> cb);
 
     @POST("/customers/request_verifyphone")
     void requestVerifyPhone(Callback<Response> cb);
