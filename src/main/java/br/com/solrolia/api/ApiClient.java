@@ -2,6 +2,8 @@ package br.com.solrolia.api;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.widget.Toast;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.AccessData;
@@ -38,14 +40,17 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import retrofit.Callback;
+import retrofit.RequestInterceptor;
 import retrofit.ResponseCallback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
@@ -88,7 +93,7 @@ public class ApiClient {
     /**
      * Synchronous call. It blocks the calling thread until the response arrives.
      */
-    public static Response sendRequest(HashMap<String, Object> map) {
+    public static Response registerDevice(HashMap<String, Object> map) {
         return apiServices.registerDevice(map);
     }
 
@@ -98,11 +103,11 @@ public class ApiClient {
      */
     public static void answerSurvey(final int surveyId, final SurveyAnswer surveyAnswer, final Callback<Response> callback,
                                     final int retries) {
-        withValidToken(new ApiClient$39(callback, retries, surveyId, surveyAnswer));
+        withValidToken(new PostSurveyAnswerRequest(callback, retries, surveyId, surveyAnswer));
     }
 
     public static void getSurvey(final int surveyId, final Callback<Survey> callback) {
-        withValidToken(new ApiClient$38(surveyId, callback));
+        withValidToken(new GetSurveyRequest(surveyId, callback));
     }
 
     /**
@@ -112,18 +117,18 @@ public class ApiClient {
                                        final ResponseCallback callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("rate", rating);
-        withValidToken(new ApiClient$17(paymentId, map, callback));
+        withValidToken(new RatePaymentRequest(paymentId, map, callback));
     }
 
     public static void sendReceiptByEmail(final long paymentId, final String email,
                                           final ResponseCallback callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
-        withValidToken(new ApiClient$18(paymentId, map, callback));
+        withValidToken(new SendPaymentEmailRequest(paymentId, map, callback));
     }
 
     public static void getPayment(final long paymentId, final Callback<Payment> callback) {
-        withValidToken(new ApiClient$15(paymentId, callback));
+        withValidToken(new GetPaymentRequest(paymentId, callback));
     }
 
     /**
@@ -139,26 +144,26 @@ public class ApiClient {
 
         // Model adapter fields are kept out of JSON.
         ExclusionStrategy[] exclusionStrategies = {
-                new ApiClient$1()
+                new ModelAdapterExclusionStrategy()
         };
         for (ExclusionStrategy exclusionStrategy : exclusionStrategies) {
             gsonBuilder.setExclusionStrategies(exclusionStrategy);
         }
 
         Gson gson = gsonBuilder.create();
-        RestAdapter apiClient = new RestAdapter.Builder()
+        RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("solrolia.api.url", "https://mobile.app.example/1/"))
-                .setRequestInterceptor(new ApiClient$BBRequestInterceptor(context))
+                .setRequestInterceptor(new BBRequestInterceptor(context))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(converter = new GsonConverter(gson))
                 .build();
 
-        apiServices = apiClient.create(ApiServices.class);
+        apiServices = restAdapter.create(ApiServices.class);
     }
 
     public static void makePayment(final PaymentInstructions paymentInstructions,
                                    final Callback<PaymentReceipt> callback) {
-        withValidToken(new ApiClient$16(paymentInstructions, callback));
+        withValidToken(new ConfirmPaymentRequest(paymentInstructions, callback));
     }
 
     /**
@@ -171,34 +176,34 @@ public class ApiClient {
         map.put("amount", amount);
         map.put("password", password);
 
-        withValidToken(new ApiClient$23(map, callback));
+        withValidToken(new CreateTransferRequest(map, callback));
     }
 
     public static void updatePreferences(final Preferences.UserPreferences userPreferences, final Callback<Response> callback) {
-        withValidToken(new ApiClient$36(userPreferences, callback));
+        withValidToken(new UpdatePreferencesRequest(userPreferences, callback));
     }
 
     /**
      * limit is passed through as given, unlike getHotDeals, which fixes it.
      */
-    public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String query,
+    public static void getHotDealsAndProducts(Double latitude, Double longitude, Integer page, String city,
                                               final int limit, Callback<HotDealsAndProducts> callback) {
-        withValidToken(new ApiClient$41(latitude, longitude, page, query, limit, callback));
+        withValidToken(new GetHotDealsAndProductsRequest(latitude, longitude, page, city, limit, callback));
     }
 
-    public static void getHotDeals(Double latitude, Double longitude, Integer page, String query,
+    public static void getHotDeals(Double latitude, Double longitude, Integer page, String city,
                                    Callback<ArrayList<HotDeals>> callback) {
-        withValidToken(new ApiClient$31(latitude, longitude, page, query, callback));
+        withValidToken(new GetHotDealsRequest(latitude, longitude, page, city, callback));
     }
 
-    public static void getProductSections(Double latitude, Double longitude, String query, Integer categoryId,
-                                          Integer page, Integer limit, Callback<ProductSectionList> callback) {
-        withValidToken(new ApiClient$42(latitude, longitude, query, categoryId, page, limit, callback));
+    public static void getProductSections(Double latitude, Double longitude, String city, Integer page,
+                                          Integer sectionId, Integer limit, Callback<ProductSectionList> callback) {
+        withValidToken(new GetProductsRequest(latitude, longitude, city, page, sectionId, limit, callback));
     }
 
-    public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String sort,
-                                       Integer limit, String filter, Callback<ArrayList<Merchant>> paramCallback) {
-        withValidToken(new ApiClient$6(lat, lng, query, mcc, page, sort, limit, filter, paramCallback));
+    public static void searchMerchants(Double lat, Double lng, String query, Long mcc, Integer page, String city,
+                                       Integer sort, String orderBy, Callback<ArrayList<Merchant>> callback) {
+        withValidToken(new SearchMerchantCashbacksRequest(lat, lng, query, mcc, page, city, sort, orderBy, callback));
     }
 
     public static void updateLocation(Double lat, Double lng, Callback<Response> callback) {
@@ -206,11 +211,11 @@ public class ApiClient {
         final HashMap<String, Double> map = new HashMap<>();
         map.put("lat", lat);
         map.put("lon", lng);
-        withValidToken(new ApiClient$4(map, callback));
+        withValidToken(new UpdateLocationRequest(map, callback));
     }
 
-    public static void getNearbyMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
-        withValidToken(new ApiClient$32(page, callback));
+    public static void getFavoriteMerchants(Integer page, Callback<ArrayList<Merchant>> callback) {
+        withValidToken(new GetFavoriteMerchantsRequest(page, callback));
     }
 
     // Runs the request right away, or first logs in again (expired token) or refreshes the token (nearly expired).
@@ -223,7 +228,7 @@ public class ApiClient {
             if (PreferenceUtils.getFacebookToken(context) == null && (PreferenceUtils.getTaxId(context).equals("") || PreferenceUtils.getTaxIdPass(context).equals(""))) {
                 pendingRequests.clear();
 
-                ApplicationUtils.showToastResource(context, new int[] { R.string.error_unauthorized, 1 });
+                ApplicationUtils.showToastResource(context, new int[] { R.string.error_unauthorized, Toast.LENGTH_LONG });
                 ApplicationUtils.logout(context);
 
                 return;
@@ -232,7 +237,7 @@ public class ApiClient {
             // Re-login. This request is held by the login callback rather than queued, and it runs
             // once the login answers, unless the stored credentials are rejected.
             login(PreferenceUtils.getTaxId(context), PreferenceUtils.getTaxIdPass(context),
-                    PreferenceUtils.getFacebookToken(context), new ApiClient$2(runnable));
+                    PreferenceUtils.getFacebookToken(context), new ReloginCallback(runnable));
         } else if(accessData != null && accessData.isNearlyExpired()){
             // Only the first caller while the queue is empty starts a refresh. Later callers just
             // queue and wait for that same refresh.
@@ -242,7 +247,7 @@ public class ApiClient {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("access_token",accessData.accessToken);
                 map.put("refresh_token",accessData.refreshToken);
-                apiServices.refreshToken(map, new ApiClient$RequestRefreshTokenCallback());
+                apiServices.refreshToken(map, new RequestRefreshTokenCallback());
             } else {
                 pendingRequests.add(runnable);
             }
@@ -253,7 +258,7 @@ public class ApiClient {
     }
 
     public static void inviteByMethod(final String method, final int retries) {
-        withValidToken(new ApiClient$40(method, retries));
+        withValidToken(new RegisterInvitationRequest(method, retries));
     }
 
     /**
@@ -262,33 +267,33 @@ public class ApiClient {
     public static void rateMerchant(String merchantId, int rate, Callback<Merchant> callback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("rate", rate);
-        withValidToken(new ApiClient$8(merchantId, map, callback));
+        withValidToken(new RateMerchantRequest(merchantId, map, callback));
     }
 
-    public static void createMerchant(String code, long mcc, String latitude, String longitude,String address, Callback<Response> callback) {
+    public static void suggestMerchant(String name, long categoryId, String state, String city,String additionalInfo, Callback<Response> callback) {
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("name", code);
-        map.put("cat", mcc);
-        map.put("state", latitude);
-        map.put("city", longitude);
+        map.put("name", name);
+        map.put("cat", categoryId);
+        map.put("state", state);
+        map.put("city", city);
         // The country is always sent as "Brasil".
         map.put("country","Brasil");
-        if (!TextUtils.isEmpty(address)) {
-            map.put("additional_info", address);
+        if (!TextUtils.isEmpty(additionalInfo)) {
+            map.put("additional_info", additionalInfo);
         }
 
-        withValidToken(new ApiClient$9(map, callback));
+        withValidToken(new SuggestMerchantRequest(map, callback));
     }
 
     public static void submitTransactionRating(final String transactionId,
                                                final TransactionRating rating,
                                                final Callback<Response> callback) {
-        withValidToken(new ApiClient$35(transactionId, rating, callback));
+        withValidToken(new RateTransactionRequest(transactionId, rating, callback));
     }
 
-    public static void getAccountStatement(final String order, final String dateTime,
-                                           final Integer limit, final Callback<List<AccountStatementTransaction>> callback) {
-        withValidToken(new ApiClient$12(order, dateTime, limit, callback));
+    public static void getAccountStatement(final String startDate, final String endDate,
+                                           final Integer page, final Callback<List<AccountStatementTransaction>> callback) {
+        withValidToken(new GetAccountStatementTransactionsRequest(startDate, endDate, page, callback));
     }
 
     /**
@@ -321,7 +326,7 @@ public class ApiClient {
         map.put("cvv2", cvv2);
         map.put("card_holder", cardHolder);
         map.put("postal_code", postalCode);
-        withValidToken(new ApiClient$21(map, callback));
+        withValidToken(new CreateCreditCardRequest(map, callback));
     }
 
     /**
@@ -341,78 +346,78 @@ public class ApiClient {
         apiServices.login(map, responseCallback);
     }
 
-    public static void getCustomerData(String email, String celphoneNumber, Callback<CustomerData> responseCallback) {
+    public static void updateCustomer(String email, String phoneNumber, Callback<CustomerData> responseCallback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("email", email);
-        map.put("phone_number", celphoneNumber);
-        withValidToken(new ApiClient$13(map, responseCallback));
+        map.put("phone_number", phoneNumber);
+        withValidToken(new UpdateCustomerRequest(map, responseCallback));
     }
 
     /**
      * Runs without a session, so it skips the token check.
      */
-    public static void lookupByTaxId(String cpf, Callback<Response> responseCallback) {
+    public static void forgotPassword(String cpf, Callback<Response> responseCallback) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("tax_id", cpf);
         apiServices.forgotPassword(map, responseCallback);
     }
 
-    public static void fetchResource(final String url, final ResponseCallback callback) {
-        withValidToken(new ApiClient$22(url, callback));
+    public static void deleteCard(final String cardId, final ResponseCallback callback) {
+        withValidToken(new DeleteCardRequest(cardId, callback));
     }
 
-    public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback2) {
+    public static void findRegisteredCustomers(ArrayList<String> phoneNumbers, Callback<ArrayList<RegisteredCustomer>> callback) {
         final HashMap<String, Object> phoneMap = new HashMap<>();
         phoneMap.put("phone_numbers", phoneNumbers);
-        withValidToken(new ApiClient$19(phoneMap, callback2));
+        withValidToken(new CheckRegisteredCustomersRequest(phoneMap, callback));
     }
 
     /**
      * Sends through unregisterDevice without a token check.
      */
-    public static void postData(HashMap<String, Object> map, Callback<Response> callback2) {
-        apiServices.unregisterDevice(map, callback2);
+    public static void unregisterDevice(HashMap<String, Object> map, Callback<Response> callback) {
+        apiServices.unregisterDevice(map, callback);
     }
 
     public static void getBalance(Callback<Balance> callback) {
-        withValidToken(new ApiClient$5(callback));
+        withValidToken(new GetBalanceRequest(callback));
     }
 
     public static void uploadFile(TypedFile typedFile, Callback<User> callback) {
-        withValidToken(new ApiClient$3(typedFile, callback));
+        withValidToken(new UploadProfilePhotoRequest(typedFile, callback));
     }
 
-    public static void getTransactionDetails(long l, Callback<TransactionDetails> callback) {
-        withValidToken(new ApiClient$25(l, callback));
+    public static void getTransactionDetails(long transactionId, Callback<TransactionDetails> callback) {
+        withValidToken(new GetTransactionDetailsRequest(transactionId, callback));
     }
 
     public static void shareByEmail(String receiptId, String email, Callback<Response> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("email", email);
-        withValidToken(new ApiClient$24(receiptId, map, callback));
+        withValidToken(new SendTransferEmailRequest(receiptId, map, callback));
     }
 
-    public static void getMerchant(String merchantId, Callback<Merchant> callback2) {
-        withValidToken(new ApiClient$7(merchantId, callback2));
+    public static void getMerchant(String merchantId, Callback<Merchant> callback) {
+        withValidToken(new GetMerchantRequest(merchantId, callback));
     }
 
-    public static void logout(Callback<Response> callback) {
-        withValidToken(new ApiClient$10(callback));
+    public static void requestVerifyPhone(Callback<Response> callback) {
+        withValidToken(new RequestVerifyPhoneRequest(callback));
     }
 
     public static void getProductDetails(long id, Callback<ProductDetailList> callback) {
-        withValidToken(new ApiClient$43(id, callback));
+        withValidToken(new GetProductDetailsRequest(id, callback));
     }
 
-    public static void redeemCode(String code, Callback<Response> callback) {
+    public static void verifyPhone(String code, Callback<Response> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
 
-        withValidToken(new ApiClient$11(map, callback));
+        withValidToken(new VerifyPhoneRequest(map, callback));
     }
 
     public static void getInvites(Callback<InvitesData> callback) {
-        withValidToken(new ApiClient$14(callback));
+        withValidToken(new GetInviteFriendsRequest(callback));
     }
 
     /**
@@ -426,39 +431,110 @@ public class ApiClient {
     public static void addVoucher(String code, Callback<VoucherData> callback) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("voucher_code", code);
-        withValidToken(new ApiClient$26(map, callback));
+        withValidToken(new RedeemVoucherRequest(map, callback));
     }
 
     public static void getCreditCards(Callback<ArrayList<CreditCard>> callback) {
-        withValidToken(new ApiClient$20(callback));
+        withValidToken(new GetCreditCardsRequest(callback));
     }
 
-    public static void deleteCard(String url, Callback<Response> callback) {
-        withValidToken(new ApiClient$33(url, callback));
+    public static void addFavoriteMerchant(String merchantId, Callback<Response> callback) {
+        withValidToken(new AddFavoriteMerchantRequest(merchantId, callback));
     }
 
-    public static void getVouchers(Callback<ArrayList<VoucherData>> callback)
+    public static void getInactiveVouchers(Callback<ArrayList<VoucherData>> callback)
     {
-        withValidToken(new ApiClient$27(callback));
+        withValidToken(new GetInactiveVouchersRequest(callback));
     }
 
-    public static void recoverPassword(String url, Callback<Response> callback) {
-        withValidToken(new ApiClient$34(url, callback));
+    public static void removeFavoriteMerchant(String merchantId, Callback<Response> callback) {
+        withValidToken(new RemoveFavoriteMerchantRequest(merchantId, callback));
     }
 
-    public static void getUsedVouchers(Callback<ArrayList<VoucherData>> callback) {
-        withValidToken(new ApiClient$28(callback));
+    public static void getActiveVouchers(Callback<ArrayList<VoucherData>> callback) {
+        withValidToken(new GetActiveVouchersRequest(callback));
     }
 
     public static void getCategories(Callback<ArrayList<Category>> callback) {
-        withValidToken(new ApiClient$29(callback));
+        withValidToken(new GetCategoriesRequest(callback));
     }
 
     public static void getCities(Callback<ArrayList<City>> callback) {
-        withValidToken(new ApiClient$30(callback));
+        withValidToken(new GetCitiesRequest(callback));
     }
 
     public static void getPreferences(Callback<Preferences> callback) {
-        withValidToken(new ApiClient$37(callback));
+        withValidToken(new GetPreferencesRequest(callback));
+    }
+
+    // Adds the API key header and, when logged in, the authorization header.
+    static class BBRequestInterceptor implements RequestInterceptor {
+        private final Context context;
+
+        public BBRequestInterceptor(final Context context) {
+            super();
+            // Keeps the application context only.
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void intercept(final RequestInterceptor.RequestFacade facade) {
+            try {
+                // The key is Base64-decoded on every request.
+                facade.addHeader("x-api-key", new String(Base64.decode(
+                    "MjVDRkUzOEQtM0I5Mi00NkMwLTkxQ0EtQ0ZGNzUxQTgyRDNE",
+                    Base64.DEFAULT
+                ), "UTF-8"));
+            } catch (UnsupportedEncodingException ex) {
+                // If decoding fails, the request still goes out without the key header.
+                ex.printStackTrace();
+            }
+
+            final User current = User.getCurrent(this.context);
+            // Without a user or access data, no Authorization header is added.
+            if (current != null && current.accessData != null) {
+                // The header value is tokenType, a space, then accessToken.
+                facade.addHeader(
+                    "Authorization",
+                    current.accessData.tokenType + " " + current.accessData.accessToken
+                );
+            }
+        }
+    }
+
+    // Stores the refreshed user and runs the requests queued while refreshing.
+    static class RequestRefreshTokenCallback implements Callback {
+        @Override
+        public void failure(final RetrofitError retrofitError) {
+            // Status 0 means no HTTP response was received.
+            final int status = (retrofitError.getResponse() == null) ? 0 : retrofitError.getResponse().getStatus();
+            // A 4xx on refresh ends the session, and the queued requests are discarded.
+            if (status >= 400 && status < 500) {
+                ApiClient.pendingRequests.clear();
+                ApplicationUtils
+                    .showToastResource(ApiClient.context, new int[] { R.string.error_unauthorized, Toast.LENGTH_LONG });
+                ApplicationUtils.logout(ApiClient.context);
+                return;
+            }
+
+            // On other failures, the queued requests still run with the old token.
+            drainPendingRequests();
+        }
+
+        @Override
+        public void success(final Object user, final Response response) {
+            // The response body is the refreshed User. It is stored before draining so the queued
+            // requests pick up the new token.
+            User.setCurrent(ApiClient.context, (User) user);
+
+            drainPendingRequests();
+        }
+
+        private static void drainPendingRequests() {
+            // Polls until empty, so requests added while draining also run.
+            while (ApiClient.pendingRequests.peek() != null) {
+                ApiClient.pendingRequests.poll().run();
+            }
+        }
     }
 }
