@@ -1,8 +1,6 @@
 package br.com.solrolia;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
@@ -11,7 +9,6 @@ import br.com.solrolia.util.PreferenceUtils;
 import br.com.solrolia.util.validation.TaxId;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.mobsandgeeks.saripaar.Validator;
@@ -75,50 +72,15 @@ public class BBApplication extends MultiDexApplication {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
         // Set dry run to true for LogCat output, false in production.
-        analytics.d = false;
+        analytics.setDryRun(false);
         analytics.f.c().b();
 
         // Automatically report uncaught exceptions.
         Tracker tracker = analytics.newTracker("UA-00000000-0");
-        // Locks the tracker so the check and the install of the reporter happen together and only
-        // one reporter is chained.
-        synchronized (tracker) {
-            if ((tracker.d != null) != true) {
-                Context context = tracker.h.a;
-                // Initialize Exception Reporter
-                final Thread.UncaughtExceptionHandler exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                // Wraps the previous default handler, so uncaught exceptions still reach it after
-                // being reported.
-                tracker.d = new ExceptionReporter(tracker, exceptionHandler, context);
-                Thread.setDefaultUncaughtExceptionHandler(tracker.d);
-                tracker.b("Uncaught exceptions will be reported to Google Analytics");
-            }
-        }
-        tracker.a = true;
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
         // Enable automatic activity tracking.
-        Tracker.zza trackerConfig = tracker.c;
-        trackerConfig.a = true;
-        // Because a is set to true just above, this branch is always taken and the else branch
-        // never runs.
-        if (trackerConfig.b >= 0 || trackerConfig.a) {
-            GoogleAnalytics analyticsForTracker = trackerConfig.h.d();
-            Tracker.zza listener = Tracker.a(trackerConfig.c);
-            analyticsForTracker.b.add(listener);
-            Context context = analyticsForTracker.f.a;
-            if (context instanceof Application) {
-                Application application = (Application) context;
-                // Lifecycle callbacks exist only from API 14; the c flag keeps them from being
-                // registered twice.
-                if (Build.VERSION.SDK_INT >= 14 && !analyticsForTracker.c) {
-                    application.registerActivityLifecycleCallbacks(new GoogleAnalytics.zzb(analyticsForTracker));
-                    analyticsForTracker.c = true;
-                }
-            }
-        } else {
-            GoogleAnalytics analyticsForTracker = trackerConfig.h.d();
-            Tracker.zza listener = Tracker.a(trackerConfig.c);
-            analyticsForTracker.b.remove(listener);
-        }
+        tracker.enableAutoActivityTracking(true);
 
 
         //Intercom configuration

@@ -17,6 +17,11 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         this.originalHandler = originalHandler;
     }
 
+    /** The handler this one hands exceptions on to. */
+    Thread.UncaughtExceptionHandler getOriginalHandler() {
+        return this.originalHandler;
+    }
+
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (this.originalHandler != null) {

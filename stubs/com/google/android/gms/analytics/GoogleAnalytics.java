@@ -1,11 +1,12 @@
-// Stand-in for Google Analytics' GoogleAnalytics (unserved library), with the internal fields the
-// app's start-up code sets directly (f, b, c, d, as named in the obfuscated build). Nothing is
-// sent anywhere.
+// Stand-in for Google Analytics' GoogleAnalytics (unserved library): one instance per application;
+// nothing is sent anywhere. Its field f is the internal service holder that the app's start-up
+// code reaches directly (see zzf).
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.HashSet;
@@ -15,17 +16,17 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    /** Dry run flag. */
-    public boolean d;
-    /** Internals holding the application context. */
-    public final zzf f;
+    private final Context context;
+    /** Internal service holder, as named in the obfuscated build. */
+    public final zzf f = new zzf();
+    private boolean dryRun;
     /** Trackers that want activity start/stop events. */
-    public final Set<Tracker.zza> b = new HashSet<Tracker.zza>();
+    private final Set<Tracker> activityTrackers = new HashSet<Tracker>();
     /** Whether the activity lifecycle callbacks are registered. */
-    public boolean c;
+    private boolean autoActivityReports;
 
     private GoogleAnalytics(Context applicationContext) {
-        this.f = new zzf(applicationContext, this);
+        this.context = applicationContext;
     }
 
     /**
@@ -34,21 +35,49 @@ public class GoogleAnalytics {
      */
     public static synchronized GoogleAnalytics getInstance(Context context) {
         Context applicationContext = context.getApplicationContext();
-        if (instance == null || instance.f.a != applicationContext) {
+        if (instance == null || instance.context != applicationContext) {
             instance = new GoogleAnalytics(applicationContext);
         }
         return instance;
     }
 
+    public void setDryRun(boolean dryRun) {
+        this.dryRun = dryRun;
+    }
+
+    public boolean isDryRunEnabled() {
+        return this.dryRun;
+    }
+
+    /**
+     * Registers the activity lifecycle callbacks, which exist only from API 14, once.
+     */
+    public void enableAutoActivityReports(Application application) {
+        if (Build.VERSION.SDK_INT >= 14 && !this.autoActivityReports) {
+            application.registerActivityLifecycleCallbacks(new ActivityReports());
+            this.autoActivityReports = true;
+        }
+    }
+
     public Tracker newTracker(String trackingId) {
-        return new Tracker(this.f);
+        return new Tracker(this, this.context);
+    }
+
+    /** A tracker's automatic activity tracking is on: an application's activities get reported. */
+    void addActivityTracker(Tracker tracker) {
+        this.activityTrackers.add(tracker);
+        if (this.context instanceof Application) {
+            Application application = (Application) this.context;
+            enableAutoActivityReports(application);
+        }
+    }
+
+    void removeActivityTracker(Tracker tracker) {
+        this.activityTrackers.remove(tracker);
     }
 
     /** Activity lifecycle callbacks for automatic screen tracking; they do nothing. */
-    public static class zzb implements Application.ActivityLifecycleCallbacks {
-
-        public zzb(GoogleAnalytics analytics) {
-        }
+    private static class ActivityReports implements Application.ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,40 +1,56 @@
-// Stand-in for Google Analytics' Tracker (unserved library), with the internal fields the app's
-// start-up code sets directly (a, c, d, h, as named in the obfuscated build). Sends nothing.
+// Stand-in for Google Analytics' Tracker (unserved library): sends nothing. Exception reporting
+// installs an ExceptionReporter in front of the default uncaught-exception handler; automatic
+// activity tracking has the application's activity lifecycle callbacks registered.
 package com.google.android.gms.analytics;
+
+import android.content.Context;
 
 public class Tracker {
 
-    /** Advertising id collection flag. */
-    public boolean a;
-    /** Automatic activity tracking settings. */
-    public final zza c;
+    private final GoogleAnalytics analytics;
+    private final Context context;
     /** The installed exception reporter, or null. */
-    public Thread.UncaughtExceptionHandler d;
-    public final zzf h;
+    private ExceptionReporter exceptionReporter;
+    /** Kept, unused. */
+    private boolean advertisingIdCollection;
+    private boolean autoActivityTracking;
 
-    Tracker(zzf h) {
-        this.h = h;
-        this.c = new zza(this, h);
+    Tracker(GoogleAnalytics analytics, Context context) {
+        this.analytics = analytics;
+        this.context = context;
     }
 
-    /** Logs a message; dropped. */
-    public void b(String message) {
+    public void enableExceptionReporting(boolean enable) {
+        // Locks the tracker so the check and the install of the reporter happen together and only
+        // one reporter is chained.
+        synchronized (this) {
+            if ((this.exceptionReporter != null) == enable) {
+                return;
+            }
+            if (enable) {
+                // Initialize Exception Reporter
+                final Thread.UncaughtExceptionHandler exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+                // Wraps the previous default handler, so uncaught exceptions still reach it after
+                // being reported.
+                this.exceptionReporter = new ExceptionReporter(this, exceptionHandler, this.context);
+                Thread.setDefaultUncaughtExceptionHandler(this.exceptionReporter);
+            } else {
+                Thread.setDefaultUncaughtExceptionHandler(this.exceptionReporter.getOriginalHandler());
+                this.exceptionReporter = null;
+            }
+        }
     }
 
-    public static zza a(Tracker tracker) {
-        return tracker.c;
+    public void enableAdvertisingIdCollection(boolean enable) {
+        this.advertisingIdCollection = enable;
     }
 
-    /** Automatic activity tracking: a (enabled), b (session timeout), c (its tracker), h. */
-    public static class zza {
-        public boolean a;
-        public long b = -1;
-        public final Tracker c;
-        public final zzf h;
-
-        zza(Tracker c, zzf h) {
-            this.c = c;
-            this.h = h;
+    public void enableAutoActivityTracking(boolean enable) {
+        this.autoActivityTracking = enable;
+        if (enable) {
+            this.analytics.addActivityTracker(this);
+        } else {
+            this.analytics.removeActivityTracker(this);
         }
     }
 }

@@ -1,30 +1,17 @@
-// Stand-in for Google Analytics' internal service holder (unserved library), reached by the app
-// as GoogleAnalytics.f, Tracker.h and Tracker.zza.h: the application context (a), the logger
-// (c()) and the GoogleAnalytics instance (d()).
+// Stand-in for Google Analytics' internal service holder (unserved library), which the app's
+// start-up code reaches as GoogleAnalytics.f and calls as f.c().b(). Which public call that stands
+// for can't be told with confidence; here it does nothing.
 package com.google.android.gms.analytics;
-
-import android.content.Context;
 
 public class zzf {
 
-    public final Context a;
-    private final GoogleAnalytics analytics;
     private final Logger logger = new Logger();
-
-    zzf(Context a, GoogleAnalytics analytics) {
-        this.a = a;
-        this.analytics = analytics;
-    }
 
     public Logger c() {
         return this.logger;
     }
 
-    public GoogleAnalytics d() {
-        return this.analytics;
-    }
-
-    /** The internal logger; logs nothing. */
+    /** The internal object reached by c(); b() does nothing. */
     public static class Logger {
         public void b() {
         }
