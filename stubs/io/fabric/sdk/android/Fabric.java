@@ -23,13 +23,18 @@ public class Fabric {
     }
 
     public static class Builder {
-        /** Debuggable flag (the real builder's debuggable(boolean)); kept, unused. */
-        public boolean a;
+        /** Kept, unused. */
+        private boolean debuggable;
 
         public Builder(Context context) {
         }
 
         public Builder kits(Kit... kits) {
+            return this;
+        }
+
+        public Builder debuggable(boolean enabled) {
+            this.debuggable = enabled;
             return this;
         }
 

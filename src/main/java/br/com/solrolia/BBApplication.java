@@ -50,7 +50,7 @@ public class BBApplication extends MultiDexApplication {
         // Initialize Fabric again in debuggable mode
         Fabric.Builder builder = new Fabric.Builder(this).kits(new Crashlytics());
         // Sets the flag on the builder before build(), so the second Fabric instance takes it.
-        builder.a = true;
+        builder.debuggable(true);
         Fabric.with(builder.build());
 
         // register the TaxId validation annotation
