@@ -147,8 +147,8 @@ public class MainScreenJobsTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(app, NavigationItem.ABOUT)).setup();
         MainActivity main = controller.get();
-        ConnectionResult failure = new ConnectionResult();
-        failure.d = PendingIntent.getActivity(app, 0, new Intent(), 0);
+        ConnectionResult failure = new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED,
+                PendingIntent.getActivity(app, 0, new Intent(), 0));
         main.onConnectionFailed(failure);
         int requestCode = shadowOf(main).getLastIntentSenderRequest().requestCode;
 
@@ -156,7 +156,7 @@ public class MainScreenJobsTest extends AppTestBase {
         shadowOf(main).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         controller.resume().pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.googleApiClient.d());
+        assertTrue(main.googleApiClient.isConnected());
     }
 
     @Test

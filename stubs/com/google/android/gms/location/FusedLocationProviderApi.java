@@ -37,7 +37,7 @@ public class FusedLocationProviderApi {
             locationManager.removeUpdates(forwarder);
         }
         for (String provider : enabledProviders(locationManager)) {
-            locationManager.requestLocationUpdates(provider, request.c, 0f, forwarder, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, forwarder, Looper.getMainLooper());
         }
     }
 

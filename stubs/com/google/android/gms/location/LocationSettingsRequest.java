@@ -1,6 +1,5 @@
-// Stand-in for Play services' LocationSettingsRequest (unserved library), built as the obfuscated
-// build does: Builder fields a (requests), b (always show), c (needs BLE). This stand-in's check
-// only asks whether a location provider is on, so the request's contents are not read.
+// Stand-in for Play services' LocationSettingsRequest (unserved library). This stand-in's check only
+// asks whether a location provider is on, so the request's contents are not read.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
@@ -8,12 +7,38 @@ import java.util.List;
 
 public final class LocationSettingsRequest {
 
-    public LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle, byte unused) {
+    private final List<LocationRequest> requests;
+    private final boolean alwaysShow;
+    private final boolean needBle;
+
+    private LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle) {
+        this.requests = requests;
+        this.alwaysShow = alwaysShow;
+        this.needBle = needBle;
     }
 
     public static final class Builder {
-        public final ArrayList<LocationRequest> a = new ArrayList<LocationRequest>();
-        public boolean b;
-        public boolean c;
+        private final ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
+        private boolean alwaysShow;
+        private boolean needBle;
+
+        public Builder addLocationRequest(LocationRequest request) {
+            this.requests.add(request);
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            this.alwaysShow = show;
+            return this;
+        }
+
+        public Builder setNeedBle(boolean needBle) {
+            this.needBle = needBle;
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(this.requests, this.alwaysShow, this.needBle);
+        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Play services' LocationSettingsResult (unserved library): field b is the status, as
-// named in the obfuscated build.
+// Stand-in for Play services' LocationSettingsResult (unserved library): the status of a settings
+// check.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Result;
@@ -7,9 +7,14 @@ import com.google.android.gms.common.api.Status;
 
 public final class LocationSettingsResult implements Result {
 
-    public final Status b;
+    private final Status status;
 
     LocationSettingsResult(Status status) {
-        this.b = status;
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this.status;
     }
 }

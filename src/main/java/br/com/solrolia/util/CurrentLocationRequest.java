@@ -65,7 +65,7 @@ public abstract class CurrentLocationRequest {
         this.activity.locationUpdateCallbacks.add(this.callback);
         this.activity.requestingLocationUpdates = true;
         restartTimeout();
-        if (this.locationClient != null && this.locationClient.d()) {
+        if (this.locationClient != null && this.locationClient.isConnected()) {
             this.activity.startLocationUpdates();
         }
     }
@@ -111,7 +111,7 @@ public abstract class CurrentLocationRequest {
         this.activity.locationUpdateCallbacks.remove(this.callback);
         if (this.activity.locationUpdateCallbacks.isEmpty()) {
             this.activity.requestingLocationUpdates = false;
-            if (this.activity.googleApiClient.d()) {
+            if (this.activity.googleApiClient.isConnected()) {
                 this.activity.stopLocationUpdates();
             }
         }

@@ -1,7 +1,5 @@
-// Stand-in for Play services' GoogleApiClient (unserved library), with the members the app calls
-// as named in the obfuscated build: b() connect, c() disconnect, d() isConnected, e()
-// isConnecting; Builder fields a..e and b() build. Connecting always succeeds: onConnected of the
-// callbacks is posted on the main looper.
+// Stand-in for Play services' GoogleApiClient (unserved library). Connecting always succeeds:
+// onConnected of the callbacks is posted on the main looper.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,9 +11,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class GoogleApiClient {
 
@@ -45,8 +41,7 @@ public class GoogleApiClient {
         return this.context;
     }
 
-    /** Connect. */
-    public void b() {
+    public void connect() {
         if (this.connected || this.connecting) {
             return;
         }
@@ -54,20 +49,17 @@ public class GoogleApiClient {
         this.handler.post(this.connection);
     }
 
-    /** Disconnect. */
-    public void c() {
+    public void disconnect() {
         this.handler.removeCallbacks(this.connection);
         this.connecting = false;
         this.connected = false;
     }
 
-    /** Is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return this.connected;
     }
 
-    /** Is connecting. */
-    public boolean e() {
+    public boolean isConnecting() {
         return this.connecting;
     }
 
@@ -82,14 +74,10 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        /** Required scopes. */
-        public final Set<Scope> a = new HashSet<Scope>();
-        /** Implied scopes. */
-        public final Set<Scope> b = new HashSet<Scope>();
+        private final ArrayList<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
+        private final ArrayList<OnConnectionFailedListener> connectionFailedListeners = new ArrayList<OnConnectionFailedListener>();
         /** APIs and their options. */
-        public final Map<Api<?>, Object> c = new HashMap<Api<?>, Object>();
-        public final ArrayList<ConnectionCallbacks> d = new ArrayList<ConnectionCallbacks>();
-        public final ArrayList<OnConnectionFailedListener> e = new ArrayList<OnConnectionFailedListener>();
+        private final Map<Api<?>, Object> apis = new HashMap<Api<?>, Object>();
 
         private final Context context;
 
@@ -97,9 +85,32 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        /** Build. */
-        public GoogleApiClient b() {
-            return new GoogleApiClient(this.context, new ArrayList<ConnectionCallbacks>(this.d));
+        public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
+            checkNotNull(listener, "Listener must not be null");
+            this.connectionCallbacks.add(listener);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            checkNotNull(listener, "Listener must not be null");
+            this.connectionFailedListeners.add(listener);
+            return this;
+        }
+
+        public Builder addApi(Api<?> api) {
+            checkNotNull(api, "Api must not be null");
+            this.apis.put(api, null);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(this.context, new ArrayList<ConnectionCallbacks>(this.connectionCallbacks));
+        }
+
+        private static void checkNotNull(Object reference, String errorMessage) {
+            if (reference == null) {
+                throw new NullPointerException(errorMessage);
+            }
         }
     }
 }

@@ -1,16 +1,48 @@
-// Stand-in for Play services' Status (unserved library), with the fields the app reads as named in
-// the obfuscated build: i (status code) and k (the resolution, or null).
+// Stand-in for Play services' Status (unserved library): a status code and, where the user can
+// resolve it, the resolution.
 package com.google.android.gms.common.api;
 
+import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.IntentSender;
 
-public final class Status {
+public final class Status implements Result {
 
-    public final int i;
-    public final PendingIntent k;
+    private final int statusCode;
+    private final String statusMessage;
+    private final PendingIntent resolution;
 
-    public Status(int statusCode, PendingIntent resolution) {
-        this.i = statusCode;
-        this.k = resolution;
+    public Status(int statusCode, String statusMessage, PendingIntent resolution) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return this.statusCode;
+    }
+
+    public String getStatusMessage() {
+        return this.statusMessage;
+    }
+
+    public PendingIntent getResolution() {
+        return this.resolution;
+    }
+
+    public boolean hasResolution() {
+        return this.resolution != null;
+    }
+
+    /** Starts the resolution's screen for a result; without a resolution, nothing is started. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
+            activity.startIntentSenderForResult(this.resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
     }
 }

@@ -23,14 +23,11 @@ import br.com.solrolia.util.CurrentLocationRequest.ActivityLocationUpdateCallbac
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.zzaa;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -39,7 +36,6 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.HashSet;
-import java.util.List;
 
 public class LocationAwareActivity extends BaseActivity implements
         GoogleApiClient.ConnectionCallbacks,
@@ -94,16 +90,9 @@ public class LocationAwareActivity extends BaseActivity implements
 		if (this.locationRequest2 == null) {
 			this.locationRequest2 = new LocationRequest();
 			LocationRequest request = this.locationRequest2;
-			LocationRequest.a(3000L);
-			request.c = 3000L;
-			if (!request.e) {
-				request.d = (long) (request.c / 6.0);
-			}
-			LocationRequest.a(1500L);
-			request.e = true;
-			request.d = 1500L;
-			LocationRequest.a();
-			request.b = 100;
+			request.setInterval(3000L);
+			request.setFastestInterval(1500L);
+			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		}
 
 		return this.locationRequest2;
@@ -113,9 +102,9 @@ public class LocationAwareActivity extends BaseActivity implements
 		this.checkLocationSettings(new ResultCallback() {
 			@Override
 			public final void onResult(Result result) {
-				final Status status = ((LocationSettingsResult) result).b;
+				final Status status = result.getStatus();
 				// Codes other than the two handled here fall through and do nothing.
-				switch (status.i) {
+				switch (status.getStatusCode()) {
 					case CommonStatusCodes.SUCCESS: {
 						try {
 							LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, requestPassword(), LocationAwareActivity.this);
@@ -176,25 +165,25 @@ public class LocationAwareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onConnectionFailed(ConnectionResult gACR) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
 		// While a resolution or error dialog is already under way, further failures are ignored.
 		if (!this.resolvingError) {
-			if (gACR.a()) {
+			if (connectionResult.hasResolution()) {
 				try {
 					// The flag is raised before launching, so a failure callback that arrives
 					// while the screen is up does nothing.
 					this.resolvingError = true;
-					if (gACR.a()) startIntentSenderForResult(gACR.d.getIntentSender(), REQUEST_RESOLVE_ERROR, null, 0, 0, 0);
+					connectionResult.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
 				} catch (IntentSender.SendIntentException itse) {
-					googleApiClient.b();
+					googleApiClient.connect();
 				}
 			} else {
-				int gooleErrorCodeINT = gACR.c;
+				int errorCode = connectionResult.getErrorCode();
 				ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
 				Bundle args = new Bundle();
 				// The error code travels in the arguments under "dialog_error", which
 				// onCreateDialog reads back.
-				args.putInt("dialog_error", gooleErrorCodeINT);
+				args.putInt("dialog_error", errorCode);
 				dialogFragment.setArguments(args);
 				dialogFragment.show(getSupportFragmentManager(), "errordialog");
 				this.resolvingError = true;
@@ -229,17 +218,17 @@ public class LocationAwareActivity extends BaseActivity implements
 		this.checkLocationSettings(new ResultCallback() {
 			@Override
 			public final void onResult(Result result) {
-				final Status status = ((LocationSettingsResult) result).b;
-				switch (status.i) {
+				final Status status = result.getStatus();
+				switch (status.getStatusCode()) {
 					case CommonStatusCodes.SUCCESS: {
 						confirmPayment();
 						break;
 					}
 					case LocationSettingsStatusCodes.RESOLUTION_REQUIRED: {
 						try {
-							// The settings screen returns with REQUEST_GPS_RESOLUTION; if status.k
-							// is null, nothing is launched.
-							if (status.k != null) LocationAwareActivity.this.startIntentSenderForResult(status.k.getIntentSender(), REQUEST_GPS_RESOLUTION, null, 0, 0, 0);
+							// The settings screen returns with REQUEST_GPS_RESOLUTION; if the status
+							// has no resolution, nothing is launched.
+							status.startResolutionForResult(LocationAwareActivity.this, REQUEST_GPS_RESOLUTION);
 						} catch (IntentSender.SendIntentException e) {
 						}
 						break;
@@ -276,9 +265,10 @@ public class LocationAwareActivity extends BaseActivity implements
 		}
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_RESOLVE_ERROR) {
-				// googleApiClient.b() is called here only when both e() and d() return false.
-				if (!googleApiClient.e() && !googleApiClient.d()) {
-					googleApiClient.b();
+				// googleApiClient.connect() is called here only when both isConnecting() and
+				// isConnected() return false.
+				if (!googleApiClient.isConnecting() && !googleApiClient.isConnected()) {
+					googleApiClient.connect();
 				}
 			} else if (requestCode == REQUEST_GPS_RESOLUTION) {
 				this.confirmPayment();
@@ -294,27 +284,20 @@ public class LocationAwareActivity extends BaseActivity implements
 			this.resolvingError = savedInstanceState.getBoolean("resolving_error", false);
 			this.requestingLocationUpdates = savedInstanceState.getBoolean("REQUESTING_LOCATION_UPDATES_KEY", false);
 		}
-		GoogleApiClient.Builder gAC = new GoogleApiClient.Builder(this);
-		zzaa.a(this, "Listener must not be null");
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
 		// The activity is registered in both listener lists, so it receives both the connection
 		// callbacks and the failure callbacks.
-		gAC.d.add(this);
-		zzaa.a(this, "Listener must not be null");
-		gAC.e.add(this);
-		Api<?> locationApi = LocationServices.API;
-		zzaa.a(locationApi, "Api must not be null");
-		gAC.c.put(locationApi, null);
-		List<Scope> impliedScopes = Api.zzd.a();
-		gAC.b.addAll(impliedScopes);
-		gAC.a.addAll(impliedScopes);
-		this.googleApiClient = gAC.b();
+		builder.addConnectionCallbacks(this);
+		builder.addOnConnectionFailedListener(this);
+		builder.addApi(LocationServices.API);
+		this.googleApiClient = builder.build();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Updates are removed only when d() reports true.
-		if (this.googleApiClient.d()) {
+		// Updates are removed only when isConnected() reports true.
+		if (this.googleApiClient.isConnected()) {
 			stopLocationUpdates();
 		}
 	}
@@ -322,9 +305,9 @@ public class LocationAwareActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// When d() is still false, the update request waits for onConnected, which checks the same
-		// flag.
-		if (this.googleApiClient.d() && this.requestingLocationUpdates) {
+		// When isConnected() is still false, the update request waits for onConnected, which checks
+		// the same flag.
+		if (this.googleApiClient.isConnected() && this.requestingLocationUpdates) {
 			this.startLocationUpdates();
 		}
 	}
@@ -340,14 +323,14 @@ public class LocationAwareActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// While a resolution is in progress, onStart does not call b(); the resolution result then
-		// calls it from onActivityResult.
-		if (!this.resolvingError) googleApiClient.b();
+		// While a resolution is in progress, onStart does not call connect(); the resolution result
+		// then calls it from onActivityResult.
+		if (!this.resolvingError) googleApiClient.connect();
 	}
 
 	@Override
 	protected void onStop() {
-		googleApiClient.c();
+		googleApiClient.disconnect();
 		super.onStop();
 	}
 
@@ -356,11 +339,10 @@ public class LocationAwareActivity extends BaseActivity implements
 		LocationRequest request = this.requestPassword();
 		// The settings check is built from the same cached request that startLocationUpdates later
 		// submits, so both work with identical parameters.
-		builder.a.add(request);
-		builder.b = true;
-		LocationSettingsRequest settingsRequest = new LocationSettingsRequest(builder.a, builder.b, builder.c, (byte) 0);
+		builder.addLocationRequest(request);
+		builder.setAlwaysShow(true);
 		// The answer arrives asynchronously through the given callback, never as a return value.
-		LocationServices.SettingsApi.checkLocationSettings(this.googleApiClient, settingsRequest).setResultCallback(resultCallback);
+		LocationServices.SettingsApi.checkLocationSettings(this.googleApiClient, builder.build()).setResultCallback(resultCallback);
 	}
 
 	/**
