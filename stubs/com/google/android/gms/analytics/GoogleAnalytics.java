@@ -17,7 +17,7 @@ public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
     private final Context context;
-    /** Internal service holder, as named in the obfuscated build. */
+    /** Internal service holder, which the app's start-up code reaches directly. */
     public final zzf f = new zzf();
     private boolean dryRun;
     /** Trackers that want activity start/stop events. */
