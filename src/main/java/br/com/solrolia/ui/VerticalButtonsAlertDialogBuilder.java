@@ -193,7 +193,7 @@ public class VerticalButtonsAlertDialogBuilder extends AlertDialog.Builder {
      * Inserts at index 0, so extra views always sit above the buttons. Each call puts its view
      * above the ones added before it.
      */
-    public VerticalButtonsAlertDialogBuilder addView2(View v) {
+    public VerticalButtonsAlertDialogBuilder addView(View v) {
         getViewsContainer().addView(v, 0);
         return this;
     }

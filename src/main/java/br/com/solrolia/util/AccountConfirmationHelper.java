@@ -66,7 +66,7 @@ public class AccountConfirmationHelper {
                 // Only a published version newer than the installed one counts as outdated; if
                 // either value is empty, nothing is shown.
                 if (!TextUtils.isEmpty(latestAppVersion) && !TextUtils.isEmpty(currentVersion) && isNewerVersion(latestAppVersion, currentVersion)) {
-                    new VerticalButtonsAlertDialogBuilder(activity).addView2(LayoutInflater.from(activity).inflate(R.layout.view_update_application, null)).setTitle(R.string.activity_update_application_title).setPositiveButton(R.string.rate_app_now, new DialogInterface.OnClickListener() {
+                    new VerticalButtonsAlertDialogBuilder(activity).addView(LayoutInflater.from(activity).inflate(R.layout.view_update_application, null)).setTitle(R.string.activity_update_application_title).setPositiveButton(R.string.rate_app_now, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=br.com.solrolia");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -210,7 +210,7 @@ public class AccountConfirmationHelper {
         final PinEntryView pinView = (PinEntryView) root.findViewById(R.id.field_password);
         pinView.requestFocus();
 
-        Dialog dialog = builder.addView2(root).setTitle(R.string.activity_main_phone_number_confirmation_title).setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
+        Dialog dialog = builder.addView(root).setTitle(R.string.activity_main_phone_number_confirmation_title).setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // Fewer than six characters shows a message and opens a new dialog instead of
                 // sending the code.

@@ -100,7 +100,7 @@ public class DialogUtils {
                                              int... buttons) {
         VerticalButtonsAlertDialogBuilder builder = new VerticalButtonsAlertDialogBuilder(view.getContext());
         builder.setTitle(titleRes);
-        builder.addView2(view);
+        builder.addView(view);
         addButtons(builder, positiveListener, null, buttons);
         return builder.show();
     }
@@ -117,7 +117,7 @@ public class DialogUtils {
                                                     int... buttons) {
         VerticalButtonsAlertDialogBuilder builder = new VerticalButtonsAlertDialogBuilder(view.getContext());
         builder.setTitle(titleRes);
-        builder.addView2(view).withFingerprint(fingerprintManager, listener, dismissOnError);
+        builder.addView(view).withFingerprint(fingerprintManager, listener, dismissOnError);
         addButtons(builder, positiveListener, null, buttons);
         return builder.show();
     }

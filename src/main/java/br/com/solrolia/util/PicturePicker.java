@@ -239,7 +239,7 @@ public class PicturePicker {
 
     public final void showPhotoChooser() {
         new VerticalButtonsAlertDialogBuilder(activity)
-                .addView2(LayoutInflater.from(activity).inflate(R.layout.view_photo_chooser, null))
+                .addView(LayoutInflater.from(activity).inflate(R.layout.view_photo_chooser, null))
                 .setTitle(R.string.dialog_photo_chooser_title)
                 .setPositiveButton(R.string.dialog_photo_from_camera,
                         new DialogInterface.OnClickListener() {
