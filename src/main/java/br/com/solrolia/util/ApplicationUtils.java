@@ -444,10 +444,10 @@ public class ApplicationUtils {
     }
 
     public static void setupLinearListWithDivider(Context context, RecyclerView
-            recyclerView, int leftOffsetDp) {
+            recyclerView, int leftInsetRes) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, R.color
-                .divider_tertiary, leftOffsetDp, 0));
+                .divider_tertiary, leftInsetRes, 0));
     }
 
     public static void showToast(Context context, String message) {
