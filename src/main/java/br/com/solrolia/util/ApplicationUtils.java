@@ -538,7 +538,7 @@ public class ApplicationUtils {
 
     public static boolean isUnauthorized(RetrofitError error) {
         return error != null && error.getResponse() != null && error
-                .getResponse().getStatus() == 401;
+                .getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED;
     }
 
     public static LinearLayout adjustToolbarWeight(Activity activity) {
