@@ -19,9 +19,9 @@ public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerVie
         implements ProgressAdapter$LastItemShownCallback, ListPaginationHandler.PaginationCallback<T> {
     private RecyclerView recyclerView;
     private RecyclerViewPaginationCallback<T, V> pagingCallback;
-    private int pageSize;
+    private int emptyPlaceholder;
 
-    public RecyclerViewPaginationHandler(RecyclerView recyclerView, PlaceholderViewsManager placeholderViewsManager, int pageSize, RecyclerViewPaginationCallback<T, V> pagingCallback) {
+    public RecyclerViewPaginationHandler(RecyclerView recyclerView, PlaceholderViewsManager placeholderViewsManager, int emptyPlaceholder, RecyclerViewPaginationCallback<T, V> pagingCallback) {
         super(recyclerView.getContext(), placeholderViewsManager);
         // This handler is its own PaginationCallback, so loaded pages come back to the show*
         // methods below.
@@ -29,7 +29,7 @@ public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerVie
             this.callback = this;
         }
         this.recyclerView = recyclerView;
-        this.pageSize = pageSize;
+        this.emptyPlaceholder = emptyPlaceholder;
         this.pagingCallback = pagingCallback;
     }
 
@@ -86,7 +86,7 @@ public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerVie
 
     @Override
     public final int getEmptyPlaceholder() {
-        return pageSize;
+        return emptyPlaceholder;
     }
 
     /**
