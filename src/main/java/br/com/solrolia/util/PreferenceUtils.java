@@ -81,9 +81,9 @@ public class PreferenceUtils {
         prefsEditor.putString(key, json).commit();
     }
 
-    public static void setPromoWarningConfigured(Context context, boolean isGpsConfigured) {
+    public static void setPromoWarningConfigured(Context context, boolean configured) {
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        prefs.putBoolean("TAG_PROMO_WARNING_CONFIGURED", isGpsConfigured);
+        prefs.putBoolean("TAG_PROMO_WARNING_CONFIGURED", configured);
         prefs.apply();
     }
 
