@@ -106,7 +106,7 @@ public class DecimalTextWatcher extends SimpleTextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Skips the change caused by our own setText below, which would otherwise reformat endlessly.
-    if (editMode == true) {
+    if (editMode) {
       editMode = false;
     } else {
       String textValue = formatText(s.toString());
