@@ -199,7 +199,7 @@ public class LocationAwareActivity extends BaseActivity implements
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			int errorCode = this.getArguments().getInt("dialog_error");
-			return GoogleApiAvailability.getInstance().getErrorDialog((Activity) this.getActivity(), errorCode, REQUEST_RESOLVE_ERROR, (DialogInterface.OnCancelListener) null);
+			return GoogleApiAvailability.getInstance().getErrorDialog(this.getActivity(), errorCode, REQUEST_RESOLVE_ERROR, null);
 		}
 
 		@Override
