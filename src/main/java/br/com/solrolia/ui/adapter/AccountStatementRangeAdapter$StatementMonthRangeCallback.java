@@ -5,6 +5,6 @@ import br.com.solrolia.model.CalendarRange;
 /**
  * Callback to notify a item was selected by the user.
  */
-public interface AccountStatementRangeAdapter$StatementMonthRangeCallback extends BaseSelectArrayAdapter$AdapterItemsCallback<CalendarRange> {
+public interface AccountStatementRangeAdapter$StatementMonthRangeCallback extends BaseSelectArrayAdapter.AdapterItemsCallback<CalendarRange> {
 	// Nothing to add
 }

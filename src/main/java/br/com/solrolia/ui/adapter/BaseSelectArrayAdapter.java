@@ -18,7 +18,7 @@ public abstract class BaseSelectArrayAdapter<T> extends ArrayAdapter<T> implemen
 	/**
 	 * Callback to notify a item was selected by the user.
 	 */
-	BaseSelectArrayAdapter$AdapterItemsCallback callback;
+	AdapterItemsCallback callback;
 
 	/**
 	 * Position of the selected item.
@@ -104,5 +104,17 @@ public abstract class BaseSelectArrayAdapter<T> extends ArrayAdapter<T> implemen
 		// The selection changes even with no callback; the callback is told only afterwards.
 		if(callback != null)
 			callback.onItemSelected(getItem(position));
+	}
+
+	/**
+	 * Notifies which item the user selected from a BaseSelectArrayAdapter.
+	 */
+	public interface AdapterItemsCallback<T> {
+
+		/**
+		 * Called when an item was selected.
+		 * @param item The item that was selected.
+		 */
+		void onItemSelected(T item);
 	}
 }

@@ -5,5 +5,5 @@ import br.com.solrolia.model.City;
 /**
  * City-typed form of the base item callback. It adds no methods.
  */
-public interface CitiesSelectionAdapter$CityItemClicked extends BaseSelectArrayAdapter$AdapterItemsCallback<City> {
+public interface CitiesSelectionAdapter$CityItemClicked extends BaseSelectArrayAdapter.AdapterItemsCallback<City> {
 }
