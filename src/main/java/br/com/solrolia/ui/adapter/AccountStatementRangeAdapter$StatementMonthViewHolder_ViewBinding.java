@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
  * Binds the range name and check icon of a month row; each lookup throws if its id is missing or
  * has another type.
  */
-public class AccountStatementRangeAdapter$StatementMonthViewHolder_ViewBinding<T extends AccountStatementRangeAdapter$StatementMonthViewHolder> implements Unbinder {
+public class AccountStatementRangeAdapter$StatementMonthViewHolder_ViewBinding<T extends AccountStatementRangeAdapter.StatementMonthViewHolder> implements Unbinder {
   protected T target;
 
   public AccountStatementRangeAdapter$StatementMonthViewHolder_ViewBinding(T target, View source) {

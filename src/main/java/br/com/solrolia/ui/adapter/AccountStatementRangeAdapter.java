@@ -5,11 +5,17 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.CalendarRange;
+import br.com.solrolia.ui.holder.BaseViewHolder;
 import br.com.solrolia.util.ApplicationUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +67,7 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 	 * @param listView The list to which the adapter is bound.
 	 * @param callback The callback.
 	 */
-	public AccountStatementRangeAdapter(ListView listView, AccountStatementRangeAdapter$StatementMonthRangeCallback callback) {
+	public AccountStatementRangeAdapter(ListView listView, StatementMonthRangeCallback callback) {
 		// The list holds 13 entries and, with the default selectedPosition 0, the past 12 months
 		// is selected at first.
 		super(listView, buildMonthRanges(listView.getContext()));
@@ -80,7 +86,7 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 	@Override
 	protected final void bindItemView(View container, int position, boolean selected) {
 		// A new holder is created on each bind, so the views are looked up again every time.
-		AccountStatementRangeAdapter$StatementMonthViewHolder holder = new AccountStatementRangeAdapter$StatementMonthViewHolder(this, container);
+		StatementMonthViewHolder holder = new StatementMonthViewHolder(this, container);
 		CalendarRange range = getItem(position);
 
 		Resources resources = holder.itemView.getContext().getResources();
@@ -91,5 +97,38 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 
 		// Loads the title
 		holder.rangeNameTextView.setText(range.name);
+	}
+
+	/**
+	 * Callback to notify a item was selected by the user.
+	 */
+	public interface StatementMonthRangeCallback extends BaseSelectArrayAdapter.AdapterItemsCallback<CalendarRange> {
+		// Nothing to add
+	}
+
+	/**
+	 * View Holder for the each item of the month range adapter.
+	 */
+	public static class StatementMonthViewHolder extends BaseViewHolder<CalendarRange> {
+
+		/**
+		 * Both ids must exist in the row layout or binding throws.
+		 */
+		@BindView(R.id.text_statement_range_name)
+		TextView rangeNameTextView;
+
+		@BindView(R.id.image_statement_range_checked)
+		ImageView rangeCheckImageView;
+
+		/**
+		 * Keeps a reference to the adapter that created this holder.
+		 */
+		final AccountStatementRangeAdapter adapter;
+
+		public StatementMonthViewHolder(AccountStatementRangeAdapter adapter, View itemView) {
+			super(itemView);
+			this.adapter = adapter;
+			ButterKnife.bind(this, itemView);
+		}
 	}
 }

@@ -19,7 +19,6 @@ import br.com.solrolia.ui.FilterSelectManager;
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.adapter.AccountStatementAdapter;
 import br.com.solrolia.ui.adapter.AccountStatementRangeAdapter;
-import br.com.solrolia.ui.adapter.AccountStatementRangeAdapter$StatementMonthRangeCallback;
 import br.com.solrolia.ui.adapter.BaseSelectArrayAdapter;
 import br.com.solrolia.ui.adapter.ProgressAdapter;
 import br.com.solrolia.ui.holder.AccountStatementViewHolder;
@@ -39,7 +38,7 @@ import retrofit.Callback;
  * Shows the account statement for a selected month range and pages results through
  * RecyclerViewPaginationHandler. This fragment is also the handler's page callback.
  */
-public class AccountStatementFragment extends BaseFragment implements AccountStatementRangeAdapter$StatementMonthRangeCallback, RecyclerViewPaginationCallback<List<AccountStatementTransaction>, AccountStatementViewHolder> {
+public class AccountStatementFragment extends BaseFragment implements AccountStatementRangeAdapter.StatementMonthRangeCallback, RecyclerViewPaginationCallback<List<AccountStatementTransaction>, AccountStatementViewHolder> {
     BalanceFragment balanceFragment;
     CalendarRange currentRange;
     String endDate;
