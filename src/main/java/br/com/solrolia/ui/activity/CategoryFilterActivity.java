@@ -12,7 +12,6 @@ import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Category;
 import br.com.solrolia.model.FilterData;
 import br.com.solrolia.ui.adapter.CategoriesSelectionAdapter;
-import br.com.solrolia.ui.adapter.CategoriesSelectionAdapter$CategoriesItemClicked;
 import br.com.solrolia.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import retrofit.client.Response;
  * Chooses the category, the sort and the order of the merchant search. Applying stores them in
  * FilterData and returns RESULT_OK, after which the merchant list reads FilterData again.
  */
-public class CategoryFilterActivity extends BaseActivity implements CategoriesSelectionAdapter$CategoriesItemClicked {
+public class CategoryFilterActivity extends BaseActivity implements CategoriesSelectionAdapter.CategoriesItemClicked {
 
     /**
      * Values of FilterData's filter, sent as the search's sort; 0 sends none.

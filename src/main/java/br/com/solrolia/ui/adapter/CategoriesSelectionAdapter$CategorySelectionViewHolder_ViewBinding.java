@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
  * Binds the category row's name and check icon; each lookup throws if its id is missing or has
  * another type.
  */
-public class CategoriesSelectionAdapter$CategorySelectionViewHolder_ViewBinding<T extends CategoriesSelectionAdapter$CategorySelectionViewHolder> implements Unbinder {
+public class CategoriesSelectionAdapter$CategorySelectionViewHolder_ViewBinding<T extends CategoriesSelectionAdapter.CategorySelectionViewHolder> implements Unbinder {
   protected T target;
 
   public CategoriesSelectionAdapter$CategorySelectionViewHolder_ViewBinding(T target, View source) {

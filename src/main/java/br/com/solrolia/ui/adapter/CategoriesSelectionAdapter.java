@@ -5,10 +5,16 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.Category;
+import br.com.solrolia.ui.holder.BaseViewHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +33,7 @@ public class CategoriesSelectionAdapter extends BaseSelectArrayAdapter {
    * @param list     The items to be shown.
    * @param callback The callback.
    */
-  public CategoriesSelectionAdapter(ListView listView, Context context, ArrayList<Category> list, CategoriesSelectionAdapter$CategoriesItemClicked callback) {
+  public CategoriesSelectionAdapter(ListView listView, Context context, ArrayList<Category> list, CategoriesItemClicked callback) {
     super(listView, context, list);
     // Keeps the same list the ArrayAdapter holds, so indexOfCategory searches exactly the shown
     // items.
@@ -57,7 +63,7 @@ public class CategoriesSelectionAdapter extends BaseSelectArrayAdapter {
 
   @Override
   protected final void bindItemView(View container, int position, boolean selected) {
-    CategoriesSelectionAdapter$CategorySelectionViewHolder holder = new CategoriesSelectionAdapter$CategorySelectionViewHolder(container);
+    CategorySelectionViewHolder holder = new CategorySelectionViewHolder(container);
     Category category = (Category) getItem(position);
 
     int backgroundColor = selected ? R.color.filter_selected_color : R.color.filter_background_color;
@@ -76,5 +82,34 @@ public class CategoriesSelectionAdapter extends BaseSelectArrayAdapter {
   public int getPosition(Object item) {
     // Overrides getPosition to use the same equals search, returning -1 when no category matches.
     return indexOfCategory((Category) item);
+  }
+
+  /**
+   * Callback to notify a category was selected by the user.
+   */
+  public interface CategoriesItemClicked extends BaseSelectArrayAdapter.AdapterItemsCallback<Category> {
+  }
+
+  /**
+   * View Holder for the each item of the categories adapter.
+   */
+  public static class CategorySelectionViewHolder extends BaseViewHolder<Category> {
+
+    /**
+     * Reuses the month-range ids, so the category layout must contain views with these ids.
+     */
+    @BindView(R.id.text_statement_range_name)
+    TextView rangeNameTextView;
+
+    @BindView(R.id.image_statement_range_checked)
+    ImageView rangeCheckImageView;
+
+    /**
+     * Binds the views at construction; the binding throws if either id is missing.
+     */
+    public CategorySelectionViewHolder(View itemView) {
+      super(itemView);
+      ButterKnife.bind(this, itemView);
+    }
   }
 }
