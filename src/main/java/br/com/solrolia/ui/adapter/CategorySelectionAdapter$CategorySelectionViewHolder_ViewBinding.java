@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
  * Binding for the category holder. It assigns each field by looking up its view ID in the given
  * source view.
  */
-public class CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding<T extends CategorySelectionAdapter$CategorySelectionViewHolder> implements Unbinder {
+public class CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding<T extends CategorySelectionAdapter.CategorySelectionViewHolder> implements Unbinder {
     protected T target;
 
     public CategorySelectionAdapter$CategorySelectionViewHolder_ViewBinding(T target, View source) {

@@ -4,9 +4,15 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.Category;
+import br.com.solrolia.ui.holder.BaseViewHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 /**
  * Selection adapter for categories. It reuses the statement month range row layout and its view
@@ -24,7 +30,7 @@ public class CategorySelectionAdapter extends BaseSelectArrayAdapter<Category> {
     protected final void bindItemView(View itemView, int position, boolean selected) {
         // A new holder is built on every bind, so the view lookups run each time this row is
         // drawn.
-        CategorySelectionAdapter$CategorySelectionViewHolder holder = new CategorySelectionAdapter$CategorySelectionViewHolder(itemView);
+        CategorySelectionViewHolder holder = new CategorySelectionViewHolder(itemView);
         Category category = getItem(position);
 
         Resources resources = holder.itemView.getContext().getResources();
@@ -41,5 +47,23 @@ public class CategorySelectionAdapter extends BaseSelectArrayAdapter<Category> {
      */
     protected CategorySelectionAdapter() {
         super(null, null);
+    }
+
+    /**
+     * Holder for a category row. Field names follow the range layout it shares.
+     */
+    public static class CategorySelectionViewHolder extends BaseViewHolder<Category> {
+        @BindView(R.id.text_statement_range_name)
+        TextView rangeNameTextView;
+
+        @BindView(R.id.image_statement_range_checked)
+        ImageView rangeCheckImageView;
+
+        public CategorySelectionViewHolder(View view) {
+            super(view);
+            // Fills the annotated fields from the view through the generated binding.
+            ButterKnife.bind(this, view);
+        }
+
     }
 }
