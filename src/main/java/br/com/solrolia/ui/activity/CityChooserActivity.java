@@ -11,7 +11,6 @@ import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.City;
 import br.com.solrolia.ui.adapter.CitiesSelectionAdapter;
-import br.com.solrolia.ui.adapter.CitiesSelectionAdapter$CityItemClicked;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PreferenceUtils;
 
@@ -25,7 +24,7 @@ import retrofit.client.Response;
  * Lets the user pick the city the merchants and offers are searched in, or the GPS position. The
  * choice is saved with PreferenceUtils.setCityName and returned under EXTRA_SELECTED_CITY.
  */
-public class CityChooserActivity extends BaseActivity implements CitiesSelectionAdapter$CityItemClicked {
+public class CityChooserActivity extends BaseActivity implements CitiesSelectionAdapter.CityItemClicked {
 
     private static final String EXTRA_SELECTED_CITY = "EXTRA_SELECTED_CITY";
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 /**
  * Binding for the city holder. It uses the same range view IDs as the category binding.
  */
-public class CitiesSelectionAdapter$CitySelectionViewHolder_ViewBinding<T extends CitiesSelectionAdapter$CitySelectionViewHolder> implements Unbinder {
+public class CitiesSelectionAdapter$CitySelectionViewHolder_ViewBinding<T extends CitiesSelectionAdapter.CitySelectionViewHolder> implements Unbinder {
     protected T target;
 
     public CitiesSelectionAdapter$CitySelectionViewHolder_ViewBinding(T target, View source) {

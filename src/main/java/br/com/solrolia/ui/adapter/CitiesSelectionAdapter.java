@@ -5,10 +5,16 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.City;
+import br.com.solrolia.ui.holder.BaseViewHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
@@ -24,7 +30,7 @@ public class CitiesSelectionAdapter extends BaseSelectArrayAdapter<City> {
     private int selectedIndex;
 
     public CitiesSelectionAdapter(ListView listView, Context context, ArrayList<City> items, int selectedIndex,
-                                  CitiesSelectionAdapter$CityItemClicked cb) {
+                                  CityItemClicked cb) {
         // The base class also receives the selected index and owns the selection state.
         super(listView, context, items, selectedIndex);
         this.selectedIndex = selectedIndex;
@@ -39,7 +45,7 @@ public class CitiesSelectionAdapter extends BaseSelectArrayAdapter<City> {
 
     @Override
     protected final void bindItemView(View itemView, int position, boolean selected) {
-        CitiesSelectionAdapter$CitySelectionViewHolder holder = new CitiesSelectionAdapter$CitySelectionViewHolder(itemView);
+        CitySelectionViewHolder holder = new CitySelectionViewHolder(itemView);
         City city = getItem(position);
 
         Resources resources = holder.itemView.getContext().getResources();
@@ -48,5 +54,29 @@ public class CitiesSelectionAdapter extends BaseSelectArrayAdapter<City> {
 
         holder.rangeCheckImageView.setColorFilter(resources.getColor(bgColor));
         holder.rangeNameTextView.setText(city.name);
+    }
+
+    /**
+     * City-typed form of the base item callback. It adds no methods.
+     */
+    public interface CityItemClicked extends BaseSelectArrayAdapter.AdapterItemsCallback<City> {
+    }
+
+    /**
+     * Holder for a city row. The field names match the range layout IDs.
+     */
+    public static class CitySelectionViewHolder extends BaseViewHolder<City> {
+        @BindView(R.id.text_statement_range_name)
+        TextView rangeNameTextView;
+
+        @BindView(R.id.image_statement_range_checked)
+        ImageView rangeCheckImageView;
+
+        public CitySelectionViewHolder(View view) {
+            super(view);
+            // Binds the annotated views from the row through the generated binding.
+            ButterKnife.bind(this, view);
+        }
+
     }
 }
