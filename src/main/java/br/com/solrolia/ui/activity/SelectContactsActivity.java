@@ -26,7 +26,6 @@ import br.com.solrolia.model.PhoneNumberTypeConverter;
 import br.com.solrolia.model.RegisteredCustomer;
 import br.com.solrolia.model.UserContact;
 import br.com.solrolia.ui.adapter.ContactsAdapter;
-import br.com.solrolia.ui.adapter.ContactsAdapter$ContactsAdapterCallback;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.SimpleTextWatcher;
@@ -48,7 +47,7 @@ import retrofit.client.Response;
  * when the server can't be reached. The chosen contact returns under KEY_SELECTED_CONTACT.
  * READ_CONTACTS is granted by the caller before this screen opens.
  */
-public class SelectContactsActivity extends BaseActivity implements ContactsAdapter$ContactsAdapterCallback {
+public class SelectContactsActivity extends BaseActivity implements ContactsAdapter.ContactsAdapterCallback {
 
     private static final int REQUEST_SELECT_CONTACT = 396;
 

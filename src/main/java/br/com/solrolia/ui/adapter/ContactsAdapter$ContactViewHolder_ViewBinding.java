@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 /**
  * Binding for the contact holder. Each lookup error names the field.
  */
-public class ContactsAdapter$ContactViewHolder_ViewBinding<T extends ContactsAdapter$ContactViewHolder> implements Unbinder {
+public class ContactsAdapter$ContactViewHolder_ViewBinding<T extends ContactsAdapter.ContactViewHolder> implements Unbinder {
     protected T target;
 
     public ContactsAdapter$ContactViewHolder_ViewBinding(T target, View source) {

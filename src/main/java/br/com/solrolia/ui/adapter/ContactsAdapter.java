@@ -8,11 +8,16 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.Contact;
 import br.com.solrolia.util.CircleTransform;
 import br.com.solrolia.util.MultiMaskTextChangedListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
@@ -33,10 +38,10 @@ public class ContactsAdapter extends RecyclerView.Adapter {
      */
     private ArrayList<? extends Contact> visibleContacts;
     public String filterText;
-    final ContactsAdapter$ContactsAdapterCallback callback;
+    final ContactsAdapterCallback callback;
     private final int selectableBackgroundRes;
 
-    public ContactsAdapter(Context context, ArrayList<? extends Contact> contacts, ContactsAdapter$ContactsAdapterCallback cb) {
+    public ContactsAdapter(Context context, ArrayList<? extends Contact> contacts, ContactsAdapterCallback cb) {
         this.contacts = contacts;
         // Copied so filtering can replace the visible list without touching the source.
         this.visibleContacts = new ArrayList<>(contacts);
@@ -131,7 +136,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ContactsAdapter$ContactViewHolder holder = (ContactsAdapter$ContactViewHolder) viewHolder;
+        ContactViewHolder holder = (ContactViewHolder) viewHolder;
         Contact contact = getContact(position);
         Context context = holder.itemView.getContext();
         String phoneNumber;
@@ -162,7 +167,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         holder.contactPhoneNumberTextView.setText(phoneNumber);
 
         // A new listener on every bind captures the contact for this position.
-        holder.itemView.setOnClickListener(new ContactsAdapter$1(this, contact));
+        holder.itemView.setOnClickListener(new ContactClickListener(this, contact));
 
         int textColorRes = contact.isVerified() ? R.color.text_primary_2 : R.color.text_primary_4;
         int textColor = context.getResources().getColor(textColorRes);
@@ -228,7 +233,67 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         view = inflater.inflate(layoutResFile, parent, false);
 
-        return new ContactsAdapter$ContactViewHolder(this, view);
+        return new ContactViewHolder(this, view);
+    }
+
+    /**
+     * Row click listener. It forwards the contact that was bound, and does nothing when the adapter
+     * has no callback.
+     */
+    static class ContactClickListener implements View.OnClickListener {
+
+        ContactClickListener(ContactsAdapter contactsAdapter, Contact contact) {
+            this.adapter = contactsAdapter;
+
+            this.contact = contact;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.callback != null) adapter.callback.onContactClick(contact);
+        }
+
+        final ContactsAdapter adapter;
+
+
+        final Contact contact;
+    }
+
+    /**
+     * Holder for a contact row. The group label is bound on all layouts.
+     */
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.image_contact_avatar)
+        ImageView contactAvatarImageView;
+
+        @BindView(R.id.text_contact_name)
+        TextView contactNameTextView;
+
+        @BindView(R.id.text_contact_secondary_name)
+        TextView contactSecondaryNameTextView;
+
+        @BindView(R.id.text_contact_phone_number)
+        TextView contactPhoneNumberTextView;
+
+        @BindView(R.id.text_contact_group_label)
+        TextView contactGroupLabel;
+
+        final ContactsAdapter adapter;
+
+        public ContactViewHolder(ContactsAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            ButterKnife.bind(this, view);
+        }
+
+    }
+
+    /**
+     * Notified when a contact row is tapped.
+     */
+    public interface ContactsAdapterCallback {
+        void onContactClick(Contact contact);
     }
 
 }
