@@ -7,13 +7,14 @@ import android.widget.TextView;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
  * Binding for the card holder. The more button view is bound as a field and also wired to the
  * popup handler.
  */
-public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends CreditCardsAdapter$CreditCardViewHolder> implements Unbinder {
+public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends CreditCardsAdapter.CreditCardViewHolder> implements Unbinder {
     protected T target;
     
     private View moreButtonView;
@@ -30,7 +31,7 @@ public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends Credi
         moreButtonView = Utils.findRequiredView(source, R.id.image_button_more, "field 'moreButtonImageView' and method 'onMoreButtonClick'");
         target.moreButtonImageView = Utils.castView(moreButtonView, R.id.image_button_more, "field 'moreButtonImageView'", ImageView.class);
         // The listener is kept on the view.
-        moreButtonView.setOnClickListener(new CreditCardsAdapter$CreditCardViewHolder_ViewBinding$1(this, target));
+        moreButtonView.setOnClickListener(new MoreButtonClickListener(this, target));
     }
 
     @Override
@@ -44,5 +45,27 @@ public class CreditCardsAdapter$CreditCardViewHolder_ViewBinding<T extends Credi
         moreButtonView.setOnClickListener(null);
         moreButtonView = null;
         this.target = null;
+    }
+
+    /**
+     * Debounced click on the more button. Rapid repeat taps open only one popup.
+     */
+    static class MoreButtonClickListener extends DebouncingOnClickListener {
+
+        MoreButtonClickListener(CreditCardsAdapter$CreditCardViewHolder_ViewBinding creditCardViewHolder_ViewBinding, CreditCardsAdapter.CreditCardViewHolder creditCardViewHolder) {
+            this.binding = creditCardViewHolder_ViewBinding;
+
+            this.target = creditCardViewHolder;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            target.onMoreButtonClick();
+        }
+
+        final CreditCardsAdapter$CreditCardViewHolder_ViewBinding binding;
+
+
+        final CreditCardsAdapter.CreditCardViewHolder target;
     }
 }

@@ -16,7 +16,7 @@ import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.CreditCard;
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.activity.CreditCardRegistrationActivity;
-import br.com.solrolia.ui.adapter.CreditCardsAdapter$CreditCardsListItemClicksListener;
+import br.com.solrolia.ui.adapter.CreditCardsAdapter;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 
@@ -28,7 +28,7 @@ import butterknife.OnClick;
  * Lists the user's credit cards. A card can be deleted after a confirmation dialog, and new cards
  * are added through the registration screen.
  */
-public class CreditCardsFragment extends BaseFragment implements CreditCardsAdapter$CreditCardsListItemClicksListener {
+public class CreditCardsFragment extends BaseFragment implements CreditCardsAdapter.CreditCardsListItemClicksListener {
 
     PlaceholderViewsManager placeholderViewsManager;
     ProgressDialog progressDialog;
