@@ -1,6 +1,7 @@
 package br.com.solrolia.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,12 @@ import android.view.ViewGroup;
 
 import br.com.solrolia.R;
 import br.com.solrolia.model.Product;
+import br.com.solrolia.ui.activity.ProductDetailsActivity;
+import br.com.solrolia.ui.activity.ProductListActivity;
 import br.com.solrolia.ui.holder.ProductItemViewHolder;
 import br.com.solrolia.util.ApplicationUtils;
+
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
@@ -24,7 +29,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public List<Product> products;
     private boolean showMore;
     public boolean showLoading;
-    ProductsAdapter$ProductClickListener listener;
+    ProductClickListener listener;
 
 
     public ProductsAdapter(List<Product> products, boolean showMore) {
@@ -73,7 +78,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
-            holder.itemView.setOnClickListener(new ProductsAdapter$1(this));
+            holder.itemView.setOnClickListener(new ShowMoreClickListener(this));
         } else if (getItemViewType(position) == 0) {
 
             ProductItemViewHolder holderProductItem = (ProductItemViewHolder) holder;
@@ -125,7 +130,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The position is captured at bind time; the click reads the product at that index
             // from the list when tapped.
-            holder.itemView.setOnClickListener(new ProductsAdapter$2(this, position));
+            holder.itemView.setOnClickListener(new ProductItemClickListener(this, position));
         }
 
 
@@ -136,13 +141,83 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Type 1 is the "show more" cell, type 2 the loading footer, anything else a product row.
         if (viewType == 1) {
-            return new ProductsAdapter$ShowMoreViewHolder(inflater.inflate(R.layout.item_view_more, parent, false));
+            return new ShowMoreViewHolder(inflater.inflate(R.layout.item_view_more, parent, false));
         } else if (viewType == 2) {
-            return new ProductsAdapter$LoadingViewHolder(
+            return new LoadingViewHolder(
                     inflater.inflate(R.layout.list_item_horizontal_loading, parent, false)
             );
         } else {
             return new ProductItemViewHolder(inflater.inflate(R.layout.list_item_product, parent, false));
+        }
+    }
+
+    /**
+     * Click handler for the "show more" cell.
+     */
+    static class ShowMoreClickListener implements View.OnClickListener {
+        final ProductsAdapter adapter;
+
+        ShowMoreClickListener(ProductsAdapter productsAdapter) {
+            adapter = productsAdapter;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            // The product list screen opens only while no listener is set.
+            if (adapter.listener == null) {
+                v.getContext().startActivity(new Intent(v.getContext(), ProductListActivity.class));
+            }
+        }
+    }
+
+    /**
+     * Click handler for a product row, holding the position it was bound with.
+     */
+    static class ProductItemClickListener implements View.OnClickListener {
+        final ProductsAdapter adapter;
+        final int position;
+
+        ProductItemClickListener(ProductsAdapter productsAdapter, int i) {
+            adapter = productsAdapter;
+            position = i;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                // With a listener set, the product is looked up and nothing else happens.
+                adapter.products.get(position);
+            } else {
+                // Opens details with the product id under "extra_product_id"; the list must still hold
+                // that position.
+                v.getContext().startActivity(new Intent(v.getContext(), ProductDetailsActivity.class).putExtra("extra_product_id", adapter.products.get(position).getId()));
+            }
+        }
+    }
+
+    /**
+     * Holder for the loading footer; bind runs on its item view.
+     */
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Type of the adapter's listener field; it declares no methods.
+     */
+    public interface ProductClickListener {
+    }
+
+    /**
+     * Holder for the "show more" cell; bind runs on its item view.
+     */
+    static class ShowMoreViewHolder extends RecyclerView.ViewHolder {
+        public ShowMoreViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }
