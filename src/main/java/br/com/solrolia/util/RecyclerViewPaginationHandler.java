@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.adapter.ProgressAdapter;
-import br.com.solrolia.ui.adapter.ProgressAdapter$LastItemShownCallback;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ import retrofit.Callback;
  */
 public class RecyclerViewPaginationHandler<T extends List, V extends RecyclerView.ViewHolder>
         extends ListPaginationHandler<T>
-        implements ProgressAdapter$LastItemShownCallback, ListPaginationHandler.PaginationCallback<T> {
+        implements ProgressAdapter.LastItemShownCallback, ListPaginationHandler.PaginationCallback<T> {
     private RecyclerView recyclerView;
     private RecyclerViewPaginationCallback<T, V> pagingCallback;
     private int pageSize;

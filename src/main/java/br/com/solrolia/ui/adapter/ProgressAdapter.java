@@ -2,6 +2,7 @@ package br.com.solrolia.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.solrolia.R;
@@ -20,7 +21,7 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
         this.hasMore = hasMore;
     }
 
-    public ProgressAdapter$LastItemShownCallback lastItemShownCallback = null;
+    public LastItemShownCallback lastItemShownCallback = null;
 
     /**
      * Sets the flag before replacing items so the count reported after the notify includes or
@@ -75,7 +76,7 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             // Type 1 is the loading row; all other types go to the subclass.
-            return new ProgressAdapter$LoadingViewHolder(this, inflater.inflate(R.layout.list_item_loading, parent, false));
+            return new LoadingViewHolder(this, inflater.inflate(R.layout.list_item_loading, parent, false));
         }
         return createItemViewHolder(inflater, parent);
     }
@@ -83,4 +84,23 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
     protected abstract int getDataCount();
 
     protected abstract void replaceItems(T t);
+
+    /**
+     * Called when the list nears its end, so more items can be loaded.
+     */
+    public interface LastItemShownCallback {
+        void onLastItemShown();
+    }
+
+    /**
+     * Holder for the loading row of a ProgressAdapter; keeps a reference to its adapter.
+     */
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        final ProgressAdapter adapter;
+
+        public LoadingViewHolder(ProgressAdapter progressAdapter, View itemView) {
+            super(itemView);
+            this.adapter = progressAdapter;
+        }
+    }
 }
