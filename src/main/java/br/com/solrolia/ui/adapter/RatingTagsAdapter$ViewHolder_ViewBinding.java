@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 /**
  * Binds the toggle button by id and clears it on unbind.
  */
-public class RatingTagsAdapter$ViewHolder_ViewBinding<T extends RatingTagsAdapter$ViewHolder> implements Unbinder {
+public class RatingTagsAdapter$ViewHolder_ViewBinding<T extends RatingTagsAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
     public RatingTagsAdapter$ViewHolder_ViewBinding(T target, View view) {
