@@ -27,7 +27,6 @@ import br.com.solrolia.model.Survey;
 import br.com.solrolia.model.SurveyAnswer;
 import br.com.solrolia.model.SurveyQuestions;
 import br.com.solrolia.ui.adapter.SurveyAnswerAdapter;
-import br.com.solrolia.ui.adapter.SurveyAnswerAdapter$ItemSelectedListener;
 import br.com.solrolia.util.CircleTransform;
 
 import butterknife.BindView;
@@ -142,7 +141,7 @@ public class SurveyActivity extends AppCompatActivity {
         surveyRecyclerView.setVisibility(View.VISIBLE);
         surveyEditText.setVisibility(View.GONE);
         this.answerAdapter = new SurveyAnswerAdapter(this, this.currentQuestion.getAlternatives(), this.currentQuestion.getIcons());
-        this.answerAdapter.itemSelectedListener = new SurveyAnswerAdapter$ItemSelectedListener() {
+        this.answerAdapter.itemSelectedListener = new SurveyAnswerAdapter.ItemSelectedListener() {
           // For a "check" question any change of selection finishes at once, so one tap answers;
           // for an "option" question it only toggles the send button, which is shown while at
           // least one key is selected.

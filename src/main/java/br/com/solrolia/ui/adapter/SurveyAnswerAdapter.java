@@ -3,6 +3,7 @@ package br.com.solrolia.ui.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.solrolia.R;
@@ -18,7 +19,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<String> items;
     private List<String> icons;
-    public SurveyAnswerAdapter$ItemSelectedListener itemSelectedListener;
+    public ItemSelectedListener itemSelectedListener;
     List<String> selectedAnswers;
 
     public SurveyAnswerAdapter(Context context, List<String> items, List<String> icons) {
@@ -44,7 +45,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter {
         viewHolder.checked = selectedAnswers.contains(viewHolder.answer);
         viewHolder.itemView.setSelected(viewHolder.checked);
 
-        viewHolder.itemView.setOnClickListener(new SurveyAnswerAdapter$1(this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new AnswerClickListener(this, viewHolder));
     }
 
     private int getItemIcon(int position) {
@@ -79,5 +80,45 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new AnswerViewHolder(inflater.inflate(R.layout.list_item_answer, parent, false));
+    }
+
+    /**
+     * Toggles an answer row and reports the updated selection.
+     */
+    static class AnswerClickListener implements View.OnClickListener {
+        final SurveyAnswerAdapter adapter;
+        final AnswerViewHolder holder;
+
+        AnswerClickListener(SurveyAnswerAdapter adapter, AnswerViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The checked state lives on the holder, so it is kept by the holder object, not the
+            // answer.
+            this.holder.checked = !this.holder.checked;
+            this.holder.itemView.setSelected(this.holder.checked);
+            boolean isChecked = this.holder.checked;
+            // While no listener is set the view still toggles but selectedAnswers is not updated.
+            if (this.adapter.itemSelectedListener != null) {
+                if (isChecked) {
+                    this.adapter.selectedAnswers.add(this.holder.answer);
+                } else {
+                    // remove(Object) drops the first equal string only.
+                    this.adapter.selectedAnswers.remove(this.holder.answer);
+                }
+                // The listener receives the adapter's own live list.
+                this.adapter.itemSelectedListener.onSelectionChanged(this.adapter.selectedAnswers);
+            }
+        }
+    }
+
+    /**
+     * Receives the current selected answers after each change.
+     */
+    public interface ItemSelectedListener {
+        void onSelectionChanged(List<String> selectedItems);
     }
 }
