@@ -16,7 +16,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return TutorialPagerAdapter$TutorialItem.values().length;
+        return TutorialItem.values().length;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 
         // Position indexes the enum values, so it stays in range only while getCount uses the same
         // array.
-        TutorialPagerAdapter$TutorialItem item = TutorialPagerAdapter$TutorialItem.values()[position];
+        TutorialItem item = TutorialItem.values()[position];
 
         ImageView icon = (ImageView) tutorialView.findViewById(R.id.image_tutorial);
         icon.setImageResource(item.iconRes);
@@ -51,5 +51,27 @@ public class TutorialPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem returned.
         container.removeView((View)object);
+    }
+
+    /*
+     * Model representing a single tutorial page.
+     */
+    enum TutorialItem {
+        ITEM_1(R.drawable.ic_tutorial_1, R.string.tutorial1, R.drawable.img_tutorial_background_1),
+        ITEM_2(R.drawable.ic_tutorial_2, R.string.tutorial2, R.drawable.img_tutorial_background_2),
+        ITEM_3(R.drawable.ic_tutorial_3, R.string.tutorial3, R.drawable.img_tutorial_background_3);
+
+        public final int backgroundRes;
+        public final int iconRes;
+        public final int titleRes;
+
+        /**
+         * Arguments run icon, title, background, unlike the order of the field declarations.
+         */
+        TutorialItem(int iconRes, int titleRes, int backgroundRes) {
+            this.iconRes = iconRes;
+            this.titleRes = titleRes;
+            this.backgroundRes = backgroundRes;
+        }
     }
 }
