@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import br.com.solrolia.R;
 import br.com.solrolia.model.AccountStatementTransaction;
 import br.com.solrolia.ui.holder.AccountStatementViewHolder;
-import br.com.solrolia.ui.holder.AccountStatementViewHolder$1;
 import br.com.solrolia.util.ApplicationUtils;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +103,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 		// stale click from an earlier row would remain.
 		if(transaction.hasDetails) {
 			h.imageArrow.setVisibility(View.VISIBLE);
-			h.itemView.setOnClickListener(new AccountStatementViewHolder$1(h, transaction));
+			h.itemView.setOnClickListener(new AccountStatementViewHolder.OpenDetailsClickListener(h, transaction));
 		} else {
 			h.imageArrow.setVisibility(View.INVISIBLE);
 			h.itemView.setOnClickListener(null);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.solrolia.R;
+import br.com.solrolia.model.AccountStatementTransaction;
+import br.com.solrolia.ui.activity.TransactionDetailsActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,6 +43,26 @@ public class AccountStatementViewHolder extends RecyclerView.ViewHolder {
         // Built on the same root view, so the nested holder's cash-back views are found inside
         // this row's layout, and that layout must contain them.
         cashBackItemViewHolder = new CashBackItemViewHolder(view);
+    }
+
+    /**
+     * Click listener that opens the details screen for one statement row's transaction.
+     */
+    public static class OpenDetailsClickListener implements View.OnClickListener {
+        final AccountStatementViewHolder holder;
+        final AccountStatementTransaction transaction;
+
+        public OpenDetailsClickListener(AccountStatementViewHolder accountStatementViewHolder, AccountStatementTransaction accountStatementTransaction) {
+            this.holder = accountStatementViewHolder;
+            this.transaction = accountStatementTransaction;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Takes the context from the row's own view and passes only the transaction id, read when
+            // the click happens.
+            TransactionDetailsActivity.start(this.holder.itemView.getContext(), this.transaction.transactionId);
+        }
     }
 
 }
