@@ -18,8 +18,6 @@ import br.com.solrolia.model.CustomerData;
 import br.com.solrolia.model.InvitesData;
 import br.com.solrolia.ui.holder.FriendViewHolder;
 import br.com.solrolia.ui.holder.HeaderViewHolder;
-import br.com.solrolia.ui.holder.HeaderViewHolder$1;
-import br.com.solrolia.ui.holder.HeaderViewHolder$HeaderViewCallback;
 import br.com.solrolia.util.CircleTransform;
 
 import com.squareup.picasso.Picasso;
@@ -29,9 +27,9 @@ import com.squareup.picasso.Picasso;
  */
 public class InviteFriendsAdapter extends RecyclerView.Adapter {
     private InvitesData invitesData;
-    private HeaderViewHolder$HeaderViewCallback headerCallback;
+    private HeaderViewHolder.HeaderViewCallback headerCallback;
 
-    public InviteFriendsAdapter(InvitesData invitesData, HeaderViewHolder$HeaderViewCallback headerViewCallback) {
+    public InviteFriendsAdapter(InvitesData invitesData, HeaderViewHolder.HeaderViewCallback headerViewCallback) {
         this.invitesData = invitesData;
         this.headerCallback = headerViewCallback;
     }
@@ -100,7 +98,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter {
             // single spaces are added back between words.
             builder.setSpan(new StyleSpan(Typeface.BOLD), 0, invitesCount.length(), 0);
             holder.invitesLeftTextView.setText(builder);
-            holder.shareButton.setOnClickListener(new HeaderViewHolder$1(holder, data));
+            holder.shareButton.setOnClickListener(new HeaderViewHolder.ShareClickListener(holder, data));
             holder.shareButton.setBackgroundResource(R.drawable.layer_list_share_button);
         } else {
             FriendViewHolder holder = (FriendViewHolder) rawHolder;

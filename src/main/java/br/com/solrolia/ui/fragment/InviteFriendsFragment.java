@@ -19,7 +19,7 @@ import br.com.solrolia.model.InvitesData;
 import br.com.solrolia.receiver.ShareBroadcastReceiver;
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.adapter.InviteFriendsAdapter;
-import br.com.solrolia.ui.holder.HeaderViewHolder$HeaderViewCallback;
+import br.com.solrolia.ui.holder.HeaderViewHolder;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DividerItemDecoration;
 
@@ -36,7 +36,7 @@ import retrofit.client.Response;
 /**
  * Lists invite data and launches the share flow when the header's invite callback is triggered.
  */
-public class InviteFriendsFragment extends BaseFragment implements HeaderViewHolder$HeaderViewCallback {
+public class InviteFriendsFragment extends BaseFragment implements HeaderViewHolder.HeaderViewCallback {
 
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
     PlaceholderViewsManager placeholderViews;
