@@ -12,7 +12,6 @@ import br.com.solrolia.model.HotDeals;
 import br.com.solrolia.model.ProductSection;
 import br.com.solrolia.ui.activity.MerchantDetailsActivity;
 import br.com.solrolia.ui.holder.HotDealsHolder;
-import br.com.solrolia.ui.holder.HotDealsHolder$1;
 import br.com.solrolia.ui.holder.ProductListHolder;
 
 import com.squareup.picasso.Picasso;
@@ -80,7 +79,7 @@ public class HotDealsAdapter extends RecyclerView.Adapter {
                 if (dayToFinish <= 3) {
                     // Milliseconds left until the finish date, used as the countdown duration.
                     holder.lastTickMillis = hotDeal.getFinishDate().getTime() - System.currentTimeMillis();
-                    holder.countDownTimer = new HotDealsHolder$1(holder, holder.lastTickMillis, context).start();
+                    holder.countDownTimer = new HotDealsHolder.DealCountDownTimer(holder, holder.lastTickMillis, context).start();
                 } else if (dayToFinish == 1) {
                     holder.counterTextView.setText(dayToFinish + " " + context.getResources().getString(R.string.fragment_voucher_one_day_to_finish));
                 } else {
