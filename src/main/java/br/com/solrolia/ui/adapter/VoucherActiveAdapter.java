@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import br.com.solrolia.R;
 import br.com.solrolia.model.VoucherData;
 import br.com.solrolia.ui.holder.VoucherActiveHolder;
-import br.com.solrolia.ui.holder.VoucherActiveHolder$1;
 import br.com.solrolia.util.CircleTransform;
 
 import com.squareup.picasso.Picasso;
@@ -76,7 +75,7 @@ public class VoucherActiveAdapter extends RecyclerView.Adapter {
             if (daysLeft <= 3) {
                 // The countdown starts from the remaining milliseconds until expiry.
                 holder.elapsedMillis = voucher.expirationDate.getTime() - System.currentTimeMillis();
-                holder.expiryTimer = new VoucherActiveHolder$1(holder, holder.elapsedMillis).start();
+                holder.expiryTimer = new VoucherActiveHolder.ExpiryCountDownTimer(holder, holder.elapsedMillis).start();
             } else if (daysLeft == 1) {
                 holder.voucherExpDate.setText(daysLeft + " " + context.getResources().getString(R.string.fragment_voucher_one_day_to_finish));
             } else {
