@@ -22,8 +22,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     private String locationName;
     private Double latitude;
     private Double longitude;
-    private Integer radius;
-    private Integer selectedIndex;
+    private Integer page;
+    private Integer limit;
     private boolean hasFilters;
 
     private ProductListAdapter(List<ProductSection> sections) {
@@ -33,14 +33,14 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     }
 
     public ProductListAdapter(List<ProductSection> sections, Double latitude, Double longitude,
-                              String locationName, Integer radius) {
+                              String locationName, Integer page) {
         this(sections);
-        // No selection at the start; this null is copied into every holder.
-        this.selectedIndex = null;
+        // No limit is sent; this null is copied into every holder.
+        this.limit = null;
         this.latitude = latitude;
         this.longitude = longitude;
         this.locationName = locationName;
-        this.radius = radius;
+        this.page = page;
         hasFilters = true;
     }
 
@@ -57,11 +57,11 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // The scroll listener of an earlier bind is replaced, so a recycled holder keeps one.
         if (hasFilters) {
             ProductListHolder holder = (ProductListHolder) rawHolder;
-            holder.minPrice = latitude;
-            holder.maxPrice = longitude;
-            holder.query = locationName;
-            holder.page = radius;
-            holder.limit = selectedIndex;
+            holder.latitude = latitude;
+            holder.longitude = longitude;
+            holder.locationName = locationName;
+            holder.page = page;
+            holder.limit = limit;
             holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.addOnScrollListener(new ProductListScrollListener(holder));
         }

@@ -43,9 +43,9 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
      * These are the filter and paging values passed to the next page request. page must be set
      * before the first request, because it is incremented as an Integer after each success.
      */
-    public Double minPrice;
-    public Double maxPrice;
-    public String query;
+    public Double latitude;
+    public Double longitude;
+    public String locationName;
     public Integer page;
     public Integer limit;
 

@@ -44,7 +44,7 @@ public class ProductListScrollListener extends RecyclerView.OnScrollListener {
                 adapter.showLoading = true;
                 adapter.notifyDataSetChanged();
 
-                ApiClient.getProductSections(holder.minPrice, holder.maxPrice, holder.query, holder.page
+                ApiClient.getProductSections(holder.latitude, holder.longitude, holder.locationName, holder.page
                         , holder.sectionId, holder.limit, new Callback() {
                             @Override
                             public void success(Object o, Response response) {
