@@ -69,7 +69,7 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
     /**
      * Binds the section's name, tint and products.
      */
-    public final void bindSection(ProductSection section, boolean showCashback, boolean showCategoryDrawable) {
+    public final void bindSection(ProductSection section, boolean showMore, boolean showCategoryDrawable) {
     this.productCategory.setText(section.getName());
     // The tint is applied to every compound drawable that exists, and null slots are skipped.
     for (Drawable drawable : this.productCategory.getCompoundDrawables()) {
@@ -88,7 +88,7 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
 
     // A new adapter is made on every bind, so products appended by paging belong to that adapter
     // only.
-    final ProductsAdapter adapter = new ProductsAdapter(section.getProducts(), showCashback);
+    final ProductsAdapter adapter = new ProductsAdapter(section.getProducts(), showMore);
     recyclerView.setAdapter(adapter);
 
         /*
