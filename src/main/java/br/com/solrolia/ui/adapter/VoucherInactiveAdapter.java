@@ -57,12 +57,12 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
         if (voucher.status == VoucherInactiveHolder.typeExpired) {
             holder.voucherValue.setTextColor(Color.parseColor("#FFCBCBCB"));
             holder.voucherDescription.setTextColor(Color.parseColor("#FFCBCBCB"));
-            // typeUnknown gets a percent suffix and typeAvailable an "R$" prefix. Any other type
+            // typePercentage gets a percent suffix and typeMoney an "R$" prefix. Any other type
             // keeps the raw value text.
-            if (voucher.type.intValue() == VoucherInactiveHolder.typeUnknown) {
+            if (voucher.type.intValue() == VoucherInactiveHolder.typePercentage) {
                 holder.voucherValue.setText(voucherTagValue + "%");
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_porcentage_expired);
-            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeAvailable) {
+            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeMoney) {
                 holder.voucherValue.setText("R$" + voucherTagValue);
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_money_expired);
             }
@@ -76,10 +76,10 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
         } else if (voucher.status == VoucherInactiveHolder.typeUsed) {
             holder.voucherValue.setTextColor(Color.parseColor("#55BD1C"));
             holder.voucherDescription.setTextColor(Color.parseColor("#55BD1C"));
-            if (voucher.type.intValue() == VoucherInactiveHolder.typeUnknown) {
+            if (voucher.type.intValue() == VoucherInactiveHolder.typePercentage) {
                 holder.voucherValue.setText(voucherTagValue + "%");
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_porcentage_used);
-            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeAvailable) {
+            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeMoney) {
                 holder.voucherValue.setText("R$" + voucherTagValue);
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_money_used);
             }

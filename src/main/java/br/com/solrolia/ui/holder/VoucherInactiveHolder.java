@@ -32,11 +32,11 @@ public class VoucherInactiveHolder extends RecyclerView.ViewHolder {
 
     private volatile long lastUpdateMillis = 0;
 
-    public static int typeUnknown = 0;
-    public static int typeAvailable = 1;
+    public static int typePercentage = 0;
+    public static int typeMoney = 1;
     public static int typeExpired = 2;
     /**
-     * typeUsed has the same value as typeAvailable, so a check against one also matches the other.
+     * typeUsed has the same value as typeMoney, so a check against one also matches the other.
      */
     public static int typeUsed = 1;
 
