@@ -54,7 +54,7 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
         String voucherTagValue = holder.twoDigitFormat.format(Float.parseFloat(holder.voucherValue.getText().toString()));
         // Expired vouchers get grey text, a grey border, the expired icon and a desaturated
         // merchant thumbnail.
-        if (voucher.status == VoucherInactiveHolder.typeExpired) {
+        if (voucher.status == VoucherInactiveHolder.statusExpired) {
             holder.voucherValue.setTextColor(Color.parseColor("#FFCBCBCB"));
             holder.voucherDescription.setTextColor(Color.parseColor("#FFCBCBCB"));
             // typePercentage gets a percent suffix and typeMoney an "R$" prefix. Any other type
@@ -73,7 +73,7 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0.0f);
             holder.voucherMerchantThumb.setColorFilter(new ColorMatrixColorFilter(matrix));
-        } else if (voucher.status == VoucherInactiveHolder.typeUsed) {
+        } else if (voucher.status == VoucherInactiveHolder.statusUsed) {
             holder.voucherValue.setTextColor(Color.parseColor("#55BD1C"));
             holder.voucherDescription.setTextColor(Color.parseColor("#55BD1C"));
             if (voucher.type.intValue() == VoucherInactiveHolder.typePercentage) {

@@ -34,11 +34,11 @@ public class VoucherInactiveHolder extends RecyclerView.ViewHolder {
 
     public static int typePercentage = 0;
     public static int typeMoney = 1;
-    public static int typeExpired = 2;
+    public static int statusExpired = 2;
     /**
-     * typeUsed has the same value as typeMoney, so a check against one also matches the other.
+     * statusUsed has the same value as typeMoney, so a check against one also matches the other.
      */
-    public static int typeUsed = 1;
+    public static int statusUsed = 1;
 
     public VoucherInactiveHolder(View itemView) {
         super(itemView);
