@@ -78,8 +78,8 @@ public class HotDealsAdapter extends RecyclerView.Adapter {
                 // Deals ending within three days show a live countdown instead of a day count
                 if (dayToFinish <= 3) {
                     // Milliseconds left until the finish date, used as the countdown duration.
-                    holder.lastTickMillis = hotDeal.getFinishDate().getTime() - System.currentTimeMillis();
-                    holder.countDownTimer = new HotDealsHolder.DealCountDownTimer(holder, holder.lastTickMillis, context).start();
+                    holder.remainingMillis = hotDeal.getFinishDate().getTime() - System.currentTimeMillis();
+                    holder.countDownTimer = new HotDealsHolder.DealCountDownTimer(holder, holder.remainingMillis, context).start();
                 } else if (dayToFinish == 1) {
                     holder.counterTextView.setText(dayToFinish + " " + context.getResources().getString(R.string.fragment_voucher_one_day_to_finish));
                 } else {

@@ -29,7 +29,7 @@ public class HotDealsHolder extends RecyclerView.ViewHolder {
     /**
      * Volatile makes a write from one thread visible to reads on another.
      */
-    public volatile long lastTickMillis = 0;
+    public volatile long remainingMillis = 0;
     public CountDownTimer countDownTimer;
 
     public HotDealsHolder(View itemView) {
