@@ -74,8 +74,8 @@ public class VoucherActiveAdapter extends RecyclerView.Adapter {
             int daysLeft = (int) ((voucher.expirationDate.getTime() / 86400000) - (System.currentTimeMillis() / 86400000));
             if (daysLeft <= 3) {
                 // The countdown starts from the remaining milliseconds until expiry.
-                holder.elapsedMillis = voucher.expirationDate.getTime() - System.currentTimeMillis();
-                holder.expiryTimer = new VoucherActiveHolder.ExpiryCountDownTimer(holder, holder.elapsedMillis).start();
+                holder.remainingMillis = voucher.expirationDate.getTime() - System.currentTimeMillis();
+                holder.expiryTimer = new VoucherActiveHolder.ExpiryCountDownTimer(holder, holder.remainingMillis).start();
             } else if (daysLeft == 1) {
                 holder.voucherExpDate.setText(daysLeft + " " + context.getResources().getString(R.string.fragment_voucher_one_day_to_finish));
             } else {

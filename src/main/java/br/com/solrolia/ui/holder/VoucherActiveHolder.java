@@ -37,7 +37,7 @@ public class VoucherActiveHolder extends RecyclerView.ViewHolder {
     /**
      * Volatile so a write from one thread is seen by reads on another.
      */
-    public volatile long elapsedMillis = 0;
+    public volatile long remainingMillis = 0;
 
     public static int stateNone = 0;
     public static int stateActive = 1;
