@@ -111,7 +111,7 @@ public class AccountStatementAdapter extends ProgressAdapter {
 	}
 
 	@Override
-	protected final void replaceItems(List transactions) {
+	protected final void addItems(List transactions) {
 		// Appends to the list passed to the constructor, so that list must be mutable and
 		// non-null.
 		this.transactions.addAll(transactions);

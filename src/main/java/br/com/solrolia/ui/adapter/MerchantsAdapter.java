@@ -73,7 +73,7 @@ public class MerchantsAdapter extends ProgressAdapter {
     }
 
     @Override
-    protected final void replaceItems(List items) {
+    protected final void addItems(List items) {
         // Appends in place to the list handed to the constructor, so that caller's list grows too.
         merchants.addAll((ArrayList<Merchant>) items);
     }

@@ -24,12 +24,12 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
     public LastItemShownCallback lastItemShownCallback = null;
 
     /**
-     * Sets the flag before replacing items so the count reported after the notify includes or
+     * Sets the flag before adding items so the count reported after the notify includes or
      * drops the loading row.
      */
     public final void setItems(T ts, boolean hasMore) {
         this.hasMore = hasMore;
-        replaceItems(ts);
+        addItems(ts);
         notifyDataSetChanged();
     }
 
@@ -83,7 +83,7 @@ public abstract class ProgressAdapter<T extends List, V extends RecyclerView.Vie
 
     protected abstract int getDataCount();
 
-    protected abstract void replaceItems(T t);
+    protected abstract void addItems(T t);
 
     /**
      * Called when the list nears its end, so more items can be loaded.
