@@ -36,9 +36,9 @@ public class CategorySelectionAdapter extends BaseSelectArrayAdapter<Category> {
         Resources resources = holder.itemView.getContext().getResources();
         // Only the checkmark tint shows the selection. Selected rows use the accent color and all
         // other rows use the unselected color.
-        int bgColor = selected ? R.color.accent_primary : R.color.checkmark_unselected;
+        int checkColor = selected ? R.color.accent_primary : R.color.checkmark_unselected;
 
-        holder.rangeCheckImageView.setColorFilter(resources.getColor(bgColor));
+        holder.rangeCheckImageView.setColorFilter(resources.getColor(checkColor));
         holder.rangeNameTextView.setText(category.name);
     }
 

@@ -50,9 +50,9 @@ public class CitiesSelectionAdapter extends BaseSelectArrayAdapter<City> {
 
         Resources resources = holder.itemView.getContext().getResources();
         // The checkmark tint is the only sign of selection.
-        int bgColor = selected ? R.color.accent_primary : R.color.checkmark_unselected;
+        int checkColor = selected ? R.color.accent_primary : R.color.checkmark_unselected;
 
-        holder.rangeCheckImageView.setColorFilter(resources.getColor(bgColor));
+        holder.rangeCheckImageView.setColorFilter(resources.getColor(checkColor));
         holder.rangeNameTextView.setText(city.name);
     }
 
