@@ -43,8 +43,7 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 		// Starts on day 1 of the current month so the range covers whole months, 12 from this one.
 		twelveMonthsAgo.set(Calendar.DATE, 1);
 		String name = context.getString(R.string.fragment_account_statement_past_months, 12);
-		CalendarRange past12Months = new CalendarRange(twelveMonthsAgo, 12, name);
-		monthRanges.add(past12Months);
+		monthRanges.add(new CalendarRange(twelveMonthsAgo, 12, name));
 
 		// Other items
 		SimpleDateFormat format = new SimpleDateFormat("MMMM", ApplicationUtils.getCapitalizedMonthSymbols());
@@ -55,8 +54,7 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 			month.set(Calendar.DATE, 1);
 			month.add(Calendar.MONTH, -i);
 			name = format.format(month.getTime());
-			CalendarRange monthRange = new CalendarRange(month, 1, name);
-			monthRanges.add(monthRange);
+			monthRanges.add(new CalendarRange(month, 1, name));
 		}
 
 		return monthRanges;
@@ -77,9 +75,7 @@ public class AccountStatementRangeAdapter extends BaseSelectArrayAdapter<Calenda
 	@Override
 	protected final View createItemView(ViewGroup container) {
 		LayoutInflater inflater = LayoutInflater.from(container.getContext());
-		View itemView = inflater.inflate(R.layout.list_item_statement_month_range, container, false);
-
-		return itemView;
+		return inflater.inflate(R.layout.list_item_statement_month_range, container, false);
 	}
 
 	@SuppressWarnings("deprecation")
