@@ -121,11 +121,8 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.ViewHolder holder = viewType == 0 ?
+        return viewType == 0 ?
                 new HeaderViewHolder(inflater.inflate(R.layout.fragment_invite_friends_header, parent, false), headerCallback) :
                 new FriendViewHolder(inflater.inflate(R.layout.list_item_friend, parent, false));
-
-
-        return holder;
     }
 }

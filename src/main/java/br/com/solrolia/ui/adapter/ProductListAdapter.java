@@ -70,7 +70,6 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.ViewHolder holder = new ProductListHolder(inflater.inflate(R.layout.list_item_product_list, parent, false));
-        return holder;
+        return new ProductListHolder(inflater.inflate(R.layout.list_item_product_list, parent, false));
     }
 }

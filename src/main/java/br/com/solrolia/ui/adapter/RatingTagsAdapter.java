@@ -50,8 +50,7 @@ public class RatingTagsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rating_tag_item, parent, false);
-        return new ViewHolder(this, v);
+        return new ViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.rating_tag_item, parent, false));
     }
 
     /**
