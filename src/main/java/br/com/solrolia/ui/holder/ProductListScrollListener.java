@@ -3,12 +3,9 @@ package br.com.solrolia.ui.holder;
 import android.support.v7.widget.RecyclerView;
 
 import br.com.solrolia.api.ApiClient;
-import br.com.solrolia.model.Product;
 import br.com.solrolia.model.ProductSection;
 import br.com.solrolia.model.ProductSectionList;
 import br.com.solrolia.ui.adapter.ProductsAdapter;
-
-import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -55,8 +52,7 @@ public class ProductListScrollListener extends RecyclerView.OnScrollListener {
                                     // bindSection.
                                     if(section.getId() == holder.sectionId.intValue()){
                                         if(!section.getProducts().isEmpty()) {
-                                            List<Product> products = section.getProducts();
-                                            adapter.products.addAll(products);
+                                            adapter.products.addAll(section.getProducts());
                                             // Loading is re-enabled only when this section came
                                             // back with products. An empty or missing section
                                             // stops all further loading.
