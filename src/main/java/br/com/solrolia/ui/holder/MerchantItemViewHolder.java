@@ -118,8 +118,7 @@ public class MerchantItemViewHolder extends RecyclerView.ViewHolder {
                         // coordinate pair, because an empty address hides the view before any
                         // listener is set.
                         if (!TextUtils.isEmpty(addressMap)) {
-                            Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + addressMap + "(" + merchant.name + ")"));
-                            v.getContext().startActivity(navigation);
+                            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + addressMap + "(" + merchant.name + ")")));
                         }
                     }
                 });
@@ -228,10 +227,9 @@ public class MerchantItemViewHolder extends RecyclerView.ViewHolder {
             merchantLogoImageView.setVisibility(View.GONE);
         } else {
             merchantLogoImageView.setVisibility(View.VISIBLE);
-            CircleTransform transformation = new CircleTransform();
             Picasso.with(context)
                     .load(merchant.thumbnailUrl)
-                    .transform(transformation)
+                    .transform(new CircleTransform())
                     .into(merchantLogoImageView, null);
         }
 
