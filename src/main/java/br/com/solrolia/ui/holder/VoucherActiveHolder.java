@@ -100,8 +100,7 @@ public class VoucherActiveHolder extends RecyclerView.ViewHolder {
             String timeUnitMinutes = VoucherActiveHolder.padTimeUnit(minutes);
             String timeUnitSeconds = VoucherActiveHolder.padTimeUnit(seconds);
 
-            String timeElapsedFormatted = timeUnitHours + ":"+timeUnitMinutes+":"+timeUnitSeconds;
-            holder.voucherExpDate.setText(timeElapsedFormatted);
+            holder.voucherExpDate.setText(timeUnitHours + ":"+timeUnitMinutes+":"+timeUnitSeconds);
         }
     }
 
