@@ -32,7 +32,7 @@ public class RegisterViewHolder_ViewBinding<T extends RegisterViewHolder> implem
 		View view = Utils.findRequiredView(source, R.id.field_password, "field 'passwordPin' and method 'onFocusChanged'");
 		target.passwordPin = Utils.castView(view, R.id.field_password, "field 'passwordPin'", PinEntryView.class);
 		passwordView = view;
-		((View) view).setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+		view.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 			@Override public void onFocusChange(View focusedView, boolean hasFocus) {
 				target.onFocusChanged(hasFocus);
 			}
