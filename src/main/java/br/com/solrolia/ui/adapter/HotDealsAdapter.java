@@ -117,7 +117,7 @@ public class HotDealsAdapter extends RecyclerView.Adapter {
         if (holder instanceof HotDealsHolder) {
             // Cancels the running countdown once the row leaves the window, so the timer stops
             // updating that row's views.
-            if ((((HotDealsHolder) holder).countDownTimer != null)) {
+            if (((HotDealsHolder) holder).countDownTimer != null) {
                 ((HotDealsHolder) holder).countDownTimer.cancel();
             }
         }
