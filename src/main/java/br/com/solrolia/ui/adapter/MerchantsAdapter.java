@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Merchant list on top of ProgressAdapter; isAllData is passed to the superclass.
+ * Merchant list on top of ProgressAdapter; hasMore is passed to the superclass.
  */
 public class MerchantsAdapter extends ProgressAdapter {
     private final Location location;
@@ -25,8 +25,8 @@ public class MerchantsAdapter extends ProgressAdapter {
     public MerchantsAdapter(ArrayList<Merchant> merchants,
                             Location location,
                             MerchantListItemClickListener clickListener,
-                            boolean isAllData) {
-        super(isAllData);
+                            boolean hasMore) {
+        super(hasMore);
         this.merchants = merchants;
         this.location = location;
         this.clickListener = clickListener;
