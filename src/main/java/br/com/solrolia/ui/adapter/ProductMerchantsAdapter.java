@@ -78,11 +78,11 @@ public class ProductMerchantsAdapter extends RecyclerView.Adapter<RecyclerView.V
                             clickListener.onMerchantChosen(details.get(position).getMerchant().getId());
                         }
                     } else {
-                        int auxPosition = selectedPosition;
+                        int previousPosition = selectedPosition;
                         selectedPosition = position;
                         // Rebinds both the old and the new selection so the highlight moves; the
                         // old index may be out of range.
-                        notifyItemChanged(auxPosition);
+                        notifyItemChanged(previousPosition);
                         notifyItemChanged(position);
                         if (clickListener != null) {
                             clickListener.onDetailSelected(details.get(position), position);
