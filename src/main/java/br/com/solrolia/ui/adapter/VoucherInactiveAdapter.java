@@ -54,15 +54,15 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
         String voucherTagValue = holder.twoDigitFormat.format(Float.parseFloat(holder.voucherValue.getText().toString()));
         // Expired vouchers get grey text, a grey border, the expired icon and a desaturated
         // merchant thumbnail.
-        if (voucher.status == VoucherInactiveHolder.typeExpired) {
+        if (voucher.status == VoucherInactiveHolder.statusExpired) {
             holder.voucherValue.setTextColor(Color.parseColor("#FFCBCBCB"));
             holder.voucherDescription.setTextColor(Color.parseColor("#FFCBCBCB"));
-            // typeUnknown gets a percent suffix and typeAvailable an "R$" prefix. Any other type
+            // typePercentage gets a percent suffix and typeMoney an "R$" prefix. Any other type
             // keeps the raw value text.
-            if (voucher.type.intValue() == VoucherInactiveHolder.typeUnknown) {
+            if (voucher.type.intValue() == VoucherInactiveHolder.typePercentage) {
                 holder.voucherValue.setText(voucherTagValue + "%");
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_porcentage_expired);
-            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeAvailable) {
+            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeMoney) {
                 holder.voucherValue.setText("R$" + voucherTagValue);
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_money_expired);
             }
@@ -73,13 +73,13 @@ public class VoucherInactiveAdapter extends RecyclerView.Adapter {
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0.0f);
             holder.voucherMerchantThumb.setColorFilter(new ColorMatrixColorFilter(matrix));
-        } else if (voucher.status == VoucherInactiveHolder.typeUsed) {
+        } else if (voucher.status == VoucherInactiveHolder.statusUsed) {
             holder.voucherValue.setTextColor(Color.parseColor("#55BD1C"));
             holder.voucherDescription.setTextColor(Color.parseColor("#55BD1C"));
-            if (voucher.type.intValue() == VoucherInactiveHolder.typeUnknown) {
+            if (voucher.type.intValue() == VoucherInactiveHolder.typePercentage) {
                 holder.voucherValue.setText(voucherTagValue + "%");
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_porcentage_used);
-            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeAvailable) {
+            } else if (voucher.type.intValue() == VoucherInactiveHolder.typeMoney) {
                 holder.voucherValue.setText("R$" + voucherTagValue);
                 holder.voucherTagType.setImageResource(R.drawable.ic_tag_money_used);
             }

@@ -43,9 +43,9 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
      * These are the filter and paging values passed to the next page request. page must be set
      * before the first request, because it is incremented as an Integer after each success.
      */
-    public Double minPrice;
-    public Double maxPrice;
-    public String query;
+    public Double latitude;
+    public Double longitude;
+    public String locationName;
     public Integer page;
     public Integer limit;
 
@@ -69,7 +69,7 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
     /**
      * Binds the section's name, tint and products.
      */
-    public final void bindSection(ProductSection section, boolean showCashback, boolean showCategoryDrawable) {
+    public final void bindSection(ProductSection section, boolean showMore, boolean showCategoryDrawable) {
     this.productCategory.setText(section.getName());
     // The tint is applied to every compound drawable that exists, and null slots are skipped.
     for (Drawable drawable : this.productCategory.getCompoundDrawables()) {
@@ -88,7 +88,7 @@ public class ProductListHolder extends RecyclerView.ViewHolder {
 
     // A new adapter is made on every bind, so products appended by paging belong to that adapter
     // only.
-    final ProductsAdapter adapter = new ProductsAdapter(section.getProducts(), showCashback);
+    final ProductsAdapter adapter = new ProductsAdapter(section.getProducts(), showMore);
     recyclerView.setAdapter(adapter);
 
         /*
