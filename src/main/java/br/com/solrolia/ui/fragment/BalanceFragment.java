@@ -10,12 +10,19 @@ import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.model.Balance;
+import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.ui.activity.MainActivity;
+import br.com.solrolia.util.ApplicationUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import me.grantland.widget.AutofitHelper;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Shows the available and pending balance, with a progress bar while the request runs and an error
@@ -71,7 +78,7 @@ public class BalanceFragment extends BaseFragment {
 
         setErrorVisibility(View.GONE);
         setProgressVisibility(View.VISIBLE);
-        ApiClient.getBalance(new BalanceFragment$BalanceRequestCallback(this));
+        ApiClient.getBalance(new BalanceRequestCallback(this));
     }
 
     @Override
@@ -84,10 +91,70 @@ public class BalanceFragment extends BaseFragment {
         if (isStatementNavigable()) {
             // The listener is attached under the same condition as the arrow, so a tap never
             // navigates where no arrow is shown.
-            root.setOnClickListener(new BalanceFragment$BalanceClickListener(this));
+            root.setOnClickListener(new BalanceClickListener(this));
         }
         loadBalance();
         return root;
     }
 
+    /**
+     * Attached only when isStatementNavigable holds, which ensures the host activity is a MainActivity
+     * for the cast in onClick.
+     */
+    static class BalanceClickListener implements View.OnClickListener {
+
+        final BalanceFragment fragment;
+
+        BalanceClickListener(BalanceFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ((MainActivity) this.fragment.getActivity()).navigateTo(NavigationItem.STATEMENT);
+        }
+    }
+
+    /**
+     * Applies the balance request result to the fragment's views.
+     */
+    static class BalanceRequestCallback implements Callback {
+
+        final BalanceFragment fragment;
+
+        BalanceRequestCallback(BalanceFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            // The response can arrive after the fragment has left its activity, so the views are
+            // updated only while an activity is still attached.
+            if(this.fragment.getActivity() != null) {
+                this.fragment.errorTextView.setText(ApplicationUtils.getErrorMessage(this.fragment.errorTextView.getContext(), error));
+                // The balance stays INVISIBLE, keeping its space, while the error text is shown
+                // instead.
+                this.fragment.setBalanceVisibility(View.INVISIBLE);
+                this.fragment.setErrorVisibility(View.VISIBLE);
+                this.fragment.setProgressVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void success(Object result, Response response) {
+            Balance balance = (Balance) result;
+            if(this.fragment.getActivity() != null) {
+                // Both amounts are formatted with the same currency from the response.
+                String available = ApplicationUtils.formatCurrency(balance.currency, Float.valueOf(balance.available));
+                String waitingFunds = ApplicationUtils.formatCurrency(balance.currency, Float.valueOf(balance.waitingFunds));
+                this.fragment.balanceTextView.setText(available);
+                this.fragment.pendingBalanceTextView.setText(waitingFunds);
+                this.fragment.setBalanceVisibility(View.VISIBLE);
+                this.fragment.setErrorVisibility(View.GONE);
+                this.fragment.setProgressVisibility(View.GONE);
+            }
+        }
+    }
 }
