@@ -2,6 +2,7 @@ package br.com.solrolia.ui.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.CreditCard;
 import br.com.solrolia.ui.PlaceholderViewsManager;
 import br.com.solrolia.ui.activity.CreditCardRegistrationActivity;
+import br.com.solrolia.ui.adapter.CreditCardsAdapter;
 import br.com.solrolia.ui.adapter.CreditCardsAdapter$CreditCardsListItemClicksListener;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
@@ -23,6 +25,14 @@ import br.com.solrolia.util.DialogUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.ResponseCallback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Lists the user's credit cards. A card can be deleted after a confirmation dialog, and new cards
@@ -37,19 +47,19 @@ public class CreditCardsFragment extends BaseFragment implements CreditCardsAdap
     RecyclerView cardsRecyclerView;
 
     /**
-     * The result is handled by CreditCardsFragment$2, which either sets a new adapter or shows the
+     * The result is handled by LoadCardsCallback, which either sets a new adapter or shows the
      * empty message.
      */
     final void loadCards() {
         placeholderViewsManager.showLoading();
-        ApiClient.getCreditCards(new CreditCardsFragment$2(this));
+        ApiClient.getCreditCards(new LoadCardsCallback(this));
     }
 
     @Override
     public final void onDeleteClick(CreditCard card) {
-        // The dialog message includes the card number; confirming runs CreditCardsFragment$1,
+        // The dialog message includes the card number; confirming runs ConfirmDeleteListener,
         // which sends the delete request for this card.
-        DialogUtils.showDialogWithMessage(this.getActivity(), R.string.fragment_credit_cards_delete_card_dialog_title, this.getString(R.string.fragment_credit_cards_dialog_message, card.number), new CreditCardsFragment$1(this, card), new int[]{R.string.global_confirm, R.string.global_cancel});
+        DialogUtils.showDialogWithMessage(this.getActivity(), R.string.fragment_credit_cards_delete_card_dialog_title, this.getString(R.string.fragment_credit_cards_dialog_message, card.number), new ConfirmDeleteListener(this, card), new int[]{R.string.global_confirm, R.string.global_cancel});
     }
 
     @Override
@@ -98,5 +108,141 @@ public class CreditCardsFragment extends BaseFragment implements CreditCardsAdap
     @OnClick(R.id.new_card_button)
     public void onNewCardButtonClick() {
         CreditCardRegistrationActivity.startForResult(this);
+    }
+
+    /**
+     * Confirm action of the delete dialog. It shows the progress dialog and sends the delete for the
+     * chosen card; the pressed button index is not checked.
+     */
+    static class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+        final CreditCardsFragment fragment;
+        final CreditCard card;
+
+        ConfirmDeleteListener(CreditCardsFragment fragment, CreditCard card) {
+            this.fragment = fragment;
+            this.card = card;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.fragment_credit_cards_delete_card_progress_message));
+            this.fragment.progressDialog.show();
+            ApiClient.fetchResource(this.card.id, new DeleteCardCallback(this.fragment, this.card));
+        }
+    }
+
+    /**
+     * Handles the card list response. Results are ignored once the activity is gone or finishing.
+     */
+    static class LoadCardsCallback implements Callback {
+        final CreditCardsFragment fragment;
+
+        LoadCardsCallback(CreditCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(Object result, Response response) {
+            List cards = (ArrayList) result;
+            if(this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                this.fragment.placeholderViewsManager.hideLoading();
+                // A null or empty list shows the empty message and no adapter is set.
+                if(cards != null && !cards.isEmpty()) {
+                    this.fragment.placeholderViewsManager.hideAll();
+                    // The fragment is the adapter's listener for card and delete taps.
+                    this.fragment.cardsRecyclerView.setAdapter(new CreditCardsAdapter(cards, false, true, this.fragment));
+                } else {
+                    this.fragment.placeholderViewsManager.setEmptyMessage(R.string.fragment_credit_cards_no_cards);
+                }
+
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            if(this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                this.fragment.placeholderViewsManager.showRetrofitError(error, new RetryLoadListener(this));
+            }
+        }
+    }
+
+    /**
+     * Retry action for a failed card list load; it repeats the whole request. The field holds the load
+     * callback, through which the fragment is reached.
+     */
+    static class RetryLoadListener implements View.OnClickListener {
+        final LoadCardsCallback fragment;
+
+        RetryLoadListener(LoadCardsCallback callback) {
+            this.fragment = callback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.fragment.fragment.loadCards();
+        }
+    }
+
+    /**
+     * Handles the delete response for one card. Only the response status is used, and nothing runs
+     * once the activity is gone or finishing.
+     */
+    static class DeleteCardCallback extends ResponseCallback {
+        final CreditCardsFragment fragment;
+        final CreditCard card;
+
+        DeleteCardCallback(CreditCardsFragment fragment, CreditCard card) {
+            this.fragment = fragment;
+            this.card = card;
+        }
+
+        @Override
+        public void success(Response response) {
+            if(this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                this.fragment.progressDialog.dismiss();
+                // The list is updated locally rather than reloaded: the deleted card object is removed
+                // from the adapter's list.
+                CreditCardsAdapter adapter = (CreditCardsAdapter)this.fragment.cardsRecyclerView.getAdapter();
+                CreditCard deletedCard = this.card;
+                adapter.cards.remove(deletedCard);
+                adapter.notifyDataSetChanged();
+                // The error of a failed try goes; removing the last card replaces the list with the
+                // empty placeholder.
+                this.fragment.placeholderViewsManager.hideAll();
+                if(adapter.getItemCount() <= 0) {
+                    this.fragment.placeholderViewsManager.setEmptyMessage(R.string.fragment_credit_cards_no_cards);
+                }
+
+                ApplicationUtils.showToastResource(this.fragment.getActivity(), new int[]{R.string.fragment_credit_cards_delete_card_success});
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            if(this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                // The dialog is dismissed before the error view is shown.
+                this.fragment.progressDialog.dismiss();
+                this.fragment.placeholderViewsManager.showRetrofitError(error, new RetryDeleteListener(this));
+            }
+        }
+    }
+
+    /**
+     * Retry action after a failed delete. It shows the progress dialog again and resends the delete
+     * for the same card with a new callback.
+     */
+    static class RetryDeleteListener implements View.OnClickListener {
+        final DeleteCardCallback callback;
+
+        RetryDeleteListener(DeleteCardCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.callback.fragment.progressDialog.setMessage(this.callback.fragment.getString(R.string.fragment_credit_cards_delete_card_progress_message));
+            this.callback.fragment.progressDialog.show();
+            ApiClient.fetchResource(this.callback.card.id, new DeleteCardCallback(this.callback.fragment, this.callback.card));
+        }
     }
 }
