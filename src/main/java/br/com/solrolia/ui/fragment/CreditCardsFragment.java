@@ -171,15 +171,15 @@ public class CreditCardsFragment extends BaseFragment implements CreditCardsAdap
      * callback, through which the fragment is reached.
      */
     static class RetryLoadListener implements View.OnClickListener {
-        final LoadCardsCallback fragment;
+        final LoadCardsCallback callback;
 
         RetryLoadListener(LoadCardsCallback callback) {
-            this.fragment = callback;
+            this.callback = callback;
         }
 
         @Override
         public void onClick(View view) {
-            this.fragment.fragment.loadCards();
+            this.callback.fragment.loadCards();
         }
     }
 
@@ -203,8 +203,7 @@ public class CreditCardsFragment extends BaseFragment implements CreditCardsAdap
                 // The list is updated locally rather than reloaded: the deleted card object is removed
                 // from the adapter's list.
                 CreditCardsAdapter adapter = (CreditCardsAdapter)this.fragment.cardsRecyclerView.getAdapter();
-                CreditCard deletedCard = this.card;
-                adapter.cards.remove(deletedCard);
+                adapter.cards.remove(this.card);
                 adapter.notifyDataSetChanged();
                 // The error of a failed try goes; removing the last card replaces the list with the
                 // empty placeholder.
