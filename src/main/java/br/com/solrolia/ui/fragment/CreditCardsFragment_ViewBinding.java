@@ -6,6 +6,7 @@ import android.view.View;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -22,7 +23,7 @@ public class CreditCardsFragment_ViewBinding<T extends CreditCardsFragment> impl
         // The description names the target method and is used in the error if the button is
         // missing.
         this.newCardButton = Utils.findRequiredView(source, R.id.new_card_button, "method 'onNewCardButtonClick'");
-        this.newCardButton.setOnClickListener(new CreditCardsFragment_ViewBinding$1(this, target));
+        this.newCardButton.setOnClickListener(new NewCardClickListener(this, target));
     }
 
     @Override
@@ -33,5 +34,24 @@ public class CreditCardsFragment_ViewBinding<T extends CreditCardsFragment> impl
         newCardButton.setOnClickListener(null);
         newCardButton = null;
         this.target = null;
+    }
+
+    /**
+     * The debouncing base class drops taps that follow too quickly, so a double tap starts the
+     * registration screen only once.
+     */
+    static class NewCardClickListener extends DebouncingOnClickListener {
+        final CreditCardsFragment_ViewBinding binding;
+        final CreditCardsFragment fragment;
+
+        NewCardClickListener(CreditCardsFragment_ViewBinding binding, CreditCardsFragment fragment) {
+            this.binding = binding;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            this.fragment.onNewCardButtonClick();
+        }
     }
 }
