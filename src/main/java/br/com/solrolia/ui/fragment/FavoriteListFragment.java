@@ -67,7 +67,7 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
         // later call builds a new one.
         if (this.locationRequest == null) {
             // Requires the host to be a LocationAwareActivity, or this cast throws.
-            this.locationRequest = new FavoriteListFragment$2(this, (LocationAwareActivity) this.getContext());
+            this.locationRequest = new FavoritesLocationRequest(this, (LocationAwareActivity) this.getContext());
         }
     }
 
@@ -141,7 +141,7 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
             }
         }
 
-        swipeRefreshLayout.setOnRefreshListener(new FavoriteListFragment$1(this));
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         swipeRefreshLayout.setColorSchemeResources(R.color.primary);
 
         return root;
@@ -152,5 +152,71 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
         super.onDestroy();
         // Releases the current handler, which is the latest one if a refresh has replaced it.
         paginationHandler.destroy();
+    }
+
+    /**
+     * Pull-to-refresh: discards the current list and handler and starts paging again from the first
+     * page.
+     */
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final FavoriteListFragment fragment;
+
+        RefreshListener(FavoriteListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            this.fragment.recyclerView.setAdapter(null);
+            // The old handler is destroyed before being replaced, so only the new one stays live and
+            // onDestroy releases it.
+            this.fragment.paginationHandler.destroy();
+            this.fragment.paginationHandler = new RecyclerViewPaginationHandler<>(this.fragment.recyclerView, this.fragment.placeholderViewsManager, R.string.fragment_merchants_empty, this.fragment);
+            this.fragment.paginationHandler.loadMore();
+            // The swipe spinner stops right away rather than when the new page arrives.
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Location callbacks that trigger the first page load.
+     */
+    static class FavoritesLocationRequest extends CurrentLocationRequest {
+        final FavoriteListFragment fragment;
+
+        FavoritesLocationRequest(FavoriteListFragment fragment, LocationAwareActivity activity) {
+            super(activity);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onLocationCancelled() {
+            // locationRequest is not cleared here, so initLocationRequest keeps the existing request
+            // and only shows the loading state again.
+            this.fragment.initLocationRequest();
+        }
+
+        @Override
+        public final void onLocationFound(Location location) {
+            // Cleared even when the fragment is detached, so a later initLocationRequest creates a new
+            // request.
+            this.fragment.locationRequest = null;
+            FavoriteListFragment fragment = this.fragment;
+            // Results that arrive after the fragment is detached are dropped.
+            if(fragment.isAdded()) {
+                fragment.location = location;
+                fragment.paginationHandler.loadMore();
+            }
+        }
+
+        @Override
+        public final void onLocationUnavailable() {
+            FavoriteListFragment fragment = this.fragment;
+            if(fragment.isAdded()) {
+                // Without a location, the list still loads and adapters receive a null location.
+                fragment.location = null;
+                fragment.paginationHandler.loadMore();
+            }
+        }
     }
 }
