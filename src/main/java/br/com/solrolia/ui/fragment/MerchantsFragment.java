@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.ui.activity.CategoryFilterActivity;
+import br.com.solrolia.ui.activity.CityChooserActivity;
 import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.PreferenceUtils;
 
@@ -66,19 +67,19 @@ public class MerchantsFragment extends BaseFragment {
         imgTabMerhant.setColorFilter(selectedColor);
 
         final RelativeLayout viewTabMerhant = (RelativeLayout) rootView.findViewById(R.id.view_merchants);
-        viewTabMerhant.setOnClickListener(new MerchantsFragment$1(this,
+        viewTabMerhant.setOnClickListener(new MerchantsTabClickListener(this,
                 (ImageView) rootView.findViewById(R.id.img_merchants),
                 (ImageView) rootView.findViewById(R.id.img_favorites),
                 (ImageView) rootView.findViewById(R.id.img_hot_deals)));
 
         final RelativeLayout viewTabFavorites = (RelativeLayout) rootView.findViewById(R.id.view_favotites);
-        viewTabFavorites.setOnClickListener(new MerchantsFragment$2(this,
+        viewTabFavorites.setOnClickListener(new FavoritesTabClickListener(this,
                 (ImageView) rootView.findViewById(R.id.img_favorites),
                 (ImageView) rootView.findViewById(R.id.img_merchants),
                 (ImageView) rootView.findViewById(R.id.img_hot_deals)));
 
         hotDealsView = (RelativeLayout) rootView.findViewById(R.id.view_hotdeals);
-        hotDealsView.setOnClickListener(new MerchantsFragment$3(this,
+        hotDealsView.setOnClickListener(new HotDealsTabClickListener(this,
                 (ImageView) rootView.findViewById(R.id.img_merchants),
                 (ImageView) rootView.findViewById(R.id.img_favorites),
                 (ImageView) rootView.findViewById(R.id.img_hot_deals)));
@@ -91,7 +92,7 @@ public class MerchantsFragment extends BaseFragment {
         // The city bar belongs to the host activity, so it is looked up there rather than in
         // rootView.
         LinearLayout bar_city = (LinearLayout) getActivity().findViewById(R.id.city_container);
-        bar_city.setOnClickListener(new MerchantsFragment$4(this));
+        bar_city.setOnClickListener(new CityClickListener(this));
 
         ApplicationUtils.logContentView("Tela principal EC's (MerchantsFragment)", "", "");
 
@@ -201,5 +202,140 @@ public class MerchantsFragment extends BaseFragment {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.merchant_container, merchantListFragment);
         transaction.commit();
+    }
+
+    static class MerchantsTabClickListener implements View.OnClickListener {
+        final MerchantsFragment fragment;
+        final ImageView merchantsIcon;
+        final ImageView favoritesIcon;
+        final ImageView hotDealsIcon;
+
+        MerchantsTabClickListener(MerchantsFragment fragment, ImageView merchantsIcon, ImageView favoritesIcon, ImageView hotDealsIcon) {
+            this.fragment = fragment;
+            this.merchantsIcon = merchantsIcon;
+            this.favoritesIcon = favoritesIcon;
+            this.hotDealsIcon = hotDealsIcon;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The options menu and filter button are shown for this tab even when it is already
+            // selected.
+            this.fragment.setHasOptionsMenu(true);
+            this.fragment.filterButton.setVisibility(View.VISIBLE);
+            // Skips the reload when the merchant tab is already active, so a repeated tap keeps the
+            // current list.
+            if(fragment.selectedTab != 0) {
+                ApplicationUtils.showToolbarHideLogo(this.fragment.getActivity());
+                ApplicationUtils.adjustToolbarWeight(this.fragment.getActivity());
+                this.fragment.selectedTab = 0;
+                this.merchantsIcon.setColorFilter(this.fragment.selectedColor);
+                this.favoritesIcon.setColorFilter(null);
+                this.hotDealsIcon.setColorFilter(null);
+                this.fragment.merchantListFragment = new MerchantListFragment();
+                FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.merchant_container, this.fragment.merchantListFragment);
+                transaction.commit();
+            }
+
+        }
+    }
+
+    static class FavoritesTabClickListener implements View.OnClickListener {
+        final MerchantsFragment fragment;
+        final ImageView favoritesIcon;
+        final ImageView merchantsIcon;
+        final ImageView hotDealsIcon;
+
+        FavoritesTabClickListener(MerchantsFragment fragment, ImageView favoritesIcon, ImageView merchantsIcon, ImageView hotDealsIcon) {
+            this.fragment = fragment;
+            this.favoritesIcon = favoritesIcon;
+            this.merchantsIcon = merchantsIcon;
+            this.hotDealsIcon = hotDealsIcon;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Favorites hide the options menu and filter button even on a repeated tap.
+            this.fragment.setHasOptionsMenu(false);
+            this.fragment.filterButton.setVisibility(View.GONE);
+            // Only a real tab change rebuilds the favorites list.
+            if(fragment.selectedTab != 1) {
+                ApplicationUtils.showToolbarHideLogo(this.fragment.getActivity());
+                ApplicationUtils.adjustToolbarWeight(this.fragment.getActivity());
+                this.fragment.selectedTab = 1;
+                this.favoritesIcon.setColorFilter(this.fragment.selectedColor);
+                this.merchantsIcon.setColorFilter(null);
+                this.hotDealsIcon.setColorFilter(null);
+                this.fragment.favoriteListFragment = new FavoriteListFragment();
+                FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.merchant_container, this.fragment.favoriteListFragment);
+                transaction.commit();
+            }
+
+        }
+    }
+
+    static class HotDealsTabClickListener implements View.OnClickListener {
+        final MerchantsFragment fragment;
+        final ImageView merchantsIcon;
+        final ImageView favoritesIcon;
+        final ImageView hotDealsIcon;
+
+        HotDealsTabClickListener(MerchantsFragment fragment, ImageView merchantsIcon, ImageView favoritesIcon, ImageView hotDealsIcon) {
+            this.fragment = fragment;
+            this.merchantsIcon = merchantsIcon;
+            this.favoritesIcon = favoritesIcon;
+            this.hotDealsIcon = hotDealsIcon;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.fragment.setHasOptionsMenu(false);
+            this.fragment.filterButton.setVisibility(View.GONE);
+            // The fragment swap happens only on a tab change, but the date tag and badge below update
+            // on every tap.
+            if(fragment.selectedTab != 2) {
+                ApplicationUtils.showToolbarHideLogo(this.fragment.getActivity());
+                ApplicationUtils.adjustToolbarWeight(this.fragment.getActivity());
+                this.fragment.selectedTab = 2;
+                this.merchantsIcon.setColorFilter(null);
+                this.favoritesIcon.setColorFilter(null);
+                this.hotDealsIcon.setColorFilter(this.fragment.selectedColor);
+                this.fragment.hotDealsFragment = new HotDealsFragment();
+                FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.merchant_container, this.fragment.hotDealsFragment);
+                transaction.commit();
+            }
+            // Stores the tag keyed by the current city name, so the badge state follows the selected
+            // city.
+            PreferenceUtils.saveDateTag(this.fragment.getContext(), PreferenceUtils.getCityName(this.fragment.getContext()));
+            RelativeLayout newItemBadge = (RelativeLayout)this.fragment.getActivity().findViewById(R.id.new_item_hotdeals);
+            // Null-checked because the badge lives in the host activity layout.
+            if(newItemBadge != null) {
+                newItemBadge.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    static class CityClickListener implements View.OnClickListener {
+        final MerchantsFragment fragment;
+
+        CityClickListener(MerchantsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(fragment.getActivity(), CityChooserActivity.class);
+            // The current city is passed to the chooser only when one is known; otherwise the extra is
+            // absent.
+            if(fragment.selectedCity != null) {
+                intent.putExtra(fragment.cityExtraKey, this.fragment.selectedCity);
+            }
+            // Started on the fragment so the result comes back to MerchantsFragment.onActivityResult
+            // with cityRequestCode.
+            fragment.startActivityForResult(intent, fragment.cityRequestCode);
+        }
     }
 }
