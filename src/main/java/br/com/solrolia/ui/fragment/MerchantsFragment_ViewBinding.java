@@ -6,6 +6,7 @@ import android.view.View;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MerchantsFragment_ViewBinding<T extends MerchantsFragment> implements Unbinder {
@@ -18,7 +19,7 @@ public class MerchantsFragment_ViewBinding<T extends MerchantsFragment> implemen
 		View view = Utils.findRequiredView(source, R.id.filter_button, "field \'filterButton\' and method \'onClickFabFilter\'");
 		target.filterButton = Utils.castView(view, R.id.filter_button, "field \'filterButton\'", FloatingActionButton.class);
 		this.filterButtonView = view;
-		view.setOnClickListener(new MerchantsFragment_ViewBinding$1(this, target));
+		view.setOnClickListener(new FilterButtonClickListener(this, target));
 	}
 
 	@Override
@@ -34,6 +35,25 @@ public class MerchantsFragment_ViewBinding<T extends MerchantsFragment> implemen
 			this.filterButtonView.setOnClickListener((View.OnClickListener)null);
 			this.filterButtonView = null;
 			this.target = null;
+		}
+	}
+
+	/**
+	 * Debounced so quick repeated taps on the filter button do not start the filter screen twice.
+	 */
+	static class FilterButtonClickListener extends DebouncingOnClickListener {
+		final MerchantsFragment_ViewBinding binding;
+		final MerchantsFragment fragment;
+
+		FilterButtonClickListener(MerchantsFragment_ViewBinding binding, MerchantsFragment fragment) {
+			super();
+			this.binding = binding;
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void doClick(View view) {
+			this.fragment.onClickFabFilter();
 		}
 	}
 }
