@@ -2,9 +2,11 @@ package br.com.solrolia.ui.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
@@ -16,8 +18,15 @@ import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.Preferences;
 import br.com.solrolia.model.Preferences.UserPreferences;
+import br.com.solrolia.model.Preferences.WeeklyNotificationOptions;
+import br.com.solrolia.ui.activity.FingerprintConfigurationActivity;
+import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PreferenceUtils;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class SettingsFragment extends PreferenceFragment {
 	SwitchPreference fingerprintPref;
@@ -63,7 +72,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			// 31 is the request code SettingsFragment$1 uses for fingerprint configuration.
+			// 31 is the request code FingerprintSwitchListener uses for fingerprint configuration.
 			case 31:
 				if (resultCode == Activity.RESULT_OK) {
 					// The switch is set only from this result, because the change listener refused
@@ -93,12 +102,12 @@ public class SettingsFragment extends PreferenceFragment {
 		// listener.
 		if(fingerprintManagerCompat.isHardwareDetected() && fingerprintManagerCompat.hasEnrolledFingerprints()) {
 			fingerprintPref.setEnabled(true);
-			fingerprintPref.setOnPreferenceChangeListener(new SettingsFragment$1(this));
+			fingerprintPref.setOnPreferenceChangeListener(new FingerprintSwitchListener(this));
 		} else {
 			fingerprintPref.setEnabled(false);
 		}
 
-		ApiClient.getPreferences(new SettingsFragment$2(this));
+		ApiClient.getPreferences(new LoadSettingsCallback(this));
 	}
 
 	final void saveSettings() {
@@ -116,7 +125,7 @@ public class SettingsFragment extends PreferenceFragment {
 					preferences.getAppPreferences()
 							.getOptionByString(weeklyNotificationPref.getValue()).getId());
 
-			ApiClient.updatePreferences(userPreferences, new SettingsFragment$4(this));
+			ApiClient.updatePreferences(userPreferences, new SaveSettingsCallback(this));
 		}
 	}
 	// endregion
@@ -134,4 +143,188 @@ public class SettingsFragment extends PreferenceFragment {
 		super.onDetach();
 	}
 	// endregion
+
+	static class FingerprintSwitchListener implements Preference.OnPreferenceChangeListener {
+		final SettingsFragment fragment;
+
+		FingerprintSwitchListener(SettingsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			Boolean val = (Boolean) newValue;
+			// Turning the switch on opens configuration and returns false so it stays off until that
+			// screen returns OK.
+			if (val) {
+				fragment.startActivityForResult(new Intent(fragment.getActivity(), FingerprintConfigurationActivity.class), 31);
+				return false;
+			} else {
+				// Turning it off is stored at once and accepted.
+				PreferenceUtils.setFingerprintConfiguration(fragment.getActivity(), val);
+				return true;
+			}
+		}
+	}
+
+	static class LoadSettingsCallback implements Callback {
+		final SettingsFragment fragment;
+
+		LoadSettingsCallback(SettingsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void success(Object o, Response response) {
+			Preferences preferences = (Preferences) o;
+			// Ignored when the fragment is no longer attached, so no views are touched after leaving.
+			if (fragment.isAdded()) {
+				fragment.preferences = preferences;
+				fragment.specialNotificationPref = (SwitchPreference) fragment.findPreference("special_notification");
+				fragment.localNotificationPref = (SwitchPreference) fragment.findPreference("local_notification");
+				fragment.weeklyNotificationPref = (ListPreference) fragment.findPreference("weekly_notification");
+
+				fragment.specialNotificationPref.setChecked(preferences.getUserPreferences().isSpecialNotification());
+
+				// The server value is overwritten with the switch state, so onDetach restores that
+				// state rather than the server's.
+				preferences.getUserPreferences().setLocalNotification(fragment.localNotificationPref.isChecked());
+
+				CharSequence[] entries = preferences.getAppPreferences().getWeeklyOptionsAsCharSequence();
+
+				fragment.weeklyNotificationPref.setEntries(entries);
+				// Labels double as values, so the stored value is the label that saveSettings maps
+				// back to an id.
+				fragment.weeklyNotificationPref.setEntryValues(entries);
+
+				Preferences.WeeklyNotificationOptions options = preferences.getAppPreferences().getOptionnById(preferences.getUserPreferences().getWeeklyNotification());
+
+				fragment.weeklyNotificationPref.setValue(options.getValue());
+				// The summary shows the current label; WeeklyNotificationChangeListener keeps it in sync
+				// afterwards.
+				fragment.weeklyNotificationPref.setSummary(fragment.weeklyNotificationPref.getValue());
+				fragment.weeklyNotificationPref.setOnPreferenceChangeListener(new WeeklyNotificationChangeListener(fragment));
+
+				if (fragment.progressDialog != null) {
+					fragment.progressDialog.dismiss();
+				}
+			}
+
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			// The dialog is shown only while the activity is alive, avoiding a dialog on a finishing
+			// window.
+			if (fragment.isAdded() && !fragment.getActivity().isFinishing()) {
+				if (fragment.progressDialog != null) {
+					fragment.progressDialog.dismiss();
+				}
+
+				String message = ApplicationUtils.getErrorMessage(fragment.getActivity(), error);
+
+				RetryLoadListener tryAgainListener = new RetryLoadListener(this);
+				CancelLoadListener cancelListener = new CancelLoadListener(this);
+
+				DialogUtils.showCancelableErrorDialog(fragment.getActivity(),
+						message,
+						tryAgainListener,
+						cancelListener,
+						R.string.global_try_again,
+						R.string.global_cancel);
+			}
+		}
+	}
+
+	static class RetryLoadListener implements DialogInterface.OnClickListener {
+		final LoadSettingsCallback callback;
+
+		RetryLoadListener(LoadSettingsCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Try again reruns the full load, including the progress dialog.
+			callback.fragment.loadSettings();
+		}
+	}
+
+	static class CancelLoadListener implements DialogInterface.OnClickListener {
+		final LoadSettingsCallback callback;
+
+		CancelLoadListener(LoadSettingsCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Cancel closes the whole screen, since the settings cannot be shown without data.
+			callback.fragment.getActivity().finish();
+		}
+	}
+
+	static class WeeklyNotificationChangeListener implements Preference.OnPreferenceChangeListener {
+		final SettingsFragment fragment;
+
+		WeeklyNotificationChangeListener(SettingsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			// Returning true lets the list store the new value after the summary updates.
+			fragment.weeklyNotificationPref.setSummary(newValue.toString());
+			return true;
+		}
+	}
+
+	static class SaveSettingsCallback implements Callback {
+		final SettingsFragment fragment;
+
+		SaveSettingsCallback(SettingsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void success(Object prefs, Response response) {
+			if (this.fragment.isAdded()) {
+				if (this.fragment.progressDialog != null) {
+					this.fragment.progressDialog.dismiss();
+				}
+
+				// Must be set before finish so onDetach skips restoring the loaded flag.
+				this.fragment.saved = true;
+				this.fragment.getActivity().finish();
+			}
+
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			// The retry dialog is shown only while the activity is still alive.
+			if (this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
+				if (this.fragment.progressDialog != null) {
+					this.fragment.progressDialog.dismiss();
+				}
+
+				DialogUtils.showRetrofitErrorDialog(this.fragment.getActivity(), error, new RetrySaveListener(this));
+			}
+
+		}
+	}
+
+	static class RetrySaveListener implements DialogInterface.OnClickListener {
+		final SaveSettingsCallback callback;
+
+		RetrySaveListener(SaveSettingsCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Retry resends with the current switch values.
+			callback.fragment.saveSettings();
+		}
+	}
 }
