@@ -63,11 +63,11 @@ public class MerchantsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_merchants, container, false);
         ButterKnife.bind(this, rootView);
 
-        ImageView imgTabMerhant = (ImageView) rootView.findViewById(R.id.img_merchants);
-        imgTabMerhant.setColorFilter(selectedColor);
+        ImageView imgTabMerchant = (ImageView) rootView.findViewById(R.id.img_merchants);
+        imgTabMerchant.setColorFilter(selectedColor);
 
-        final RelativeLayout viewTabMerhant = (RelativeLayout) rootView.findViewById(R.id.view_merchants);
-        viewTabMerhant.setOnClickListener(new MerchantsTabClickListener(this,
+        final RelativeLayout viewTabMerchant = (RelativeLayout) rootView.findViewById(R.id.view_merchants);
+        viewTabMerchant.setOnClickListener(new MerchantsTabClickListener(this,
                 (ImageView) rootView.findViewById(R.id.img_merchants),
                 (ImageView) rootView.findViewById(R.id.img_favorites),
                 (ImageView) rootView.findViewById(R.id.img_hot_deals)));
@@ -150,8 +150,7 @@ public class MerchantsFragment extends BaseFragment {
             img_favorites.setColorFilter(null);
             img_hotdeals.setColorFilter(null);
 
-            RelativeLayout countTxv = ((RelativeLayout) getActivity().findViewById(R.id.new_item_hotdeals));
-            countTxv.setVisibility(View.GONE);
+            ((RelativeLayout) getActivity().findViewById(R.id.new_item_hotdeals)).setVisibility(View.GONE);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
