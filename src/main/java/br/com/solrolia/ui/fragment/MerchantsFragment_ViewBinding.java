@@ -32,7 +32,7 @@ public class MerchantsFragment_ViewBinding<T extends MerchantsFragment> implemen
 			target.filterButton = null;
 			// Removing the listener releases the target from the view before the references are
 			// cleared.
-			this.filterButtonView.setOnClickListener((View.OnClickListener)null);
+			this.filterButtonView.setOnClickListener(null);
 			this.filterButtonView = null;
 			this.target = null;
 		}
