@@ -91,9 +91,8 @@ public class AccountStatementFragment extends BaseFragment implements AccountSta
                 AccountStatementFragment.this.filterSelectManager.toggleAndUpdate();
                 AccountStatementFragment.this.filterSelectManager.collapseIfOpen();
                 BalanceFragment balanceFragment = AccountStatementFragment.this.balanceFragment;
-                // 0 is View.VISIBLE. The balance is reloaded only when its progress bar is not
-                // showing.
-                if (balanceFragment.progressBar.getVisibility() != 0) {
+                // The balance is reloaded only when its progress bar is not showing.
+                if (balanceFragment.progressBar.getVisibility() != View.VISIBLE) {
                     balanceFragment.loadBalance();
                 }
                 // The spinner is dismissed as soon as loading starts, not when the requests
@@ -126,24 +125,23 @@ public class AccountStatementFragment extends BaseFragment implements AccountSta
 
     /**
      * Derives the query period. startDate is the first day of the month (range - 1) months before
-     * range.calendar, and endDate is the last day of range.calendar's month. Calendar field 2 is
-     * MONTH, 1 is YEAR and 5 is DAY_OF_MONTH. Months are 0-based, hence the +1, and they are not
-     * zero-padded. Example: range 3 ending in May gives a start of "-3-01" and an end of "-5-31".
+     * range.calendar, and endDate is the last day of range.calendar's month. Months are 0-based,
+     * hence the +1, and they are not zero-padded. Example: range 3 ending in May gives a start of
+     * "-3-01" and an end of "-5-31".
      */
     private void applyRange(CalendarRange range) {
         this.currentRange = range;
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(range.calendar.getTime());
-        endCalendar.add(2, -(range.range - 1));
-        this.startDate = endCalendar.get(1) + "-" + (endCalendar.get(2) + 1) + "-01";
-        this.endDate = range.calendar.get(1) + "-" + (range.calendar.get(2) + 1) + "-" + range.calendar.getActualMaximum(5);
+        endCalendar.add(Calendar.MONTH, -(range.range - 1));
+        this.startDate = endCalendar.get(Calendar.YEAR) + "-" + (endCalendar.get(Calendar.MONTH) + 1) + "-01";
+        this.endDate = range.calendar.get(Calendar.YEAR) + "-" + (range.calendar.get(Calendar.MONTH) + 1) + "-" + range.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public final void onItemSelected(CalendarRange range) {
-        CalendarRange newRange = (CalendarRange) range;
         // Ranges are compared by reference, so picking the same range object again does nothing.
-        if (this.currentRange != newRange) {
-            applyRange(newRange);
+        if (this.currentRange != range) {
+            applyRange(range);
             this.recyclerView.setAdapter(null);
             this.paginationHandler.destroy();
             this.paginationHandler = new RecyclerViewPaginationHandler<>(this.recyclerView, this.placeholderViews, R.string.fragment_account_statement_empty, this);
