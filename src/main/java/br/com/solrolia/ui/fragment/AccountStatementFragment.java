@@ -84,7 +84,7 @@ public class AccountStatementFragment extends BaseFragment implements AccountSta
                     }
 
                     public final void fetchPage(int page, Callback<List<AccountStatementTransaction>> callback) {
-                        ApiClient.getAccountStatement(AccountStatementFragment.this.startDate, AccountStatementFragment.this.endDate, Integer.valueOf(page), callback);
+                        ApiClient.getAccountStatement(AccountStatementFragment.this.startDate, AccountStatementFragment.this.endDate, page, callback);
                     }
                 });
                 AccountStatementFragment.this.paginationHandler.loadMore();
@@ -110,7 +110,7 @@ public class AccountStatementFragment extends BaseFragment implements AccountSta
     }
 
     public final void fetchPage(int page, Callback<List<AccountStatementTransaction>> callback) {
-        ApiClient.getAccountStatement(this.startDate, this.endDate, Integer.valueOf(page), callback);
+        ApiClient.getAccountStatement(this.startDate, this.endDate, page, callback);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -147,8 +147,8 @@ public class BalanceFragment extends BaseFragment {
             Balance balance = (Balance) result;
             if(this.fragment.getActivity() != null) {
                 // Both amounts are formatted with the same currency from the response.
-                String available = ApplicationUtils.formatCurrency(balance.currency, Float.valueOf(balance.available));
-                String waitingFunds = ApplicationUtils.formatCurrency(balance.currency, Float.valueOf(balance.waitingFunds));
+                String available = ApplicationUtils.formatCurrency(balance.currency, balance.available);
+                String waitingFunds = ApplicationUtils.formatCurrency(balance.currency, balance.waitingFunds);
                 this.fragment.balanceTextView.setText(available);
                 this.fragment.pendingBalanceTextView.setText(waitingFunds);
                 this.fragment.setBalanceVisibility(View.VISIBLE);
