@@ -1,6 +1,5 @@
 package br.com.solrolia.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +36,7 @@ public class AboutFragment extends BaseFragment {
      */
     @OnClick(R.id.text_rate_app)
     public void onRateAppTextViewClick(TextView textView) {
-        AppRate.with((Context) getActivity()).showRateDialog(getActivity());
+        AppRate.with(getActivity()).showRateDialog(getActivity());
     }
 
     @OnClick(R.id.view_jera)
