@@ -203,7 +203,7 @@ public class MerchantListFragment extends BaseFragment implements
         }
     }
 
-    private void fetchMerchants(final Boolean withCoordinates){
+    private void fetchHotDealsCount(final Boolean withCoordinates){
         // Skips the hot-deals count when the value stored under the city name equals the date tag
         // formatted for that city.
         if(PreferenceUtils.getString(getContext(), PreferenceUtils.getCityName(getContext())) != null &&
@@ -338,8 +338,8 @@ public class MerchantListFragment extends BaseFragment implements
 
             // With coordinates, hot deals come from the coordinates only when no city is chosen; a
             // chosen city takes priority.
-            if(location_preference == null) fetchMerchants(true);
-            else fetchMerchants(false);
+            if(location_preference == null) fetchHotDealsCount(true);
+            else fetchHotDealsCount(false);
         } else {
             ApiClient.searchMerchants(null,
                     null,
@@ -350,7 +350,7 @@ public class MerchantListFragment extends BaseFragment implements
                     filter,
                     orderBy,
                     callback);
-            fetchMerchants(false);
+            fetchHotDealsCount(false);
         }
     }
 
