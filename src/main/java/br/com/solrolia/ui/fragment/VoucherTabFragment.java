@@ -1,5 +1,6 @@
 package br.com.solrolia.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -29,10 +30,6 @@ public class VoucherTabFragment extends BaseFragment {
 
     private static String firstTimeKey = "FIRST_TIME";
     private static int addVoucherRequestCode = 23;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static int resultOk = -1;
 
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -69,7 +66,7 @@ public class VoucherTabFragment extends BaseFragment {
         // After a voucher is added, the whole tab fragment is replaced with a new instance, so
         // both lists reload.
         if (requestCode == addVoucherRequestCode
-                && resultCode == resultOk) {
+                && resultCode == Activity.RESULT_OK) {
             VoucherTabFragment voucherTabFragment= new VoucherTabFragment();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
