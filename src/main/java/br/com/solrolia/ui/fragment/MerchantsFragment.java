@@ -129,7 +129,7 @@ public class MerchantsFragment extends BaseFragment {
         selectedCity = PreferenceUtils.getCityName(getContext());
 
         if(requestCode == cityRequestCode
-                && getActivity().RESULT_OK == resultCode
+                && Activity.RESULT_OK == resultCode
                 && data != null) {
             // Returns early, so the request-code-0 branch and the second super call are skipped
             // for the city result.
