@@ -11,6 +11,8 @@ package br.com.solrolia.ui.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,8 +25,10 @@ import android.widget.EditText;
 import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
 import br.com.solrolia.model.NavigationItem;
+import br.com.solrolia.util.ApplicationUtils;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.validation.MaskTextChangedListener;
+import br.com.solrolia.util.validation.SimpleValidationListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,6 +37,10 @@ import butterknife.OnClick;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Pattern;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class CreditCardRegistrationActivity extends BaseActivity {
 
@@ -90,7 +98,7 @@ public class CreditCardRegistrationActivity extends BaseActivity {
         activity.progressDialog.show();
         // Each call, including a retry, builds a new callback that holds this same activity.
         ApiClient.addCreditCard(cardNumber, expirationDate, cvv, cardHolderName, cardPostalCode,
-                new CreditCardRegistrationActivity$RegisterCreditCardCallback(activity));
+                new RegisterCreditCardCallback(activity));
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +119,7 @@ public class CreditCardRegistrationActivity extends BaseActivity {
         this.validator = new Validator(this);
         // The activity is passed twice: once as the registration target and once as the Context
         // that SimpleValidationListener receives.
-        this.validator.setValidationListener(new CreditCardRegistrationActivity$CreditCardFormValidatorListener(this, this));
+        this.validator.setValidationListener(new CreditCardFormValidatorListener(this, this));
 
         // The expiry and postal code fields get format masks from string resources as the user
         // types.
@@ -159,5 +167,92 @@ public class CreditCardRegistrationActivity extends BaseActivity {
      */
     @OnClick(R.id.new_card_confirm) public void onNewCardConfirmClick() {
         this.validator.validate();
+    }
+
+    /*
+     * Bridges the Saripaar validator to card registration. When every annotated field on
+     * CreditCardRegistrationActivity passes, it calls registerCreditCard; failure handling is left to
+     * SimpleValidationListener, which receives the Context.
+     */
+    static class CreditCardFormValidatorListener extends SimpleValidationListener
+    {
+        final CreditCardRegistrationActivity activity;
+
+        public CreditCardFormValidatorListener(CreditCardRegistrationActivity activity, Context context)
+        {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onValidationSucceeded()
+        {
+            CreditCardRegistrationActivity.registerCreditCard(activity);
+        }
+    }
+
+    /*
+     * Handles the result of ApiClient.addCreditCard for CreditCardRegistrationActivity. Both outcomes
+     * first check that the activity is not finishing and dismiss its shared progress dialog. A failure
+     * shows an error dialog whose retry button re-runs registerCreditCard. A success shows a toast,
+     * sets result -1 (Activity.RESULT_OK) for the caller of startForResult, and closes the screen.
+     */
+    public static class RegisterCreditCardCallback
+        implements Callback
+    {
+        final CreditCardRegistrationActivity activity;
+
+        public RegisterCreditCardCallback(CreditCardRegistrationActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void failure(RetrofitError retrofiterror)
+        {
+            // If the activity is already finishing, the response is dropped, so no dialog is shown on a
+            // closing screen.
+            if (!activity.isFinishing())
+            {
+                activity.progressDialog.dismiss();
+                // The retry listener gets this callback so it can reach the same activity.
+                DialogUtils.showRetrofitErrorDialog(activity, retrofiterror, new RetryRegistrationClickListener(this));
+            }
+        }
+
+        @Override
+        public void success(Object obj, Response response)
+        {
+            if (!activity.isFinishing())
+            {
+                activity.progressDialog.dismiss();
+                ApplicationUtils.showToastResource(activity, new int[]{R.string.activity_credit_card_registration_success_message});
+                // The caller receives RESULT_OK with no data Intent.
+                activity.setResult(-1);
+                activity.finish();
+            }
+        }
+    }
+
+    /*
+     * Retry action for the error dialog shown after a failed card registration. A click resends the
+     * whole form through registerCreditCard, using the activity held by the callback that opened the
+     * dialog.
+     */
+    static class RetryRegistrationClickListener
+        implements DialogInterface.OnClickListener
+    {
+        final RegisterCreditCardCallback callback;
+
+        RetryRegistrationClickListener(RegisterCreditCardCallback callback)
+        {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialoginterface, int i)
+        {
+            CreditCardRegistrationActivity.registerCreditCard(callback.activity);
+        }
     }
 }
