@@ -12,6 +12,7 @@ import android.widget.EditText;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class CreditCardRegistrationActivity_ViewBinding<T extends CreditCardRegistrationActivity> implements Unbinder {
@@ -34,7 +35,7 @@ public class CreditCardRegistrationActivity_ViewBinding<T extends CreditCardRegi
     // The button is looked up but not stored on the target, because only its click is bound.
     view = Utils.findRequiredView(source, R.id.new_card_confirm, "method 'onNewCardConfirmClick'");
     newCardConfirmView = view;
-    view.setOnClickListener(new CreditCardRegistrationActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new ConfirmClickListener(this, target));
   }
 
   @Override
@@ -54,5 +55,27 @@ public class CreditCardRegistrationActivity_ViewBinding<T extends CreditCardRegi
     newCardConfirmView = null;
 
     this.target = null;
+  }
+
+  /*
+   * Forwards a click on the confirm button to onNewCardConfirmClick, which starts validation. The
+   * DebouncingOnClickListener base class decides which clicks reach doClick.
+   */
+  static class ConfirmClickListener extends DebouncingOnClickListener
+  {
+    final CreditCardRegistrationActivity_ViewBinding binding;
+    final CreditCardRegistrationActivity target;
+
+    ConfirmClickListener(CreditCardRegistrationActivity_ViewBinding binding, CreditCardRegistrationActivity target)
+    {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+      target.onNewCardConfirmClick();
+    }
   }
 }
