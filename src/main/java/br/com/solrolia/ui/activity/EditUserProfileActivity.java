@@ -11,8 +11,10 @@ package br.com.solrolia.ui.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.api.ApiClient;
+import br.com.solrolia.gcm.GcmRegistrationIntentService;
 import br.com.solrolia.model.CustomerData;
 import br.com.solrolia.model.NavigationItem;
 import br.com.solrolia.model.User;
@@ -35,6 +38,7 @@ import br.com.solrolia.util.CircleTransform;
 import br.com.solrolia.util.DialogUtils;
 import br.com.solrolia.util.PicturePicker;
 import br.com.solrolia.util.validation.MaskTextChangedListener;
+import br.com.solrolia.util.validation.SimpleValidationListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +51,9 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 public class EditUserProfileActivity extends BaseActivity implements PicturePicker.CameraResultsCallback {
@@ -93,7 +100,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		String phoneNumber = MaskTextChangedListener.removeMask(activity.cellphoneEditText.getText().toString());
 		activity.formattedCellphone = ApplicationUtils.formatFixedDdi(activity, phoneNumber);
 
-		ApiClient.getCustomerData(email, activity.formattedCellphone, new EditUserProfileActivity$UpdateUserRequestCallback(activity, (byte) 0));
+		ApiClient.getCustomerData(email, activity.formattedCellphone, new UpdateUserRequestCallback(activity, (byte) 0));
 	}
 
 	/**
@@ -126,7 +133,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		// Sends croppedFile as image/jpeg; the profile callback calls this only when croppedFile
 		// is non-null.
 		ApiClient.uploadFile(new TypedFile("image/jpeg", activity.picturePicker.croppedFile),
-				new EditUserProfileActivity$UpdateUserPictureRequestCallback(activity, (byte) 0));
+				new UpdateUserPictureRequestCallback(activity, (byte) 0));
 	}
 
 	@OnClick(R.id.image_user_profile) public void onUserProfileImageViewClick() {
@@ -164,7 +171,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		this.cellphoneEditText.addTextChangedListener(new MaskTextChangedListener(getString(R.string.mask_edit_cellphone_9_digits), this.cellphoneEditText));
 
 		this.validator = new Validator(this);
-		this.validator.setValidationListener(new EditUserProfileActivity$EditFormValidatorListener(this));
+		this.validator.setValidationListener(new EditFormValidatorListener(this));
 
 		this.progressDialog = DialogUtils.createProgressDialog(this);
 
@@ -299,5 +306,181 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		// image cached under the same path.
 		Picasso.with(this).invalidate(file);
 		Picasso.with(this).load(file).transform(circleTransform).into(this.userImageView, null);
+	}
+
+	/*
+	 * Bridges the Saripaar validator to the profile update. Once the e-mail and cellphone fields both
+	 * pass, it calls updateUserProfile; the activity also serves as SimpleValidationListener's
+	 * Context.
+	 */
+	static class EditFormValidatorListener extends SimpleValidationListener
+	{
+		final EditUserProfileActivity activity;
+
+		public EditFormValidatorListener(EditUserProfileActivity activity)
+		{
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onValidationSucceeded()
+		{
+			EditUserProfileActivity.updateUserProfile(activity);
+		}
+	}
+
+	/*
+	 * Handles the profile update response for EditUserProfileActivity. A failure dismisses the
+	 * progress dialog and offers a retry of the update. A success may mark the phone as unconfirmed,
+	 * then stores the new customer data and re-registers with GcmRegistrationIntentService. It then
+	 * either finishes or, when a cropped picture is pending, moves on to the upload, keeping the
+	 * dialog visible. The comparison reads the stored user before it is overwritten.
+	 */
+	static class UpdateUserRequestCallback
+		implements Callback<CustomerData>
+	{
+		final EditUserProfileActivity activity;
+
+		private UpdateUserRequestCallback(EditUserProfileActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		// Lets the activity reach the private constructor.
+		UpdateUserRequestCallback(EditUserProfileActivity activity, byte unused)
+		{
+			this(activity);
+		}
+
+		@Override
+		public void failure(RetrofitError retrofiterror)
+		{
+			if (!activity.isFinishing())
+			{
+				activity.progressDialog.dismiss();
+				DialogUtils.showRetrofitErrorDialog(activity, retrofiterror, new RetryUpdateClickListener(this));
+			}
+		}
+
+		@Override
+		public void success(CustomerData customerdata, Response response)
+		{
+			if (!activity.isFinishing())
+			{
+				// A changed phone number has to be confirmed again
+				if (!TextUtils.equals(ApplicationUtils.normalizePhone(User.getCurrent(activity.getApplicationContext()).customerData.phoneNumber), ApplicationUtils.normalizePhone(activity.formattedCellphone)))
+					customerdata.phoneNumberConfirmed = false;
+				// This must come after the comparison above, because it overwrites the stored phone number.
+				EditUserProfileActivity.updateCurrentCustomerData(activity, customerdata);
+				GcmRegistrationIntentService.registerIntercomUser(activity);
+				// The picture upload runs only after the profile data succeeds, so a failed profile update
+				// never uploads the picture.
+				if (activity.picturePicker.croppedFile == null)
+				{
+					EditUserProfileActivity.finishWithSuccess(activity);
+				} else
+				{
+					EditUserProfileActivity.uploadUserPicture(activity);
+				}
+			}
+		}
+	}
+
+	/*
+	 * Retry action for the error dialog shown after a failed profile update. It re-runs
+	 * updateUserProfile, which re-reads the current e-mail and cellphone fields before sending.
+	 */
+	static class RetryUpdateClickListener
+		implements DialogInterface.OnClickListener
+	{
+		final UpdateUserRequestCallback callback;
+
+		RetryUpdateClickListener(UpdateUserRequestCallback callback)
+		{
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialoginterface, int i)
+		{
+			EditUserProfileActivity.updateUserProfile(callback.activity);
+		}
+	}
+
+	/*
+	 * Handles the result of ApiClient.uploadFile for the profile picture. A failure dismisses the
+	 * progress dialog and offers a retry of the upload only. A success drops Picasso's cached image
+	 * for the returned photo URL, so the new picture shows everywhere it appears. It then stores the
+	 * returned customer data as the current user's and finishes the screen through finishWithSuccess.
+	 * Both outcomes are ignored while the activity is finishing.
+	 */
+	static class UpdateUserPictureRequestCallback
+		implements Callback<User>
+	{
+		final EditUserProfileActivity activity;
+
+		private UpdateUserPictureRequestCallback(EditUserProfileActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		// Lets the activity reach the private constructor.
+		UpdateUserPictureRequestCallback(EditUserProfileActivity activity, byte unused)
+		{
+			this(activity);
+		}
+
+		@Override
+		public void failure(RetrofitError retrofiterror)
+		{
+			if (!activity.isFinishing())
+			{
+				activity.progressDialog.dismiss();
+				DialogUtils.showRetrofitErrorDialog(activity, retrofiterror, new RetryPictureUploadClickListener(this));
+			}
+		}
+
+		@Override
+		public void success(User user, Response response)
+		{
+			if (!activity.isFinishing())
+			{
+				CustomerData customerData = user.customerData;
+				Picasso picasso = Picasso.with(activity);
+				// Uri.parse cannot take null, so a response without a photo URL stops here with
+				// IllegalArgumentException, and finishWithSuccess is never reached.
+				String s = customerData.profilePhotoUrl;
+				if (s == null)
+					throw new IllegalArgumentException("path == null");
+				picasso.invalidate(Uri.parse(s));
+				// The returned CustomerData replaces the data stored by the profile step, so it should
+				// include the new photo URL.
+				EditUserProfileActivity.updateCurrentCustomerData(activity, customerData);
+				EditUserProfileActivity.finishWithSuccess(activity);
+			}
+		}
+	}
+
+	/*
+	 * Retry action for the error dialog shown after a failed picture upload. It calls
+	 * uploadUserPicture again, resending only the picture; the profile data was already saved before
+	 * the upload began.
+	 */
+	static class RetryPictureUploadClickListener
+		implements DialogInterface.OnClickListener
+	{
+		final UpdateUserPictureRequestCallback callback;
+
+		RetryPictureUploadClickListener(UpdateUserPictureRequestCallback callback)
+		{
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialoginterface, int i)
+		{
+			EditUserProfileActivity.uploadUserPicture(callback.activity);
+		}
 	}
 }
