@@ -100,7 +100,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		String phoneNumber = MaskTextChangedListener.removeMask(activity.cellphoneEditText.getText().toString());
 		activity.formattedCellphone = ApplicationUtils.formatFixedDdi(activity, phoneNumber);
 
-		ApiClient.getCustomerData(email, activity.formattedCellphone, new UpdateUserRequestCallback(activity, (byte) 0));
+		ApiClient.getCustomerData(email, activity.formattedCellphone, new UpdateUserRequestCallback(activity));
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		// Sends croppedFile as image/jpeg; the profile callback calls this only when croppedFile
 		// is non-null.
 		ApiClient.uploadFile(new TypedFile("image/jpeg", activity.picturePicker.croppedFile),
-				new UpdateUserPictureRequestCallback(activity, (byte) 0));
+				new UpdateUserPictureRequestCallback(activity));
 	}
 
 	@OnClick(R.id.image_user_profile) public void onUserProfileImageViewClick() {
@@ -347,12 +347,6 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 			this.activity = activity;
 		}
 
-		// Lets the activity reach the private constructor.
-		UpdateUserRequestCallback(EditUserProfileActivity activity, byte unused)
-		{
-			this(activity);
-		}
-
 		@Override
 		public void failure(RetrofitError retrofiterror)
 		{
@@ -423,12 +417,6 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 		private UpdateUserPictureRequestCallback(EditUserProfileActivity activity)
 		{
 			this.activity = activity;
-		}
-
-		// Lets the activity reach the private constructor.
-		UpdateUserPictureRequestCallback(EditUserProfileActivity activity, byte unused)
-		{
-			this(activity);
 		}
 
 		@Override
