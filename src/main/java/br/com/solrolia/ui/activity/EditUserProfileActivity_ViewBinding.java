@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class EditUserProfileActivity_ViewBinding<T extends EditUserProfileActivity> implements Unbinder {
@@ -33,10 +34,10 @@ public class EditUserProfileActivity_ViewBinding<T extends EditUserProfileActivi
     view = Utils.findRequiredView(source, R.id.image_user_profile, "field 'userImageView' and method 'onUserProfileImageViewClick'");
     target.userImageView = Utils.castView(view, R.id.image_user_profile, "field 'userImageView'", ImageView.class);
     imageUserProfileView = view;
-    view.setOnClickListener(new EditUserProfileActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new UserImageClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.text_change_user_photo, "method 'onChangeUserPhotoTextViewClick'");
     textChangeUserPhotoView = view;
-    view.setOnClickListener(new EditUserProfileActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new ChangePhotoClickListener(this, target));
   }
 
   @Override
@@ -56,5 +57,49 @@ public class EditUserProfileActivity_ViewBinding<T extends EditUserProfileActivi
     textChangeUserPhotoView = null;
 
     this.target = null;
+  }
+
+  /*
+   * Forwards a click on the profile image to onUserProfileImageViewClick, which opens the picker's
+   * photo chooser. The DebouncingOnClickListener base class decides which clicks reach doClick.
+   */
+  static class UserImageClickListener extends DebouncingOnClickListener
+  {
+    final EditUserProfileActivity_ViewBinding binding;
+    final EditUserProfileActivity target;
+
+    UserImageClickListener(EditUserProfileActivity_ViewBinding binding, EditUserProfileActivity target)
+    {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+      target.onUserProfileImageViewClick();
+    }
+  }
+
+  /*
+   * Forwards a click on the change-photo text to onChangeUserPhotoTextViewClick, which in turn runs
+   * the same handler as a tap on the profile image.
+   */
+  static class ChangePhotoClickListener extends DebouncingOnClickListener
+  {
+    final EditUserProfileActivity_ViewBinding binding;
+    final EditUserProfileActivity target;
+
+    ChangePhotoClickListener(EditUserProfileActivity_ViewBinding binding, EditUserProfileActivity target)
+    {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+      target.onChangeUserPhotoTextViewClick();
+    }
   }
 }
