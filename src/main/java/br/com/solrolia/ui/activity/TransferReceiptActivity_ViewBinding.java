@@ -1,12 +1,14 @@
 package br.com.solrolia.ui.activity;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -31,7 +33,7 @@ public class TransferReceiptActivity_ViewBinding<T extends TransferReceiptActivi
     target.emailEditText = Utils.findRequiredViewAsType(source, R.id.field_email, "field 'emailEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.button_finish, "method 'onFinishButtonClick'");
     finishButtonView = view;
-    view.setOnClickListener(new TransferReceiptActivity_ViewBinding$FinishClickListener(this, target));
+    view.setOnClickListener(new FinishClickListener(this, target));
   }
 
   public void unbind() {
@@ -51,5 +53,25 @@ public class TransferReceiptActivity_ViewBinding<T extends TransferReceiptActivi
     finishButtonView = null;
 
     this.target = null;
+  }
+
+  /**
+   * Debounced click handler for the finish button; doClick casts the clicked view to Button, so the
+   * view bound to button_finish must be a Button.
+   */
+  static class FinishClickListener extends DebouncingOnClickListener {
+    final TransferReceiptActivity_ViewBinding binding;
+    final TransferReceiptActivity target;
+
+    FinishClickListener(TransferReceiptActivity_ViewBinding binding, TransferReceiptActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      // Throws ClassCastException if the finish view is not a Button.
+      target.onFinishButtonClick((Button) view);
+    }
   }
 }
