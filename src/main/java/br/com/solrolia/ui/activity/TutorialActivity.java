@@ -65,7 +65,7 @@ public class TutorialActivity extends BaseActivity {
 		circlePageIndicator.setViewPager(viewPager);
 		// The listener is set on the indicator, which takes over the pager's page change events,
 		// so setting it on the pager would not be called.
-		circlePageIndicator.setOnPageChangeListener(new TutorialActivity$TutorialPageChangeListener(this));
+		circlePageIndicator.setOnPageChangeListener(new TutorialPageChangeListener(this));
 	}
 
 	@OnClick(R.id.button_next_or_begin)
@@ -85,6 +85,38 @@ public class TutorialActivity extends BaseActivity {
 			// Show next page
 			currentPage++;
 			viewPager.setCurrentItem(currentPage);
+		}
+	}
+
+	/** Page change listener for the View Pager. */
+	static class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final TutorialActivity activity;
+
+		TutorialPageChangeListener(TutorialActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(final int state) {
+			// Nothing to do
+		}
+
+		@Override
+		public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+			// Nothing to do
+		}
+
+		@Override
+		public void onPageSelected(final int position) {
+			// Same last-page index the button handler uses, so the label shows "begin" exactly on the
+			// page where a click ends the tutorial.
+			int water = activity.viewPager.getAdapter().getCount() - 1;
+
+			if (position >= water)
+				activity.nextOrOrBeginButton.setText(R.string.activity_tutorial_begin);
+			else
+				activity.nextOrOrBeginButton.setText(R.string.activity_tutorial_next);
 		}
 	}
 }

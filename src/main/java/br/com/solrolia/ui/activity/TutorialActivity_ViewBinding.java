@@ -7,6 +7,7 @@ import android.widget.Button;
 import br.com.solrolia.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -31,7 +32,7 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
     // Throws if the view at button_next_or_begin is not a Button.
     target.nextOrOrBeginButton = Utils.castView(view, R.id.button_next_or_begin, "field 'nextOrOrBeginButton'", Button.class);
     nextOrBeginButtonView = view;
-    view.setOnClickListener(new TutorialActivity_ViewBinding$NextOrBeginClickListener(this, target));
+    view.setOnClickListener(new NextOrBeginClickListener(this, target));
   }
 
   public void unbind() {
@@ -49,5 +50,25 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
     nextOrBeginButtonView = null;
 
     this.target = null;
+  }
+
+  /**
+   * Debounced click handler that passes the clicked view, cast to Button, to the tutorial's
+   * next-or-begin handler.
+   */
+  static class NextOrBeginClickListener extends DebouncingOnClickListener {
+    final TutorialActivity_ViewBinding binding;
+    final TutorialActivity target;
+
+    NextOrBeginClickListener(TutorialActivity_ViewBinding binding, TutorialActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      // Throws ClassCastException if the bound view is not a Button.
+      target.onNextOrOrBeginButton((Button) view);
+    }
   }
 }
