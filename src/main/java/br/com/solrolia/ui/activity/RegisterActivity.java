@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @OnClick(R.id.text_terms_of_use)
     public void onTermsOfUseTextViewClick(TextView textView) {
-        WebViewActivity.launch(this, WebViewActivity$WebViewUrl.TERMS_OF_USE);
+        WebViewActivity.launch(this, WebViewActivity.WebViewUrl.TERMS_OF_USE);
     }
 
     private static class RegisterFormValidatorListener extends SimpleValidationListener {

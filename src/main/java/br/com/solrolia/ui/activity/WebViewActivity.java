@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
 	 * @param context The context.
 	 * @param url The web view URL to be shown.
 	 */
-	public static void launch(Context context, WebViewActivity$WebViewUrl url) {
+	public static void launch(Context context, WebViewUrl url) {
 		// The enum goes in as a Serializable extra, and onCreate reads it back under the same key.
 		Intent i = new Intent(context, WebViewActivity.class);
 		i.putExtra("WEB_VIEW_URL_KEY", url);
@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
 
 		// Assumes the activity was started through launch; without the extra url is null and the
 		// next line throws.
-		WebViewActivity$WebViewUrl url = (WebViewActivity$WebViewUrl) getIntent().getSerializableExtra("WEB_VIEW_URL_KEY");
+		WebViewUrl url = (WebViewUrl) getIntent().getSerializableExtra("WEB_VIEW_URL_KEY");
 
 		// A titleResId of 0 means no title, so the whole action bar is hidden and there is no up
 		// button.
@@ -75,5 +75,37 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		return result;
+	}
+
+	public enum WebViewUrl {
+		/**
+		 * Bundled asset page, shown with a title.
+		 */
+		TERMS_OF_USE("file:///android_asset/terms_of_use.html", R.string.activity_webview_label_terms_of_use),
+		/**
+		 * A title of 0 hides the action bar for this page.
+		 */
+		JERA("http://studio.example/", 0);
+
+		/**
+		 * Initializes an URL.
+		 *
+		 * @param url The site URL to be shown at the web view.
+		 * @param titleResId The title to be shown. 0 hides the title.
+		 */
+		WebViewUrl(String url, int titleResId) {
+			this.url = url;
+			this.titleResId = titleResId;
+		}
+
+		/**
+		 * The site URL to be shown at the web view.
+		 */
+		public final String url;
+
+		/**
+		 * The title to be shown. 0 hides the title.
+		 */
+		public final int titleResId;
 	}
 }

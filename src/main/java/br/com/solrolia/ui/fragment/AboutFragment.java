@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import br.com.solrolia.R;
 import br.com.solrolia.ui.activity.WebViewActivity;
-import br.com.solrolia.ui.activity.WebViewActivity$WebViewUrl;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,6 +41,6 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.view_jera)
     public void onJeraViewClick(View view) {
-        WebViewActivity.launch(getActivity(), WebViewActivity$WebViewUrl.JERA);
+        WebViewActivity.launch(getActivity(), WebViewActivity.WebViewUrl.JERA);
     }
 }
