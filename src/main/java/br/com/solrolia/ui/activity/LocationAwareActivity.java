@@ -79,7 +79,7 @@ public class LocationAwareActivity extends BaseActivity implements
 	 * up waits again; it is reached when a settings check in resolveLocationSettings succeeds, or
 	 * when the REQUEST_GPS_RESOLUTION screen returns RESULT_OK.
 	 */
-	private void confirmPayment() {
+	private void restartLocationRequests() {
 		for (ActivityLocationUpdateCallback callback : new HashSet<ActivityLocationUpdateCallback>(locationUpdateCallbacks)) {
 			if (callback == null) continue;
 			CurrentLocationRequest.restart(callback.request);
@@ -88,7 +88,7 @@ public class LocationAwareActivity extends BaseActivity implements
 	}
 
 	// Lazily builds the request: 3 s interval, 1.5 s fastest interval, high accuracy priority
-	private LocationRequest requestPassword() {
+	private LocationRequest getLocationRequest() {
 		// Built once and cached, so the settings check and the update request always use the same
 		// instance.
 		if (this.locationRequest2 == null) {
@@ -118,7 +118,7 @@ public class LocationAwareActivity extends BaseActivity implements
 				switch (status.i) {
 					case CommonStatusCodes.SUCCESS: {
 						try {
-							LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, requestPassword(), LocationAwareActivity.this);
+							LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, getLocationRequest(), LocationAwareActivity.this);
 						} catch (IllegalStateException e){
 							e.printStackTrace();
 						}catch (Exception e){
@@ -232,7 +232,7 @@ public class LocationAwareActivity extends BaseActivity implements
 				final Status status = ((LocationSettingsResult) result).b;
 				switch (status.i) {
 					case CommonStatusCodes.SUCCESS: {
-						confirmPayment();
+						restartLocationRequests();
 						break;
 					}
 					case LocationSettingsStatusCodes.RESOLUTION_REQUIRED: {
@@ -281,7 +281,7 @@ public class LocationAwareActivity extends BaseActivity implements
 					googleApiClient.b();
 				}
 			} else if (requestCode == REQUEST_GPS_RESOLUTION) {
-				this.confirmPayment();
+				this.restartLocationRequests();
 			}
 		}
 	}
@@ -353,7 +353,7 @@ public class LocationAwareActivity extends BaseActivity implements
 
 	private void checkLocationSettings(ResultCallback<LocationSettingsResult> resultCallback) {
 		LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-		LocationRequest request = this.requestPassword();
+		LocationRequest request = this.getLocationRequest();
 		// The settings check is built from the same cached request that startLocationUpdates later
 		// submits, so both work with identical parameters.
 		builder.a.add(request);
