@@ -160,7 +160,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
         } else if (getMerchantId() != null) {
             // Starts the fetch of the merchant named by the intent extra; the result arrives in
             // MerchantRequestCallback.
-            confirmPayment();
+            loadMerchant();
         }
 
         ApplicationUtils.logContentView("Detalhes do EC's", "", "");
@@ -252,10 +252,10 @@ public class MerchantDetailsActivity extends LocationAwareActivity
         } else {
             cashBacksGridLayout.setVisibility(View.VISIBLE);
             cashBackLabelTextView.setVisibility(View.VISIBLE);
-            // requestPassword divides by the grid width, so tiles are added now only if layout has
+            // addCashBackTiles divides by the grid width, so tiles are added now only if layout has
             // already happened; otherwise a listener waits for the first layout pass.
             if (cashBacksGridLayout.getWidth() > 0) {
-                requestPassword();
+                addCashBackTiles();
             } else {
                 cashBacksGridLayout.getViewTreeObserver()
                         .addOnGlobalLayoutListener(new AddCashBacksOnGlobalLayoutListener());
@@ -317,7 +317,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
      * Shows the loading placeholder and fetches the merchant for the intent id; it is also the
      * retry action after a fetch error.
      */
-    final void confirmPayment() {
+    final void loadMerchant() {
         placeholderViews.showLoading();
         ApiClient.getMerchant(getMerchantId(),
                 new MerchantRequestCallback(MerchantDetailsActivity.this));
@@ -327,7 +327,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
      * Inflates one tile per cash-back and places it in the grid by row and column; it needs
      * merchant.cashBacks to be non-empty and the grid to be laid out with a positive width.
      */
-    final void requestPassword() {
+    final void addCashBackTiles() {
         LayoutInflater inflater = LayoutInflater.from(cashBacksGridLayout.getContext());
 
         int column = 0;
@@ -466,7 +466,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
 
     /**
      * Delivers the merchant fetch result; a failure shows an error placeholder whose retry calls
-     * confirmPayment again.
+     * loadMerchant again.
      */
     private static final class MerchantRequestCallback implements Callback {
 
@@ -489,7 +489,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
                 activity.placeholderViews.showRetrofitError(e, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.confirmPayment();
+                        activity.loadMerchant();
                     }
                 });
             }
@@ -505,7 +505,7 @@ public class MerchantDetailsActivity extends LocationAwareActivity
         public void onGlobalLayout() {
             ApplicationUtils.removeLayoutListener(cashBacksGridLayout.getViewTreeObserver(), this);
             if (!isFinishing()) {
-                requestPassword();
+                addCashBackTiles();
             }
         }
     }
