@@ -1,9 +1,9 @@
 /*
  * Loads one transaction by its ID from the API and shows its totals, merchant, cashback and
  * installments. start passes the ID as an intent extra. onCreate reads it, sets up the list and
- * placeholder views, and calls confirmPayment, which shows the loading view and issues the
+ * placeholder views, and calls loadTransactionDetails, which shows the loading view and issues the
  * request. TransactionDetailsCallback then either shows an error view whose retry repeats
- * confirmPayment, or fills the app bar, merchant block, header and installment list. The app bar
+ * loadTransactionDetails, or fills the app bar, merchant block, header and installment list. The app bar
  * stays hidden until data arrives.
  */
 package br.com.solrolia.ui.activity;
@@ -55,7 +55,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
   View merchantInfoContainer;
 
   /**
-   * Built in onCreate only when a transaction ID is present; both confirmPayment and the callback
+   * Built in onCreate only when a transaction ID is present; both loadTransactionDetails and the callback
    * rely on it.
    */
   PlaceholderViewsManager placeholderViewsManager;
@@ -72,7 +72,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
    * Shows the loading view and requests the details of transactionId; it runs on the first load
    * and again from the error view's retry.
    */
-  final void confirmPayment() {
+  final void loadTransactionDetails() {
     this.placeholderViewsManager.showLoading();
     ApiClient.getTransactionDetails(this.transactionId, new TransactionDetailsCallback(this));
   }
@@ -99,7 +99,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
     placeholderViewsManager = PlaceholderViewsManager.builder(this).withLoadingView().withEmptyView(R.id.text_empty)
         .withErrorView().build();
 
-    confirmPayment();
+    loadTransactionDetails();
   }
 
   @Override
@@ -131,7 +131,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
       if (!this.activity.isFinishing()) {
         this.activity.placeholderViewsManager.showRetrofitError(retrofitError, new android.view.View.OnClickListener() {
           public final void onClick(View view) {
-            activity.confirmPayment();
+            activity.loadTransactionDetails();
           }
         });
       }
