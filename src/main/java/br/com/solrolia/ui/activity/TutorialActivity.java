@@ -31,7 +31,7 @@ public class TutorialActivity extends BaseActivity {
 
 	/** Button to show next tutorial or begin. */
 	@BindView(R.id.button_next_or_begin)
-	Button nextOrOrBeginButton;
+	Button nextOrBeginButton;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class TutorialActivity extends BaseActivity {
 	}
 
 	@OnClick(R.id.button_next_or_begin)
-	public void onNextOrOrBeginButton(final Button button) {
+	public void onNextOrBeginButton(final Button button) {
 		int currentPage = viewPager.getCurrentItem();
 		// Index of the last page; with 3 pages this is 2.
-		int water = viewPager.getAdapter().getCount() - 1;
+		int lastPage = viewPager.getAdapter().getCount() - 1;
 
 		// On the last page the button ends the tutorial, stores the flag so it is skipped next
 		// time, and always opens login.
-		if (currentPage >= water) {
+		if (currentPage >= lastPage) {
 			// End of tutorial!
 			PreferenceUtils.saveObject(this, "TUTORIAL_SHOWN_KEY", true);
 			LoginActivity.startLogin(this);
@@ -111,12 +111,12 @@ public class TutorialActivity extends BaseActivity {
 		public void onPageSelected(final int position) {
 			// Same last-page index the button handler uses, so the label shows "begin" exactly on the
 			// page where a click ends the tutorial.
-			int water = activity.viewPager.getAdapter().getCount() - 1;
+			int lastPage = activity.viewPager.getAdapter().getCount() - 1;
 
-			if (position >= water)
-				activity.nextOrOrBeginButton.setText(R.string.activity_tutorial_begin);
+			if (position >= lastPage)
+				activity.nextOrBeginButton.setText(R.string.activity_tutorial_begin);
 			else
-				activity.nextOrOrBeginButton.setText(R.string.activity_tutorial_next);
+				activity.nextOrBeginButton.setText(R.string.activity_tutorial_next);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Binds the pager, the indicator and the next-or-begin button, and routes button clicks to
- * onNextOrOrBeginButton.
+ * onNextOrBeginButton.
  */
 public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements Unbinder {
   protected T target;
@@ -28,9 +28,9 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.circle_page_indicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
     // One lookup serves both the field and the click method, so the error message names both.
-    view = Utils.findRequiredView(source, R.id.button_next_or_begin, "field 'nextOrOrBeginButton' and method 'onNextOrOrBeginButton'");
+    view = Utils.findRequiredView(source, R.id.button_next_or_begin, "field 'nextOrBeginButton' and method 'onNextOrBeginButton'");
     // Throws if the view at button_next_or_begin is not a Button.
-    target.nextOrOrBeginButton = Utils.castView(view, R.id.button_next_or_begin, "field 'nextOrOrBeginButton'", Button.class);
+    target.nextOrBeginButton = Utils.castView(view, R.id.button_next_or_begin, "field 'nextOrBeginButton'", Button.class);
     nextOrBeginButtonView = view;
     view.setOnClickListener(new NextOrBeginClickListener(this, target));
   }
@@ -42,7 +42,7 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
 
     target.viewPager = null;
     target.circlePageIndicator = null;
-    target.nextOrOrBeginButton = null;
+    target.nextOrBeginButton = null;
 
     // The click listener is removed before the reference is dropped so the button stops holding
     // the binding.
@@ -68,7 +68,7 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
     @Override
     public final void doClick(View view) {
       // Throws ClassCastException if the bound view is not a Button.
-      target.onNextOrOrBeginButton((Button) view);
+      target.onNextOrBeginButton((Button) view);
     }
   }
 }
