@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
     }
 
     @OnClick(R.id.button_submit)
-    public void onLoginButtonClick(Button button) {
+    public void onSubmitButtonClick(Button button) {
         boolean valid = true;
 
         if (passwordPin.getText().length() < 4) {

@@ -15,7 +15,7 @@ import me.philio.pinentry.PinEntryView;
 public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder
 {
     protected T target;
-    private View loginButton;
+    private View submitButton;
     private View termsOfUseView;
     private View takePictureView;
     private View profilePictureView;
@@ -24,13 +24,13 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         this.target = target;
         target.passwordPin = Utils.findRequiredViewAsType(view, R.id.field_password, "field 'passwordPin'", PinEntryView.class);
         target.textLengthAlert = Utils.findRequiredViewAsType(view, R.id.text_min_length, "field 'textLengthAlert'", TextView.class);
-        this.loginButton = Utils.findRequiredView(view, R.id.button_submit, "method 'onLoginButtonClick'");
-        this.loginButton.setOnClickListener(new DebouncingOnClickListener() {
+        this.submitButton = Utils.findRequiredView(view, R.id.button_submit, "method 'onSubmitButtonClick'");
+        this.submitButton.setOnClickListener(new DebouncingOnClickListener() {
             final RegisterActivity activity = target;
             
             @Override
             public void doClick(final View view) {
-                this.activity.onLoginButtonClick((Button)view);
+                this.activity.onSubmitButtonClick((Button)view);
             }
         });
         this.termsOfUseView = Utils.findRequiredView(view, R.id.text_terms_of_use, "method 'onTermsOfUseTextViewClick'");
@@ -70,8 +70,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.passwordPin = null;
         target.textLengthAlert = null;
 
-        this.loginButton.setOnClickListener(null);
-        this.loginButton = null;
+        this.submitButton.setOnClickListener(null);
+        this.submitButton = null;
         this.termsOfUseView.setOnClickListener(null);
         this.termsOfUseView = null;
         this.takePictureView.setOnClickListener(null);
