@@ -98,8 +98,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
         }
 
         if (getIntent().getExtras() != null) {
-            String taxId = getIntent().getExtras().getString("TAG_TAX_ID", "");
-            viewHolder.taxIdEditText.setText(taxId);
+            viewHolder.taxIdEditText.setText(getIntent().getExtras().getString("TAG_TAX_ID", ""));
         }
 
         ApplicationUtils.logContentView("Registro de usuário","","");
@@ -209,7 +208,6 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
         } else {
             textLengthAlert.setVisibility(View.INVISIBLE);
-            valid = valid && true;
         }
 
         if (valid) {
