@@ -258,7 +258,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                                                 sendRating();
                                         }
                                 };
-                                DialogInterface.OnClickListener cencelListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                         @Override public void onClick(DialogInterface dialog, int which) {
                                                 finish();
                                         }
@@ -268,7 +268,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                                 // offered; from the third on, cancel is added and closes the
                                 // screen.
                                 DialogUtils.showCancelableErrorDialog(RatingActivity.this, errorMessage,
-                                        okListener, sendRetryCount < 2 ? null : cencelListener,
+                                        okListener, sendRetryCount < 2 ? null : cancelListener,
                                         sendRetryCount < 2 ? new int[]{R.string.global_try_again} :
                                          new int[]{R.string.global_try_again, R.string.global_cancel});
 
