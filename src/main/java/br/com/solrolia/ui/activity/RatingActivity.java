@@ -175,8 +175,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                 // merchant and transaction would load. surveyId is not reread here.
                 setIntent(intent);
 
-                Intent curIntent = getIntent();
-                transactionId = curIntent.getStringExtra("transaction_id_extra");
+                transactionId = getIntent().getStringExtra("transaction_id_extra");
                 loadMerchant();
         }
 
@@ -235,7 +234,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                 }
                 transactionRating.setTags(selectedTags);
 
-                ApiClient.submitTransactionRating(transactionId, transactionRating, new retrofit.Callback() {
+                ApiClient.submitTransactionRating(transactionId, transactionRating, new Callback() {
                         @Override public void success(Object responseObject, Response response) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -327,19 +326,13 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
 
                         activity.merchant = merchant;
 
-                        String logoUrl = merchant.thumbnailUrl;
-                        CircleTransform transformation = new CircleTransform();
                         // The logo is drawn as a circle; the cover is loaded as is.
-                        Picasso.with(activity).load(logoUrl).transform(transformation).into(activity.imageMerchantLogo, null);
+                        Picasso.with(activity).load(merchant.thumbnailUrl).transform(new CircleTransform()).into(activity.imageMerchantLogo, null);
 
-                        String coverUrl = merchant.getMainCoverUrl();
-                        Picasso.with(activity).load(coverUrl).into(activity.imageMerchantCover, null);
+                        Picasso.with(activity).load(merchant.getMainCoverUrl()).into(activity.imageMerchantCover, null);
 
-                        String name = merchant.name;
-                        activity.merchantName.setText(name);
-
-                        String address = merchant.address;
-                        activity.merchantAddress.setText(address);
+                        activity.merchantName.setText(merchant.name);
+                        activity.merchantAddress.setText(merchant.address);
                 }
         }
 }
