@@ -50,7 +50,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
   @BindView(R.id.text_credit_value)
   TextView totalCashbackReceivedTextView;
   @BindView(R.id.container_transaction_header)
-  View transactionHeaderViewHolder;
+  View transactionHeaderContainer;
   @BindView(R.id.container_merchant_info)
   View merchantInfoContainer;
 
@@ -129,7 +129,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
       // Views are touched only while the activity is not finishing, so a response that arrives
       // after the user leaves is dropped.
       if (!this.activity.isFinishing()) {
-        this.activity.placeholderViewsManager.showRetrofitError(retrofitError, new android.view.View.OnClickListener() {
+        this.activity.placeholderViewsManager.showRetrofitError(retrofitError, new View.OnClickListener() {
           public final void onClick(View view) {
             activity.loadTransactionDetails();
           }
@@ -165,7 +165,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
             details.cashbackReceived, false, 4));
         // The header container is wrapped in a new holder on each success, so a retry rebinds the
         // same views.
-        TransactionHeaderViewHolder headerViewHolder = new TransactionHeaderViewHolder(this.activity.transactionHeaderViewHolder);
+        TransactionHeaderViewHolder headerViewHolder = new TransactionHeaderViewHolder(this.activity.transactionHeaderContainer);
         if (details != null) {
           headerViewHolder.installmentsCountTextView.setText(headerViewHolder.itemView.getContext()
               .getString(R.string.view_transaction_header_number_of_installments, details.numberOfInstallments));

@@ -31,7 +31,7 @@ public class TransactionDetailsActivity_ViewBinding<T extends TransactionDetails
     target.merchantLocationTextView = Utils.findRequiredViewAsType(view, R.id.text_merchant_location, "field 'merchantLocationTextView'", TextView.class);
     target.totalCashbackReceivedTextView = Utils.findRequiredViewAsType(view, R.id.text_credit_value, "field 'totalCashbackReceivedTextView'", TextView.class);
     target.merchantInfoContainer = Utils.findRequiredView(view, R.id.container_merchant_info, "field 'merchantInfoContainer'");
-    target.transactionHeaderViewHolder = Utils.findRequiredView(view, R.id.container_transaction_header, "field 'transactionHeaderViewHolder'");
+    target.transactionHeaderContainer = Utils.findRequiredView(view, R.id.container_transaction_header, "field 'transactionHeaderContainer'");
     target.appBar = Utils.findRequiredViewAsType(view, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
   }
 
@@ -47,7 +47,7 @@ public class TransactionDetailsActivity_ViewBinding<T extends TransactionDetails
     target.merchantLocationTextView = null;
     target.totalCashbackReceivedTextView = null;
     target.merchantInfoContainer = null;
-    target.transactionHeaderViewHolder = null;
+    target.transactionHeaderContainer = null;
     target.appBar = null;
 
     this.target = null;
