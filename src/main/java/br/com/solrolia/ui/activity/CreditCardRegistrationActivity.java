@@ -195,7 +195,7 @@ public class CreditCardRegistrationActivity extends BaseActivity {
      * Handles the result of ApiClient.addCreditCard for CreditCardRegistrationActivity. Both outcomes
      * first check that the activity is not finishing and dismiss its shared progress dialog. A failure
      * shows an error dialog whose retry button re-runs registerCreditCard. A success shows a toast,
-     * sets result -1 (Activity.RESULT_OK) for the caller of startForResult, and closes the screen.
+     * sets RESULT_OK for the caller of startForResult, and closes the screen.
      */
     public static class RegisterCreditCardCallback
         implements Callback
@@ -228,7 +228,7 @@ public class CreditCardRegistrationActivity extends BaseActivity {
                 activity.progressDialog.dismiss();
                 ApplicationUtils.showToastResource(activity, new int[]{R.string.activity_credit_card_registration_success_message});
                 // The caller receives RESULT_OK with no data Intent.
-                activity.setResult(-1);
+                activity.setResult(RESULT_OK);
                 activity.finish();
             }
         }

@@ -98,14 +98,14 @@ public class SurveyActivity extends AppCompatActivity {
   }
 
   /**
-   * Result code -1 is RESULT_OK, and the survey object goes back with the answer so the caller
+   * The result is RESULT_OK, and the survey object goes back with the answer so the caller
    * gets both.
    */
   private void finishWithAnswer(SurveyAnswer answer) {
     Intent intent = new Intent();
     intent.putExtra("TAG_SURVEY", this.survey);
     intent.putExtra("TAG_ANSWER", answer);
-    this.setResult(-1, intent);
+    this.setResult(RESULT_OK, intent);
     this.finish();
   }
 
