@@ -129,14 +129,12 @@ public class SurveyActivity extends AppCompatActivity {
         survey.getQuestions().remove(0) : null;
 
     if (this.currentQuestion != null) {
-      if (this.currentQuestion != null) {
-        surveyTitleText.setText(this.currentQuestion.getTitle());
-        surveyQuestionText.setText(this.currentQuestion.getQuestion());
-        merchantName.setText(survey.getMerchantName());
-        merchantAddress.setText(survey.getMerchantAddress());
-        Picasso.with(this).load(survey.getCoverUrl()).into(imageMerchantCover, null);
-        Picasso.with(this).load(survey.getThumbnailUrl()).transform(new CircleTransform()).into(imageMerchantLogo, null);
-      }
+      surveyTitleText.setText(this.currentQuestion.getTitle());
+      surveyQuestionText.setText(this.currentQuestion.getQuestion());
+      merchantName.setText(survey.getMerchantName());
+      merchantAddress.setText(survey.getMerchantAddress());
+      Picasso.with(this).load(survey.getCoverUrl()).into(imageMerchantCover, null);
+      Picasso.with(this).load(survey.getThumbnailUrl()).transform(new CircleTransform()).into(imageMerchantLogo, null);
 
       if ("check".equals(currentQuestion.getType()) || "option".equals(currentQuestion.getType())) {
         surveyRecyclerView.setVisibility(View.VISIBLE);
