@@ -144,7 +144,7 @@ public class TransferReceiptActivity extends BaseActivity {
         // The error dialog's retry calls sendReceiptViaEmail again, which shows the progress
         // dialog once more.
         DialogUtils.showRetrofitErrorDialog(this.activity, error, new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface dialogFace, int position) {
+          public void onClick(DialogInterface dialog, int which) {
             activity.sendReceiptViaEmail();
           }
         });
