@@ -43,8 +43,7 @@ public class ProductListActivity extends LocationAwareActivity implements Callba
   @BindView(R.id.recycler_view) protected RecyclerView recyclerView;
 
   private void setCityName(String cityName) {
-    TextView cityTextView = ((TextView) findViewById(R.id.txt_bar_city));
-    cityTextView.setText(cityName);
+    ((TextView) findViewById(R.id.txt_bar_city)).setText(cityName);
   }
 
   /**
@@ -172,8 +171,7 @@ public class ProductListActivity extends LocationAwareActivity implements Callba
       }
     });
 
-    String bar_title = getString(R.string.title_hotdeals);
-    ((TextView) findViewById(R.id.txt_bar_title)).setText(bar_title);
+    ((TextView) findViewById(R.id.txt_bar_title)).setText(getString(R.string.title_hotdeals));
 
     LinearLayout toolbarLinearLayout =
         (LinearLayout) findViewById(R.id.toolbar_linear_layout_internal);
