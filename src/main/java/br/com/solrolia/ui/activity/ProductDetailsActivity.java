@@ -416,11 +416,10 @@ public class ProductDetailsActivity extends BaseActivity implements ProductMerch
             // reached.
             if (timeLeftDays <= 3) { // 3 days to expire
 
-                // This is the remaining time in milliseconds. If the end time has already passed,
-                // the value is zero or negative and the timer finishes straight away.
-                final long countDownTimer =
-                        details.getEndTime().getTime() - System.currentTimeMillis();
-                timeLeftTimer = new CountDownTimer(countDownTimer, 1000) {
+                // The timer runs for the remaining time in milliseconds. If the end time has already
+                // passed, the value is zero or negative and the timer finishes straight away.
+                timeLeftTimer = new CountDownTimer(
+                        details.getEndTime().getTime() - System.currentTimeMillis(), 1000) {
 
                     @Override
                     public void onFinish() {
