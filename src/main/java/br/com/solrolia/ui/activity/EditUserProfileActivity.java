@@ -14,7 +14,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -435,13 +434,9 @@ public class EditUserProfileActivity extends BaseActivity implements PicturePick
 			if (!activity.isFinishing())
 			{
 				CustomerData customerData = user.customerData;
-				Picasso picasso = Picasso.with(activity);
-				// Uri.parse cannot take null, so a response without a photo URL stops here with
-				// IllegalArgumentException, and finishWithSuccess is never reached.
-				String s = customerData.profilePhotoUrl;
-				if (s == null)
-					throw new IllegalArgumentException("path == null");
-				picasso.invalidate(Uri.parse(s));
+				// Picasso's invalidate takes no null path, so a response without a photo URL stops here
+				// with IllegalArgumentException, and finishWithSuccess is never reached.
+				Picasso.with(activity).invalidate(customerData.profilePhotoUrl);
 				// The returned CustomerData replaces the data stored by the profile step, so it should
 				// include the new photo URL.
 				EditUserProfileActivity.updateCurrentCustomerData(activity, customerData);
