@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
  * Binds the input field and the three click handlers. The debouncing listeners ignore rapid repeat
  * taps.
  */
-public class AddVoucherActivity_ViewBinding<T extends br.com.solrolia.ui.activity.AddVoucherActivity> implements Unbinder {
+public class AddVoucherActivity_ViewBinding<T extends AddVoucherActivity> implements Unbinder {
 
     protected T target;
     private View backArrowView;
