@@ -26,38 +26,30 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.textLengthAlert = Utils.findRequiredViewAsType(view, R.id.text_min_length, "field 'textLengthAlert'", TextView.class);
         this.submitButton = Utils.findRequiredView(view, R.id.button_submit, "method 'onSubmitButtonClick'");
         this.submitButton.setOnClickListener(new DebouncingOnClickListener() {
-            final RegisterActivity activity = target;
-            
             @Override
             public void doClick(final View view) {
-                this.activity.onSubmitButtonClick((Button)view);
+                target.onSubmitButtonClick((Button)view);
             }
         });
         this.termsOfUseView = Utils.findRequiredView(view, R.id.text_terms_of_use, "method 'onTermsOfUseTextViewClick'");
         this.termsOfUseView.setOnClickListener(new DebouncingOnClickListener() {
-            final RegisterActivity activity = target;
-            
             @Override
             public void doClick(final View view) {
-                this.activity.onTermsOfUseTextViewClick((TextView)view);
+                target.onTermsOfUseTextViewClick((TextView)view);
             }
         });
         this.takePictureView = Utils.findRequiredView(view, R.id.text_take_picture, "method 'onTakePictureTextViewClick'");
         this.takePictureView.setOnClickListener(new DebouncingOnClickListener() {
-            final RegisterActivity activity = target;
-            
             @Override
             public void doClick(final View view) {
-                this.activity.onTakePictureTextViewClick();
+                target.onTakePictureTextViewClick();
             }
         });
         this.profilePictureView = Utils.findRequiredView(view, R.id.image_profile_picture, "method 'onProfilePictureImageViewClick'");
         this.profilePictureView.setOnClickListener(new DebouncingOnClickListener() {
-            final RegisterActivity activity = target;
-            
             @Override
             public void doClick(final View view) {
-                this.activity.onProfilePictureImageViewClick();
+                target.onProfilePictureImageViewClick();
             }
         });
     }
