@@ -175,8 +175,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                 // merchant and transaction would load. surveyId is not reread here.
                 setIntent(intent);
 
-                Intent curIntent = getIntent();
-                transactionId = curIntent.getStringExtra("transaction_id_extra");
+                transactionId = getIntent().getStringExtra("transaction_id_extra");
                 loadMerchant();
         }
 
@@ -235,7 +234,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                 }
                 transactionRating.setTags(selectedTags);
 
-                ApiClient.submitTransactionRating(transactionId, transactionRating, new retrofit.Callback() {
+                ApiClient.submitTransactionRating(transactionId, transactionRating, new Callback() {
                         @Override public void success(Object responseObject, Response response) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -258,7 +257,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                                                 sendRating();
                                         }
                                 };
-                                DialogInterface.OnClickListener cencelListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                         @Override public void onClick(DialogInterface dialog, int which) {
                                                 finish();
                                         }
@@ -268,7 +267,7 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
                                 // offered; from the third on, cancel is added and closes the
                                 // screen.
                                 DialogUtils.showCancelableErrorDialog(RatingActivity.this, errorMessage,
-                                        okListener, sendRetryCount < 2 ? null : cencelListener,
+                                        okListener, sendRetryCount < 2 ? null : cancelListener,
                                         sendRetryCount < 2 ? new int[]{R.string.global_try_again} :
                                          new int[]{R.string.global_try_again, R.string.global_cancel});
 
@@ -327,19 +326,13 @@ public class RatingActivity extends AppCompatActivity implements RatingBar.OnRat
 
                         activity.merchant = merchant;
 
-                        String logoUrl = merchant.thumbnailUrl;
-                        CircleTransform transformation = new CircleTransform();
                         // The logo is drawn as a circle; the cover is loaded as is.
-                        Picasso.with(activity).load(logoUrl).transform(transformation).into(activity.imageMerchantLogo, null);
+                        Picasso.with(activity).load(merchant.thumbnailUrl).transform(new CircleTransform()).into(activity.imageMerchantLogo, null);
 
-                        String coverUrl = merchant.getMainCoverUrl();
-                        Picasso.with(activity).load(coverUrl).into(activity.imageMerchantCover, null);
+                        Picasso.with(activity).load(merchant.getMainCoverUrl()).into(activity.imageMerchantCover, null);
 
-                        String name = merchant.name;
-                        activity.merchantName.setText(name);
-
-                        String address = merchant.address;
-                        activity.merchantAddress.setText(address);
+                        activity.merchantName.setText(merchant.name);
+                        activity.merchantAddress.setText(merchant.address);
                 }
         }
 }

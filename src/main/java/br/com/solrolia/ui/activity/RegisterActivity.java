@@ -98,8 +98,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
         }
 
         if (getIntent().getExtras() != null) {
-            String taxId = getIntent().getExtras().getString("TAG_TAX_ID", "");
-            viewHolder.taxIdEditText.setText(taxId);
+            viewHolder.taxIdEditText.setText(getIntent().getExtras().getString("TAG_TAX_ID", ""));
         }
 
         ApplicationUtils.logContentView("Registro de usuário","","");
@@ -200,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
     }
 
     @OnClick(R.id.button_submit)
-    public void onLoginButtonClick(Button button) {
+    public void onSubmitButtonClick(Button button) {
         boolean valid = true;
 
         if (passwordPin.getText().length() < 4) {
@@ -209,7 +208,6 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
         } else {
             textLengthAlert.setVisibility(View.INVISIBLE);
-            valid = valid && true;
         }
 
         if (valid) {
@@ -219,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements PicturePicker.Came
 
     @OnClick(R.id.text_terms_of_use)
     public void onTermsOfUseTextViewClick(TextView textView) {
-        WebViewActivity.launch(this, WebViewActivity$WebViewUrl.TERMS_OF_USE);
+        WebViewActivity.launch(this, WebViewActivity.WebViewUrl.TERMS_OF_USE);
     }
 
     private static class RegisterFormValidatorListener extends SimpleValidationListener {

@@ -97,14 +97,14 @@ public class SurveyActivity extends AppCompatActivity {
   }
 
   /**
-   * Result code -1 is RESULT_OK, and the survey object goes back with the answer so the caller
+   * The result is RESULT_OK, and the survey object goes back with the answer so the caller
    * gets both.
    */
   private void finishWithAnswer(SurveyAnswer answer) {
     Intent intent = new Intent();
     intent.putExtra("TAG_SURVEY", this.survey);
     intent.putExtra("TAG_ANSWER", answer);
-    this.setResult(-1, intent);
+    this.setResult(RESULT_OK, intent);
     this.finish();
   }
 
@@ -128,14 +128,12 @@ public class SurveyActivity extends AppCompatActivity {
         survey.getQuestions().remove(0) : null;
 
     if (this.currentQuestion != null) {
-      if (this.currentQuestion != null) {
-        surveyTitleText.setText(this.currentQuestion.getTitle());
-        surveyQuestionText.setText(this.currentQuestion.getQuestion());
-        merchantName.setText(survey.getMerchantName());
-        merchantAddress.setText(survey.getMerchantAddress());
-        Picasso.with(this).load(survey.getCoverUrl()).into(imageMerchantCover, null);
-        Picasso.with(this).load(survey.getThumbnailUrl()).transform(new CircleTransform()).into(imageMerchantLogo, null);
-      }
+      surveyTitleText.setText(this.currentQuestion.getTitle());
+      surveyQuestionText.setText(this.currentQuestion.getQuestion());
+      merchantName.setText(survey.getMerchantName());
+      merchantAddress.setText(survey.getMerchantAddress());
+      Picasso.with(this).load(survey.getCoverUrl()).into(imageMerchantCover, null);
+      Picasso.with(this).load(survey.getThumbnailUrl()).transform(new CircleTransform()).into(imageMerchantLogo, null);
 
       if ("check".equals(currentQuestion.getType()) || "option".equals(currentQuestion.getType())) {
         surveyRecyclerView.setVisibility(View.VISIBLE);

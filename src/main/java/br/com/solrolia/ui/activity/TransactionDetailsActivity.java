@@ -1,9 +1,9 @@
 /*
  * Loads one transaction by its ID from the API and shows its totals, merchant, cashback and
  * installments. start passes the ID as an intent extra. onCreate reads it, sets up the list and
- * placeholder views, and calls confirmPayment, which shows the loading view and issues the
+ * placeholder views, and calls loadTransactionDetails, which shows the loading view and issues the
  * request. TransactionDetailsCallback then either shows an error view whose retry repeats
- * confirmPayment, or fills the app bar, merchant block, header and installment list. The app bar
+ * loadTransactionDetails, or fills the app bar, merchant block, header and installment list. The app bar
  * stays hidden until data arrives.
  */
 package br.com.solrolia.ui.activity;
@@ -50,12 +50,12 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
   @BindView(R.id.text_credit_value)
   TextView totalCashbackReceivedTextView;
   @BindView(R.id.container_transaction_header)
-  View transactionHeaderViewHolder;
+  View transactionHeaderContainer;
   @BindView(R.id.container_merchant_info)
   View merchantInfoContainer;
 
   /**
-   * Built in onCreate only when a transaction ID is present; both confirmPayment and the callback
+   * Built in onCreate only when a transaction ID is present; both loadTransactionDetails and the callback
    * rely on it.
    */
   PlaceholderViewsManager placeholderViewsManager;
@@ -72,7 +72,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
    * Shows the loading view and requests the details of transactionId; it runs on the first load
    * and again from the error view's retry.
    */
-  final void confirmPayment() {
+  final void loadTransactionDetails() {
     this.placeholderViewsManager.showLoading();
     ApiClient.getTransactionDetails(this.transactionId, new TransactionDetailsCallback(this));
   }
@@ -99,7 +99,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
     placeholderViewsManager = PlaceholderViewsManager.builder(this).withLoadingView().withEmptyView(R.id.text_empty)
         .withErrorView().build();
 
-    confirmPayment();
+    loadTransactionDetails();
   }
 
   @Override
@@ -129,9 +129,9 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
       // Views are touched only while the activity is not finishing, so a response that arrives
       // after the user leaves is dropped.
       if (!this.activity.isFinishing()) {
-        this.activity.placeholderViewsManager.showRetrofitError(retrofitError, new android.view.View.OnClickListener() {
+        this.activity.placeholderViewsManager.showRetrofitError(retrofitError, new View.OnClickListener() {
           public final void onClick(View view) {
-            activity.confirmPayment();
+            activity.loadTransactionDetails();
           }
         });
       }
@@ -165,7 +165,7 @@ public class TransactionDetailsActivity extends LocationAwareActivity {
             details.cashbackReceived, false, 4));
         // The header container is wrapped in a new holder on each success, so a retry rebinds the
         // same views.
-        TransactionHeaderViewHolder headerViewHolder = new TransactionHeaderViewHolder(this.activity.transactionHeaderViewHolder);
+        TransactionHeaderViewHolder headerViewHolder = new TransactionHeaderViewHolder(this.activity.transactionHeaderContainer);
         if (details != null) {
           headerViewHolder.installmentsCountTextView.setText(headerViewHolder.itemView.getContext()
               .getString(R.string.view_transaction_header_number_of_installments, details.numberOfInstallments));

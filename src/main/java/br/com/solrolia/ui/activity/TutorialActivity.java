@@ -31,7 +31,7 @@ public class TutorialActivity extends BaseActivity {
 
 	/** Button to show next tutorial or begin. */
 	@BindView(R.id.button_next_or_begin)
-	Button nextOrOrBeginButton;
+	Button nextOrBeginButton;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -65,18 +65,18 @@ public class TutorialActivity extends BaseActivity {
 		circlePageIndicator.setViewPager(viewPager);
 		// The listener is set on the indicator, which takes over the pager's page change events,
 		// so setting it on the pager would not be called.
-		circlePageIndicator.setOnPageChangeListener(new TutorialActivity$TutorialPageChangeListener(this));
+		circlePageIndicator.setOnPageChangeListener(new TutorialPageChangeListener(this));
 	}
 
 	@OnClick(R.id.button_next_or_begin)
-	public void onNextOrOrBeginButton(final Button button) {
+	public void onNextOrBeginButton(final Button button) {
 		int currentPage = viewPager.getCurrentItem();
 		// Index of the last page; with 3 pages this is 2.
-		int water = viewPager.getAdapter().getCount() - 1;
+		int lastPage = viewPager.getAdapter().getCount() - 1;
 
 		// On the last page the button ends the tutorial, stores the flag so it is skipped next
 		// time, and always opens login.
-		if (currentPage >= water) {
+		if (currentPage >= lastPage) {
 			// End of tutorial!
 			PreferenceUtils.saveObject(this, "TUTORIAL_SHOWN_KEY", true);
 			LoginActivity.startLogin(this);
@@ -85,6 +85,38 @@ public class TutorialActivity extends BaseActivity {
 			// Show next page
 			currentPage++;
 			viewPager.setCurrentItem(currentPage);
+		}
+	}
+
+	/** Page change listener for the View Pager. */
+	static class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final TutorialActivity activity;
+
+		TutorialPageChangeListener(TutorialActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(final int state) {
+			// Nothing to do
+		}
+
+		@Override
+		public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+			// Nothing to do
+		}
+
+		@Override
+		public void onPageSelected(final int position) {
+			// Same last-page index the button handler uses, so the label shows "begin" exactly on the
+			// page where a click ends the tutorial.
+			int lastPage = activity.viewPager.getAdapter().getCount() - 1;
+
+			if (position >= lastPage)
+				activity.nextOrBeginButton.setText(R.string.activity_tutorial_begin);
+			else
+				activity.nextOrBeginButton.setText(R.string.activity_tutorial_next);
 		}
 	}
 }
