@@ -63,7 +63,7 @@ public class LocationAwareActivity extends BaseActivity implements
 	private final static int REQUEST_GPS_RESOLUTION = 243;
 	private final static int REQUEST_RESOLVE_ERROR = 342;
 
-	private LocationRequest locationRequest2 = null;
+	private LocationRequest locationRequest = null;
 	/**
 	 * Set by callers; it is read in onConnected and onResume to decide whether updates start, and
 	 * it is persisted across recreation.
@@ -87,15 +87,15 @@ public class LocationAwareActivity extends BaseActivity implements
 	private LocationRequest getLocationRequest() {
 		// Built once and cached, so the settings check and the update request always use the same
 		// instance.
-		if (this.locationRequest2 == null) {
-			this.locationRequest2 = new LocationRequest();
-			LocationRequest request = this.locationRequest2;
+		if (this.locationRequest == null) {
+			this.locationRequest = new LocationRequest();
+			LocationRequest request = this.locationRequest;
 			request.setInterval(3000L);
 			request.setFastestInterval(1500L);
 			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		}
 
-		return this.locationRequest2;
+		return this.locationRequest;
 	}
 
 	public final void startLocationUpdates() {
@@ -133,17 +133,17 @@ public class LocationAwareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onConnectionSuspended(int neuIntendedConnectionSateSINT) {
+	public final void onConnectionSuspended(int cause) {
 	}
 
 	@Override
-	public final void onLocationChanged(Location novaLocalizacaoLocation) {
+	public final void onLocationChanged(Location location) {
 		try {
 			// The try wraps the whole loop, so an exception from one subscriber skips every
 			// subscriber after it.
 			for (LocationListener callback : new HashSet<ActivityLocationUpdateCallback>(this.locationUpdateCallbacks)) {
 				if (callback == null) continue;
-				callback.onLocationChanged(novaLocalizacaoLocation);
+				callback.onLocationChanged(location);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
