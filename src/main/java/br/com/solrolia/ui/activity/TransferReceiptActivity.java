@@ -94,8 +94,8 @@ public class TransferReceiptActivity extends BaseActivity {
     this.dateTextView.setText(new SimpleDateFormat(this.getString(R.string.activity_receipt_date_format)).format(this.receipt.transferDate));
     // Both amounts are formatted with the local currency string from resources, not a currency
     // carried by the receipt.
-    this.transferValueTextView.setText(ApplicationUtils.formatPlainAmount(this.getString(R.string.global_local_currency_value), Float.valueOf(this.receipt.value)));
-    this.balanceTextView.setText(ApplicationUtils.formatPlainAmount(this.getString(R.string.global_local_currency_value), Float.valueOf(this.receipt.cashBackBalance)));
+    this.transferValueTextView.setText(ApplicationUtils.formatPlainAmount(this.getString(R.string.global_local_currency_value), this.receipt.value));
+    this.balanceTextView.setText(ApplicationUtils.formatPlainAmount(this.getString(R.string.global_local_currency_value), this.receipt.cashBackBalance));
 
     // For an unregistered destination, a toast tells the user that an SMS was sent.
     if (!this.receipt.destinationRegistered) {

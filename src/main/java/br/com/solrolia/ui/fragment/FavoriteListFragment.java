@@ -80,7 +80,7 @@ public class FavoriteListFragment extends BaseFragment implements MerchantsAdapt
 
     @Override
     public final void fetchPage(int page, Callback callback) {
-        ApiClient.getFavoriteMerchants(Integer.valueOf(page), callback);
+        ApiClient.getFavoriteMerchants(page, callback);
     }
 
     @Override
