@@ -45,10 +45,6 @@ public class GoogleAnalytics {
         this.dryRun = dryRun;
     }
 
-    public boolean isDryRunEnabled() {
-        return this.dryRun;
-    }
-
     /**
      * Registers the activity lifecycle callbacks, which exist only from API 14, once.
      */

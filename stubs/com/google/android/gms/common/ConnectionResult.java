@@ -23,10 +23,6 @@ public final class ConnectionResult {
         return this.errorCode;
     }
 
-    public PendingIntent getResolution() {
-        return this.resolution;
-    }
-
     public boolean hasResolution() {
         return this.resolution != null;
     }

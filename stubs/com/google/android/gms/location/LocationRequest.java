@@ -37,14 +37,6 @@ public final class LocationRequest {
         return this.interval;
     }
 
-    public long getFastestInterval() {
-        return this.fastestInterval;
-    }
-
-    public int getPriority() {
-        return this.priority;
-    }
-
     private static void checkInterval(long millis) {
         if (millis < 0L) {
             throw new IllegalArgumentException("invalid interval: " + millis);

@@ -9,18 +9,15 @@ public final class LocationSettingsRequest {
 
     private final List<LocationRequest> requests;
     private final boolean alwaysShow;
-    private final boolean needBle;
 
-    private LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle) {
+    private LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow) {
         this.requests = requests;
         this.alwaysShow = alwaysShow;
-        this.needBle = needBle;
     }
 
     public static final class Builder {
         private final ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
         private boolean alwaysShow;
-        private boolean needBle;
 
         public Builder addLocationRequest(LocationRequest request) {
             this.requests.add(request);
@@ -32,13 +29,8 @@ public final class LocationSettingsRequest {
             return this;
         }
 
-        public Builder setNeedBle(boolean needBle) {
-            this.needBle = needBle;
-            return this;
-        }
-
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(this.requests, this.alwaysShow, this.needBle);
+            return new LocationSettingsRequest(this.requests, this.alwaysShow);
         }
     }
 }

@@ -27,12 +27,12 @@ public class SettingsApi {
         LocationManager locationManager = FusedLocationProviderApi.locationManager(client);
         final Status status;
         if (!FusedLocationProviderApi.enabledProviders(locationManager).isEmpty()) {
-            status = new Status(CommonStatusCodes.SUCCESS, null, null);
+            status = new Status(CommonStatusCodes.SUCCESS, null);
         } else {
             Context context = client.getContext();
             Intent settings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
-            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(context, 0, settings, flags));
+            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, PendingIntent.getActivity(context, 0, settings, flags));
         }
         final LocationSettingsResult result = new LocationSettingsResult(status);
         return new PendingResult<LocationSettingsResult>() {

@@ -9,25 +9,15 @@ import android.content.IntentSender;
 public final class Status implements Result {
 
     private final int statusCode;
-    private final String statusMessage;
     private final PendingIntent resolution;
 
-    public Status(int statusCode, String statusMessage, PendingIntent resolution) {
+    public Status(int statusCode, PendingIntent resolution) {
         this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
         this.resolution = resolution;
     }
 
     public int getStatusCode() {
         return this.statusCode;
-    }
-
-    public String getStatusMessage() {
-        return this.statusMessage;
-    }
-
-    public PendingIntent getResolution() {
-        return this.resolution;
     }
 
     public boolean hasResolution() {
